@@ -1,0 +1,44 @@
+package com.project.paylitehrms.adapters
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * arrayList must be non-null by the time the adapter is attached. The count and bind methods
+ * dereference it with !!.
+ */
+class DocumentImageAdapter(private var context:Activity, private val arrayList: List<String>?, private val layout: Int) :
+        RecyclerView.Adapter<DocumentImageAdapter.ViewHolder>() {
+
+    /**
+     * Despite the name, this holds the list of strings, not a context.
+     */
+    val mContext = arrayList
+
+
+        override fun onCreateViewHolder(
+            parent: ViewGroup,
+            pos: Int
+        ): ViewHolder {
+            val vt = LayoutInflater.from(parent.context).inflate(this.layout, parent, false)
+            return ViewHolder(vt)
+        }
+
+        override fun getItemCount(): Int = mContext!!.size
+
+        override fun onBindViewHolder(holder: ViewHolder, pos: Int) {
+            holder.bindItems(mContext!![pos])
+        }
+
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+            var docitem_wb_view: WebView? = null
+            fun bindItems(items: String) {
+
+            }
+        }
+}

@@ -1,0 +1,29 @@
+package com.project.paylitehrms.model
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Gson maps JSON keys by the SerializedName values, so renaming a property is safe but changing a
+ * key string breaks parsing. Every field defaults to an empty string, including counts and dates,
+ * so absent values never come back null.
+ */
+@Parcelize
+data class EmployeeOnLeaveData(
+        @SerializedName("LeaveID")
+        var LeaveID : String = "",
+        @SerializedName("EmployeeName")
+        var EmployeeName: String="",
+        @SerializedName("LeaveFromDate")
+        var LeaveFromDate: String="",
+        @SerializedName("LeaveToDate")
+        var  LeaveToDate: String="",
+        @SerializedName("NoOfDays")
+        var  NoOfDays: String="",
+        @SerializedName("LeaveType")
+        var LeaveType: String="",
+        @SerializedName("EmployeeImage")
+        var EmployeeImage: String="") : Parcelable

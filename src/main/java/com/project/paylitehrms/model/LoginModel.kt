@@ -1,0 +1,138 @@
+package com.project.paylitehrms.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every property has a default, so Gson or callers can build an instance with missing fields;
+ * absent strings stay "" and absent codes stay 0 rather than null.
+ */
+data class LoginModel(
+    @SerializedName("UserType")
+    var  UserType: Int=0,
+    @SerializedName("UserImage")
+    var  UserImage: String="",
+
+    @SerializedName("EmployeeID")
+    var  EmployeeID: String="",
+    @SerializedName("EmployeeCode")
+    var  EmployeeCode: String="",
+    @SerializedName("EmployeeName")
+    var  EmployeeName: String="",
+    @SerializedName("DateOfJoin")
+    var  DateOfJoin: String="",
+    @SerializedName("Department")
+    var  Department: String="",
+    @SerializedName("Designation")
+    var  Designation: String="",
+    @SerializedName("User_AccessFrom")
+    var  User_AccessFrom: String="",
+    @SerializedName("User_AccessTo")
+    var  User_AccessTo: String="",
+
+    @SerializedName("Grade")
+    var  Grade: String="",
+    @SerializedName("Branch")
+    var  Branch: String="",
+    @SerializedName("Sponsor")
+    var  Sponsor: String="",
+    @SerializedName("EmploymentType")
+    var  EmploymentType: String="",
+    @SerializedName("SalaryCycle")
+    var  SalaryCycle: String="",
+    @SerializedName("ReportedToId")
+    var  ReportedToId: String="",
+    @SerializedName("ReportedToName")
+    var  ReportedToName: String="",
+    @SerializedName("ContactNumber")
+    var  ContactNumber: String="",
+    @SerializedName("EmergencyContactNumber")
+    var  EmergencyContactNumber: String="",
+    @SerializedName("FullAddress")
+    var  FullAddress: String="",
+    @SerializedName("EmailId")
+    var  EmailId: String="",
+    @SerializedName("DateOfBirth")
+    var  DateOfBirth: String="",
+    @SerializedName("Gender")
+    var  Gender: String="",
+    @SerializedName("Nationality")
+    var  Nationality: String="",
+    @SerializedName("ReturnId")
+    var  ReturnId: Int=0,
+    @SerializedName("ResponseCode")
+    var ResponseCode: Int =0,
+    @SerializedName("Message")
+    var Message:String="",
+    @SerializedName("ErrorCode")
+    var ErrorCode: Int =0,
+    ):Parcelable {
+    // Zero because no file descriptors are written into the parcel.
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // The write sequence is the wire format: one Int, twenty-three Strings, two Ints, one String,
+    // one Int. createFromParcel reads them back by position only, with no field names or version
+    // marker.
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(UserType)
+        parcel.writeString(UserImage)
+        parcel.writeString(EmployeeID)
+        parcel.writeString(EmployeeCode)
+        parcel.writeString(EmployeeName)
+        parcel.writeString(DateOfJoin)
+        parcel.writeString(Department)
+        parcel.writeString(Designation)
+        parcel.writeString(User_AccessFrom)
+        parcel.writeString(User_AccessTo)
+        parcel.writeString(Grade)
+        parcel.writeString(Branch)
+        parcel.writeString(Sponsor)
+        parcel.writeString(EmploymentType)
+        parcel.writeString(SalaryCycle)
+        parcel.writeString(ReportedToId)
+        parcel.writeString(ReportedToName)
+        parcel.writeString(ContactNumber)
+        parcel.writeString(EmergencyContactNumber)
+        parcel.writeString(FullAddress)
+        parcel.writeString(EmailId)
+        parcel.writeString(DateOfBirth)
+        parcel.writeString(Gender)
+        parcel.writeString(Nationality)
+        parcel.writeInt(ReturnId)
+        parcel.writeInt(ResponseCode)
+        parcel.writeString(Message)
+        parcel.writeInt(ErrorCode)
+    }
+
+    // Named CREATOR so the Android framework can find this Parcelable.Creator as the class's
+    // static CREATOR field when unparceling.
+    companion object CREATOR : Parcelable.Creator<LoginModel> {
+        // Reads the fields in the same order writeToParcel wrote them
+        override fun createFromParcel(parcel: Parcel): LoginModel {
+            // Positional constructor call: argument order must match the declared property order
+            // and the write order exactly, so the first readInt is UserType and the last is
+            // ErrorCode. Reordering or inserting a property without updating both sides shifts
+            // every later value silently.
+            return LoginModel(
+                parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readInt(), parcel.readInt(), parcel.readString()!!, parcel.readInt()
+            )
+        }
+
+        /**
+         * Slots start null and are filled by the framework when an array of LoginModel is
+         * unparceled.
+         */
+        override fun newArray(size: Int): Array<LoginModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

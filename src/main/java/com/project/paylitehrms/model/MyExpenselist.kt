@@ -1,0 +1,29 @@
+package com.project.paylitehrms.model
+
+import com.google.gson.annotations.SerializedName
+
+data class MyExpenselist( @SerializedName("MyExpenseClaimList")
+                          var myexpenselist: ArrayList<MyExpense> = ArrayList(),
+                          @SerializedName("ApprovalExpenseClaimList")
+                          var approvalexpenseclaimlist: ArrayList<MyExpense> = ArrayList(),
+                          @SerializedName("ExpenseHeadList")
+                          var expenseheadlist: ArrayList<MyExpense> = ArrayList(),
+
+                          @SerializedName("ReturnId")
+                          var ReturnId: Int = 0,
+                          @SerializedName("ResponseCode")
+                          var ResponseCode: Int = 0,
+                          @SerializedName("Message")
+                          var Message: String = "",
+                          @SerializedName("ErrorCode")
+                          var ErrorCode: Int = 0,
+                          @SerializedName("EmployeeID")
+                          var EmployeeID: String = "",
+                          @SerializedName("NumberOfRecords")
+                          var NumberOfRecords: String = "",
+                          @SerializedName("TotalPageRecords")
+                          var TotalPageRecords: Int = 0,
+                          @SerializedName("TotalPageSize")
+                          var TotalPageSize: String = "")
+{
+}

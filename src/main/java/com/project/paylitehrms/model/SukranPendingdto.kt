@@ -1,0 +1,134 @@
+package com.project.paylitehrms.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field defaults to an empty string, so a JSON response that omits a key leaves that
+ * property as "" rather than null when Gson can use the default constructor. Status, ID and flag
+ * values such as IsEditLock stay as raw strings, so any comparison against them is text-based.
+ */
+data class SukranPendingdto(
+    @SerializedName("CompanyID") var CompanyID: String = "",
+    @SerializedName("NominationID") var NominationID: String = "",
+    @SerializedName("NominationDate") var NominationDate: String = "",
+    @SerializedName("MonthID") var MonthID: String = "",
+    @SerializedName("Month") var Month: String = "",
+    @SerializedName("YearID") var YearID: String = "",
+    @SerializedName("Year") var Year: String = "",
+    @SerializedName("NominationSerial") var NominationSerial: String = "",
+    @SerializedName("NominatingEmployeeCode") var NominatingEmployeeCode: String = "",
+    @SerializedName("NominatingEmployeeID") var NominatingEmployeeID: String = "",
+    @SerializedName("NominatingEmployeeBranch") var NominatingEmployeeBranch: String = "",
+    @SerializedName("NominatingEmployee") var NominatingEmployee: String = "",
+    @SerializedName("NominatedEmployeeID") var NominatedEmployeeID: String = "",
+    @SerializedName("NominatedEmployeeBranch") var NominatedEmployeeBranch: String = "",
+    @SerializedName("NominatedEmployee") var NominatedEmployee: String = "",
+    @SerializedName("CompanyValueID") var CompanyValueID: String = "",
+    @SerializedName("CompanyValue") var CompanyValue: String = "",
+    @SerializedName("IsEditLock") var IsEditLock: String = "",
+    @SerializedName("NominationReason") var NominationReason: String = "",
+    @SerializedName("NominationReasonManager") var NominationReasonManager: String = "",
+    @SerializedName("NominationReasonHR") var NominationReasonHR: String = "",
+    @SerializedName("L1Senior") var L1Senior: String = "",
+    @SerializedName("L2Senior") var L2Senior: String = "",
+    @SerializedName("L3Senior") var L3Senior: String = "",
+    @SerializedName("L4Senior") var L4Senior: String = "",
+    @SerializedName("NominationStatusCode") var NominationStatusCode: String = "",
+    @SerializedName("ReportedToStatus") var ReportedToStatus: String = "",
+    @SerializedName("ApprovalAuthorityStatus") var ApprovalAuthorityStatus: String = "",
+    @SerializedName("HRStatus") var HRStatus: String = "",
+    @SerializedName("FinalAuthorityStatus") var FinalAuthorityStatus: String = "",
+) : Parcelable {
+    // Reads the 30 fields positionally, so the order here must match writeToParcel exactly;
+    // adding, removing or reordering a field on one side only shifts every later value into the
+    // wrong property.
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!
+    )
+
+    // Writes every field as a string in declaration order; the secondary constructor relies on
+    // this same sequence when rebuilding the object.
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(CompanyID)
+        parcel.writeString(NominationID)
+        parcel.writeString(NominationDate)
+        parcel.writeString(MonthID)
+        parcel.writeString(Month)
+        parcel.writeString(YearID)
+        parcel.writeString(Year)
+        parcel.writeString(NominationSerial)
+        parcel.writeString(NominatingEmployeeCode)
+        parcel.writeString(NominatingEmployeeID)
+        parcel.writeString(NominatingEmployeeBranch)
+        parcel.writeString(NominatingEmployee)
+        parcel.writeString(NominatedEmployeeID)
+        parcel.writeString(NominatedEmployeeBranch)
+        parcel.writeString(NominatedEmployee)
+        parcel.writeString(CompanyValueID)
+        parcel.writeString(CompanyValue)
+        parcel.writeString(IsEditLock)
+        parcel.writeString(NominationReason)
+        parcel.writeString(NominationReasonManager)
+        parcel.writeString(NominationReasonHR)
+        parcel.writeString(L1Senior)
+        parcel.writeString(L2Senior)
+        parcel.writeString(L3Senior)
+        parcel.writeString(L4Senior)
+        parcel.writeString(NominationStatusCode)
+        parcel.writeString(ReportedToStatus)
+        parcel.writeString(ApprovalAuthorityStatus)
+        parcel.writeString(HRStatus)
+        parcel.writeString(FinalAuthorityStatus)
+    }
+
+    // Returns 0 because no field holds a file descriptor.
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Named CREATOR so that Android's Parcelable lookup finds it as the static creator field;
+    // renaming the companion object breaks unparcelling.
+    companion object CREATOR : Parcelable.Creator<SukranPendingdto> {
+        override fun createFromParcel(parcel: Parcel): SukranPendingdto {
+            return SukranPendingdto(parcel)
+        }
+
+        /**
+         * Returns an array of nulls; callers fill the slots themselves.
+         */
+        override fun newArray(size: Int): Array<SukranPendingdto?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
