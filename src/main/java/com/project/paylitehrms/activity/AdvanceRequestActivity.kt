@@ -327,7 +327,7 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
         }
 
     private fun getAdvanceTypeList() {
-        val headers: HashMap<String, String?> = HashMap()
+        val headers: HashMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
         headers["APIToken"] = token
         val jsonObject = JSONObject()
@@ -357,7 +357,7 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             var i = 0
             while (i < leaveTypeModel.advanceTypeList.size) {
                 val leaveType: String = leaveTypeModel.advanceTypeList[i].advanceType
-                val leaveTypeId: String = leaveTypeModel.advanceTypeList[i].iD
+                val leaveTypeId: String = leaveTypeModel.advanceTypeList[i].ID
                 advncType.add(i, leaveType)
                 advncTypIdArrayList.add(i, leaveTypeId)
                 i = i + 1
@@ -425,7 +425,7 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
                     }
                 }
 
-                val headers: HashMap<String, String?> = HashMap()
+                val headers: HashMap<String, String> = HashMap()
                 headers["Content-Type"] = "application/json"
                 headers["APIToken"] = token
                 val jsonObjec = JSONObject()
@@ -482,9 +482,9 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
                     // been called. It therefore still holds the mode of the last button pressed
                     // when this response arrives.
                     if(Statusconstants.approve_reject_flag == "101")
-                        msg = Statusconstants.advancestatusUpdate
+                        msg = Statusconstants.AdvancestatusUpdate
                     else if(Statusconstants.approve_reject_flag == "102")
-                        msg = Statusconstants.advancestatusUpdateRej
+                        msg = Statusconstants.AdvancestatusUpdateRej
                 }
                 Commonfunctions.custom_dialog_leave_request(this,msg,"advance")
             } catch (e: JSONException) {

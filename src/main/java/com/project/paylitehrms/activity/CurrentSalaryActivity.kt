@@ -52,7 +52,7 @@ class CurrentSalaryActivity : PayliteBaseClass() {
         val btn_back_click = findViewById<Button>(R.id.btn_back)
         btn_back_click.visibility = View.VISIBLE
         val txt_header = findViewById<TextView>(R.id.txt_header)
-        txt_header.text = Statusconstants.current_salary
+        txt_header.text = Statusconstants.Current_salary
     }
 
     private fun get_salary_details(emp_id: String) {
@@ -112,7 +112,7 @@ class CurrentSalaryActivity : PayliteBaseClass() {
                     if (jsonArrayBody_allowances.length() > 0) {
                         val gson1 = Gson()
                         val type1 = object : TypeToken<List<SalaryAllowanceListModel?>?>() {}.type
-                        val allowance_list = gson1.fromJson<Any>(jsonArrayBody_allowances.toString(), type1) as ArrayList<SalaryAllowanceListModel?>
+                        val allowance_list = gson1.fromJson<Any>(jsonArrayBody_allowances.toString(), type1) as ArrayList<SalaryAllowanceListModel>
                         println("allowance_list size.... ${allowance_list.size}")
                         rr_allowancelist = findViewById(R.id.rr_allowanceList)
                         salaryallowances_array_new = ArrayList<SalaryAllowanceListModel>()
@@ -144,7 +144,7 @@ class CurrentSalaryActivity : PayliteBaseClass() {
                     if (jsonArrayBody_deductions.length() > 0) {
                         val gson1 = Gson()
                         val type1 = object : TypeToken<List<SalaryAllowanceListModel?>?>() {}.type
-                        val allowance_list = gson1.fromJson<Any>(jsonArrayBody_deductions.toString(), type1) as ArrayList<SalaryAllowanceListModel?>
+                        val allowance_list = gson1.fromJson<Any>(jsonArrayBody_deductions.toString(), type1) as ArrayList<SalaryAllowanceListModel>
                         println("allowance_list size.... ${allowance_list.size}")
 
 

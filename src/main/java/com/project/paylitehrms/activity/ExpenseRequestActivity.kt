@@ -89,7 +89,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
         header["APIToken"] = Commonfunctions.get_token(this)
         // The result comes back through header_success, which fills the spinner and then fills in
         // the form fields.
-        Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.GET_EXPENSE_HEAD, "", Statusconstants.expense_header,"Please wait...", header)
+        Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.GET_EXPENSE_HEAD, "", Statusconstants.Expense_header,"Please wait...", header)
     }
 
     override fun onClick(v: View?) {
@@ -162,7 +162,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
     fun header_success(mMessage: String) {
         val response = Gson().fromJson(mMessage,MyExpenselist::class.java)
         headlist = response.expenseheadlist;  val strlist: ArrayList<String> =  ArrayList()
-        for (s in response.expenseheadlist) strlist.add(s.expenseHead)
+        for (s in response.expenseheadlist) strlist.add(s.expenseHead!!)
         val vehiclrtype= CustomSpinnerAdapter(this,R.layout.custom_spinner,strlist)
         spn_exp_list.adapter = vehiclrtype
         // Must run after the adapter is set, because set_data looks up the stored head's position
@@ -226,7 +226,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             jsnobject.put("Document", service_image_value);  jsnobject.put("Remark", reason)
             jsnobject.put("Mode", 0); jsnobject.put("IsManagementScheme","")
             jsnobject.put("RejectComment", ""); jsnobject.put("extTag", extension_tag)
-            Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.POST_EXPENSE, jsnobject.toString(), Statusconstants.expense_apply,"Please wait...", header)
+            Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.POST_EXPENSE, jsnobject.toString(), Statusconstants.Expense_apply,"Please wait...", header)
         }
     }
 
@@ -254,7 +254,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             jsnobject.put("Document", ""); jsnobject.put("Remark", reason)
             jsnobject.put("Mode", type); jsnobject.put("IsManagementScheme","")
             jsnobject.put("RejectComment", reason); jsnobject.put("extTag", "PNG")
-            Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.POST_EXPENSE, jsnobject.toString(), Statusconstants.expense_apply,"Please wait...", header)
+            Apimanager.post_method(this, null, ApiUrls.URL + ApiUrls.POST_EXPENSE, jsnobject.toString(), Statusconstants.Expense_apply,"Please wait...", header)
         }
     }
 
@@ -263,8 +263,8 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
         // type saved by managerUpdate, and an unknown type gives an empty message.
         val msg = if (fromActivity==Statusconstants.fromDashboard) "Your request has been forwarded for approval."
                     else when(type){
-                        101->Statusconstants.expensestatusUpdate
-                        102->Statusconstants.expensestatusUpdateRej
+                        101->Statusconstants.ExpensestatusUpdate
+                        102->Statusconstants.ExpensestatusUpdateRej
                         else->""
                     }
         Commonfunctions.custom_dialog_leave_request(this, msg, "expense")

@@ -188,8 +188,8 @@ class LeaveBalanceActivity : PayliteBaseClass() {
         (findViewById<View>(R.id.txt_header) as TextView).text = Statusconstants.Leave_bal
         // The intent must carry extras; without them this throws. Opened from a leave request, the
         // employee and company come from the intent, otherwise from the logged-in session.
-        fromActivity = intent.extras!!.getString(Statusconstants.SourceActivityTag)
-        if (fromActivity == Statusconstants.FromLeaveRequest) {
+        fromActivity = intent.extras!!.getString(Statusconstants.sourceActivityTag)
+        if (fromActivity == Statusconstants.fromLeaveRequest) {
             empid = intent.extras!!.getString(Statusconstants.INTENT_LEAVE_EMPLOYEEID)
             compid = intent.extras!!.getString(Statusconstants.INTENT_LEAVE_COMPID)
         } else {
@@ -231,7 +231,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
                     } else {
                         Commonfunctions.custom_dialog_ok(
                             this@LeaveBalanceActivity,
-                            Statusconstants.Valid_leave_type
+                            Statusconstants.valid_leave_type
                         )
                     }
                 }
@@ -316,7 +316,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
             findViewById<TextView>(R.id.txt_head1).visibility = View.VISIBLE
             findViewById<TextView>(R.id.progressBarinsideText).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.txt_used).visibility=View.INVISIBLE
-            findViewById<TextView>(R.id.txt_head1).setText(Statusconstants.No_leave_bal)
+            findViewById<TextView>(R.id.txt_head1).setText(Statusconstants.no_leave_bal)
         }
         findViewById<TextView>(R.id.txt_entitlement).setText("Total Entitlement "+entitlement+" Days")
         // The range is the whole calendar year of the record, 01 Jan to 31 Dec.

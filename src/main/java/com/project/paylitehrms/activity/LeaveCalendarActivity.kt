@@ -63,9 +63,9 @@ class LeaveCalendarActivity : PayliteBaseClass() {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         // The token and logged-in employee must already be present; a null here throws.
-        headers.put("APIToken", getToken()!!)
+        headers.put("APIToken", token)
         val object_get_calender = JSONObject()
-        object_get_calender.put("EmployeeID", getEmployee_login()!!.getEmployeeID())
+        object_get_calender.put("EmployeeID", employee_login!!.employeeID)
         // Only leave for the current calendar year is requested.
         object_get_calender.put("Year", Calendar.getInstance().get(Calendar.YEAR))
         Apimanager.post_method(
@@ -292,9 +292,9 @@ class LeaveCalendarActivity : PayliteBaseClass() {
         val formattedDate = outputFormat.format(date)
         val headers = java.util.HashMap<String, String>()
         headers["Content-Type"] = "application/json"
-        headers.put("APIToken", getToken()!!)
+        headers.put("APIToken", token)
         val object_attendence_list = JSONObject()
-        object_attendence_list.put("EmployeeID", getEmployee_login()!!.getEmployeeID())
+        object_attendence_list.put("EmployeeID", employee_login!!.employeeID)
         object_attendence_list.put("Date",formattedDate)
         Apimanager.post_method(
             this@LeaveCalendarActivity,
@@ -319,7 +319,7 @@ class LeaveCalendarActivity : PayliteBaseClass() {
             LinearLayoutManager(this@LeaveCalendarActivity, RecyclerView.VERTICAL, false)
         val adapter =
             LeaveCalendarListAdapter(
-                leavecalendaractivity_list.getLeavecalendarlist()!!,
+                leavecalendaractivity_list.leavecalendarlist,
                 this@LeaveCalendarActivity
             )
         // Nothing is shown when no dialog has been opened yet.

@@ -359,7 +359,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                         fromdate
                     ) + 1).toFloat()
                     if (nodays <= 0) {
-                        Commonfunctions.custom_dialog_ok(this, Statusconstants.NodBePositive)
+                        Commonfunctions.custom_dialog_ok(this, Statusconstants.nodBePositive)
                         todate = ""
                         findViewById<TextView>(R.id.todate_txt).text = todate
                         findViewById<TextView>(R.id.nod_txt).text = ""
@@ -368,7 +368,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 } else {
                     todate = ""
                     findViewById<TextView>(R.id.todate_txt).text = ""
-                    Commonfunctions.custom_dialog_ok(this, Statusconstants.DifferentYear)
+                    Commonfunctions.custom_dialog_ok(this, Statusconstants.differentYear)
                 }
             }
         } catch (e: ParseException) {
@@ -734,13 +734,13 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
         } else if (todate.isEmpty()) {
             Commonfunctions.custom_dialog_ok(this, "Please select To date.")
         } else if ((mode == 0) && (nodays == 0f)) {
-            Commonfunctions.custom_dialog_ok(this, Statusconstants.NodCannotBeZero)
+            Commonfunctions.custom_dialog_ok(this, Statusconstants.nodCannotBeZero)
         } else {
             // In approve or reject mode nodays is never recomputed from the dates unless a watcher
             // fires, so the check falls back to the server's day count string; "0" blocks the
             // request, while an empty string passes.
             if ((mode != 0) && (no_of_days.toString().trim() == "0")) {
-                Commonfunctions.custom_dialog_ok(this, Statusconstants.NodCannotBeZero)
+                Commonfunctions.custom_dialog_ok(this, Statusconstants.nodCannotBeZero)
                 return
             }
             if (leave_type_id == "") {
@@ -791,9 +791,9 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
             msg = if (fromActivity == Statusconstants.fromDashboard) {
                 "Your request has been forwarded for approval."
             } else if (Statusconstants.approve_reject_flag== "101") {
-                Statusconstants.leavestatusUpdate
+                Statusconstants.LeavestatusUpdate
             } else if (Statusconstants.approve_reject_flag == "102") {
-                Statusconstants.leavestatusUpdateRej
+                Statusconstants.LeavestatusUpdateRej
             } else {
                 ""
             }

@@ -77,7 +77,7 @@ class LetterApprovalActivity : PayliteBaseClass() {
 
         btn_view_attach.setOnClickListener {
             // This request reads the token through Commonfunctions, while the approval call uses
-            // the inherited Token field.
+            // the inherited token field.
             val token = Commonfunctions.get_token(this)
             val headers: MutableMap<String, String> = HashMap()
             headers["Content-Type"] = "application/json"
@@ -131,7 +131,7 @@ class LetterApprovalActivity : PayliteBaseClass() {
     ) {
         val headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        headers["APIToken"] = Token
+        headers["APIToken"] = token
         val params = JSONObject()
         params.put("ApplicationId", app_id)
         params.put("Comment", comment)

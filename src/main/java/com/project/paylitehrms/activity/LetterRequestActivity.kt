@@ -150,8 +150,8 @@ class LetterRequestActivity : PayliteBaseClass() {
     fun lstnr() {
         // Both objects are asserted non-null, so opening this screen without company and employee
         // data loaded throws here.
-        comp_id = company_data!!.CompanyID
-        emp_id = employee_login!!.EmployeeID
+        comp_id = company_data!!.companyID
+        emp_id = employee_login!!.employeeID
         username = login_user;
         // req_dat is fixed at creation time; a request submitted after midnight still carries the
         // date the screen was opened.

@@ -26,7 +26,6 @@ import com.project.paylitehrms.model.CompanyModel
 import com.project.paylitehrms.model.LoginModel
 import com.project.paylitehrms.model.Userinfo
 import com.project.paylitehrms.utils.Commonfunctions
-import com.project.paylitehrms.utils.CustomEditText
 import com.project.paylitehrms.utils.Statusconstants
 import com.project.paylitehrms.websevices.ApiUrls
 import com.project.paylitehrms.websevices.Apimanager
@@ -231,11 +230,11 @@ class LoginActivity:PayliteBaseClass() {
         val obj = JSONObject(mMessage)
 
             var token = obj.getString("Message")
-            setToken(token)
-            Commonfunctions.set_token(this, getToken())
+            this.token = token
+            Commonfunctions.set_token(this, this.token)
             var map: HashMap<String, String> = HashMap()
             map.put("Content-Type", "application/json")
-            map.put("APIToken", getToken())
+            map.put("APIToken", this.token)
             val obj2 = JSONObject()
             obj2.put("userId", str_usr)
             obj2.put("password", str_pass)
@@ -255,7 +254,7 @@ class LoginActivity:PayliteBaseClass() {
         login = Gson().fromJson(mMessage, LoginModel::class.java)
         var map: HashMap<String, String> = HashMap()
         map.put("Content-Type", "application/json")
-        map.put("APIToken", getToken())
+        map.put("APIToken", token)
         val obj2 = JSONObject()
         obj2.put("UserName", str_usr)
 
@@ -293,7 +292,7 @@ class LoginActivity:PayliteBaseClass() {
             Commonfunctions.set_company(this, company.userCompanyList[0])
             var map: HashMap<String, String> = HashMap()
             map.put("Content-Type", "application/json")
-            map.put("APIToken", getToken())
+            map.put("APIToken", token)
             val obj2 = JSONObject()
             obj2.put("CompanyID", company.userCompanyList[0].companyID)
             obj2.put("DeviceId", Commonfunctions.get_reg_id(this))

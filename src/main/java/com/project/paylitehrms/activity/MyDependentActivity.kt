@@ -37,7 +37,7 @@ class MyDependentActivity : PayliteBaseClass() {
         setContentView(R.layout.activity_my_dependent)
         init()
         // Throws if no employee login is stored, since the result is forced non-null.
-        get_dependents_details(getEmployee_login()!!.getEmployeeID())
+        get_dependents_details(employee_login!!.employeeID)
     }
 
     private fun init() {
@@ -45,13 +45,13 @@ class MyDependentActivity : PayliteBaseClass() {
         val btn_back: Button = findViewById<Button>(R.id.btn_back)
         btn_back.visibility = View.VISIBLE
         var txt_title: TextView = findViewById<TextView>(R.id.txt_header)
-        txt_title.setText(Statusconstants.my_dependent)
+        txt_title.setText(Statusconstants.My_dependent)
     }
 
     private fun get_dependents_details(emp_id: String?){
         val headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        headers["APIToken"] = getToken()
+        headers["APIToken"] = token
         val dependent_params = JSONObject()
         dependent_params.put("EmployeeID",emp_id)
         // The request tag MY_DEPENDENT routes the response back to get_my_dependents_success or

@@ -49,7 +49,7 @@ class MyDocumentImagesActivity :PayliteBaseClass() {
         doc_doi = arrayList.dateOfIssue.toString()
         doc_doe = arrayList.dateOfExpiry.toString()
         doc_url = arrayList.documentURL.toString()
-        doc_srno = arrayList.srlno.toString()
+        doc_srno = arrayList.SRLNO.toString()
         val txt_header = findViewById<TextView>(R.id.txt_header)
         txt_header.setText(doc_name)
         // documentURL holds comma-separated relative paths; for example "a.jpg,b.jpg" becomes two

@@ -66,7 +66,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
     var imgtoollist: ImageButton? = null
     private var txt_position: TextView? = null
     var token = ""
-    var Approval_status: Boolean = false
+    var approval_status: Boolean = false
     private var actionBarDrawerToggle: ActionBarDrawerToggle? = null
     var login_user_info: Userinfo? = null
     var company_data: UserCompanyData? = null
@@ -110,7 +110,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
         if (intent.extras != null) {
             val bundle = intent.extras
             // The flag is read only when extras exist; otherwise it keeps false.
-            Approval_status = bundle!!.getBoolean(Statusconstants.APPROVAL)
+            approval_status = bundle!!.getBoolean(Statusconstants.APPROVAL)
         }
 
         // notification broadcast receiver
@@ -459,7 +459,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
     @SuppressLint("RestrictedApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Reads the location settings states from the result of the resolution dialog.
-        val states = LocationSettingsStates.fromIntent(data)
+        val states = LocationSettingsStates.fromIntent(data!!)
 
     }
 

@@ -27,7 +27,7 @@ class ProfileActivity : PayliteBaseClass() {
     private fun init() {
         super.initview()
         btn_back.visibility = View.VISIBLE
-        txt_header.text = Statusconstants.my_Profile
+        txt_header.text = Statusconstants.My_Profile
 
         rl_work_details.visibility = View.VISIBLE
 

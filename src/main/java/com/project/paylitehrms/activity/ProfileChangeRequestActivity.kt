@@ -386,9 +386,9 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                 if (fromActivity == Statusconstants.fromDashboard) {
                     dialogText = "Your request has been forwarded for approval."
                 } else if (Statusconstants.approve_reject_flag == "101") {
-                    dialogText =  Statusconstants.profilecstatusUpdate
+                    dialogText =  Statusconstants.ProfilecstatusUpdate
                 } else if (Statusconstants.approve_reject_flag == "102") {
-                    dialogText =   Statusconstants.profilecstatusUpdateRej
+                    dialogText =   Statusconstants.ProfilecstatusUpdateRej
                 }
 
                 Commonfunctions.custom_dialog_leave_request(this@ProfileChangeRequestActivity, dialogText,"profile")

@@ -97,7 +97,7 @@ class SukranAwardsActivity : PayliteBaseClass() {
         txt_rt_arrow2.setVisibility(View.GONE)
         // Approval entry is hidden only when the user is neither manager nor HR ("0" for both);
         // both branches load the winners.
-        if(getLogin_user_info()!!.isManager.equals("0")&&getLogin_user_info()!!.isHr.equals("0")){
+        if(login_user_info!!.isManager.equals("0")&&login_user_info!!.isHr.equals("0")){
             txt_su_apprvl.setVisibility(View.GONE)
             txt_rt_arrow3.setVisibility(View.GONE)
             get_data()
@@ -112,7 +112,7 @@ class SukranAwardsActivity : PayliteBaseClass() {
     internal  fun get_data(){
         var headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        headers["APIToken"] = getToken()
+        headers["APIToken"] = token
         // The "sukran" tag selects which callback handles the response, such as get_winner_details
         // or no_winner.
         Apimanager.get_method(this,null,  ApiUrls.URL + ApiUrls.get_winner_details,"sukran","Please wait...",headers)
@@ -167,7 +167,7 @@ class SukranAwardsActivity : PayliteBaseClass() {
     fun verify_identity() {
         var headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        headers["APIToken"] = getToken()
+        headers["APIToken"] = token
         val `object` = JSONObject()
         `object`.put(
             "CompanyID",

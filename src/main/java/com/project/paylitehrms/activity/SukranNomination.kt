@@ -37,7 +37,7 @@ class SukranNomination : PayliteBaseClass() {
         txt_header.setText(getString(R.string.shukran_award_nomination))
         val headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        headers["APIToken"] = getToken()
+        headers["APIToken"] = token
         // POST with an empty body; the result is tagged SUKRAN_NOMINATION for get_list or no_data.
         Apimanager.post_method(this, null,
                 ApiUrls.URL + ApiUrls.get_nomination_details, "", Statusconstants.SUKRAN_NOMINATION,

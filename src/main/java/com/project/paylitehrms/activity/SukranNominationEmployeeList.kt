@@ -60,7 +60,7 @@ class SukranNominationEmployeeList : PayliteBaseClass() {
                 } else {
                     // The adapter exists only after get_emp_lst has parsed a successful response,
                     // so typing before that point throws here and the outer try never sees it.
-                    exp_docListAdapter!!.filter.filter(txt.toString().trim { it <= ' ' })
+                    exp_docListAdapter!!.getFilter().filter(txt.toString().trim { it <= ' ' })
                     etDirSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         ContextCompat.getDrawable(this@SukranNominationEmployeeList, R.drawable.ic_search_grey),
                         null,

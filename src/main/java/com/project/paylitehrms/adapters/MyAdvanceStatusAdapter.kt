@@ -94,7 +94,7 @@ class MyAdvanceStatusAdapter(
                 holder.card_view.setOnClickListener {
                     OnItemClickedListnr(position, "HR")
                 }
-            } else if (lst[position].l4Senior == employeeLogin!!.employeeID&&(lst[position].reportedToStatus.isNotEmpty()||lst[position].reportedToStatus=="101")&&(lst[position].approvalAuthorityStatus.isNotEmpty()||lst[position].approvalAuthorityStatus=="101")&&(lst[position].HRStatus.isNotEmpty()||lst[position].HRStatus=="101")) {
+            } else if (lst[position].l4Senior == employeeLogin!!.employeeID&&(lst[position].reportedToStatus.isNotEmpty()||lst[position].reportedToStatus=="101")&&(lst[position].approvalAuthorityStatus.isNotEmpty()||lst[position].approvalAuthorityStatus=="101")&&(lst[position].hrStatus.isNotEmpty()||lst[position].hrStatus=="101")) {
                 println("Final Approval $position")
                 setVisibility(holder, position)
                 setAdvanceStatus(holder,position)
@@ -150,9 +150,9 @@ class MyAdvanceStatusAdapter(
             namelst2.add(Statusconstants.l2_senior)
             statuslst.add(namelst.approvalAuthorityStatus)
         }
-        if (namelst.HRStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
+        if (namelst.hrStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
             namelst2.add(Statusconstants.l3_senior)
-            statuslst.add(namelst.HRStatus)
+            statuslst.add(namelst.hrStatus)
         }
         if (namelst.finalAuthorityStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
             namelst2.add(Statusconstants.l4_senior)

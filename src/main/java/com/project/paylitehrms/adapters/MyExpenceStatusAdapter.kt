@@ -87,12 +87,12 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
         // screen. Elsewhere the card keeps whatever listener and visibility the recycled holder
         // had.
         if(act is ApprovalExpenseTab){
-            holder.txt_employee_name.text = lst?.get(position).employeeName
+            holder.txt_employee_name.text = lst.get(position).employeeName
             holder.txt_employee_name.visibility = View.VISIBLE
             // The branches are checked in order and the first match wins. An employee who is both
             // l1 and l2 senior for the same expense is therefore treated as reported-to ("RT")
             // only.
-            if (lst?.get(position).l1Senior == employeeLogin!!.employeeID) {
+            if (lst.get(position).l1Senior == employeeLogin!!.employeeID) {
                 println("Reported to $position")
                 setVisibility(holder,position)
                 setLeaveStatus(holder,position)
@@ -102,7 +102,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                     }
 
                 })
-            } else if (lst?.get(position).l2Senior == employeeLogin!!.employeeID) {
+            } else if (lst.get(position).l2Senior == employeeLogin!!.employeeID) {
                 println("Approval Authority $position")
                 setVisibility(holder,position)
                 setLeaveStatus(holder,position)
@@ -112,7 +112,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                     }
 
                 })
-            } else if (lst?.get(position).l3Senior == login_user_info!!.isHr) {
+            } else if (lst.get(position).l3Senior == login_user_info!!.isHr) {
                 println("IsHr $position")
                 setVisibility(holder,position)
                 setLeaveStatus(holder,position)
@@ -122,7 +122,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                     }
 
                 })
-            } else if (lst?.get(position).l4Senior == employeeLogin!!.employeeID) {
+            } else if (lst.get(position).l4Senior == employeeLogin!!.employeeID) {
                 println("Final Approval $position")
                 setVisibility(holder,position)
                 setLeaveStatus(holder,position)
@@ -253,9 +253,9 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                 stepsList.add(Statusconstants.l2_senior)
                 statusList.add(myExpense.approvalAuthorityStatus)
             }
-            if(myExpense.hRStatus.length>0&&myExpense.reportedToStatus.length>0){
+            if(myExpense.hrStatus.length>0&&myExpense.reportedToStatus.length>0){
                 stepsList.add(Statusconstants.l3_senior)
-                statusList.add(myExpense.hRStatus)
+                statusList.add(myExpense.hrStatus)
             }
             if(myExpense.finalAuthorityStatus.length>0&&myExpense.reportedToStatus.length>0){
                 stepsList.add(Statusconstants.l4_senior)

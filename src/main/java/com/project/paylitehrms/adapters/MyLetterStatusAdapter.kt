@@ -74,8 +74,8 @@ class MyLetterStatusAdapter(
 
 
     override fun onBindViewHolder(holder: MyLetterStatusViewHolder, position: Int) {
-        holder.txt_request_type.text=lst.get(position).getLetterTemplatename()
-        holder.txt_rqst_dt.text = "Apply on " + lst.get(position).getApplicationDate()
+        holder.txt_request_type.text=lst.get(position).letterTemplatename
+        holder.txt_rqst_dt.text = "Apply on " + lst.get(position).applicationDate
 
         // Hidden by default and shown again only in the approver's view, because holders are
         // recycled and a stale visible state would otherwise carry over.
@@ -87,17 +87,17 @@ class MyLetterStatusAdapter(
         if (act is ApprovalLetterTab) {
 
             // Overrides the title set above with the approver-side template name getter.
-            holder.txt_request_type.text=lst.get(position).getLetterTemplateName()
-            holder.txt_request_amnt.text = lst.get(position).getComment()
+            holder.txt_request_type.text=lst.get(position).letterTemplateName
+            holder.txt_request_amnt.text = lst.get(position).comment
             holder.txt_request_amnt.visibility = View.VISIBLE
 
-            holder.txt_employee_name.setText(lst.get(position).getLetterType())
+            holder.txt_employee_name.setText(lst.get(position).letterType)
             holder.txt_employee_name.visibility = View.VISIBLE
 
             // The checks run in order and the first match wins, so a user who is both L1 and L2
             // senior gets "RT". The level code passed on decides how the fragment handles the
             // click.
-            if (lst.get(position).getL1Senior() == employeeLogin!!.getEmployeeID()) {
+            if (lst.get(position).l1Senior == employeeLogin!!.employeeID) {
                 println("Reported to $position")
                 setVisibility(holder, position)
                 holder.card_view.setOnClickListener {
@@ -105,7 +105,7 @@ class MyLetterStatusAdapter(
                     OnItemClickedListnr(position, "RT")
                 }
 
-            } else if (lst.get(position).getL2Senior() == employeeLogin!!.getEmployeeID()) {
+            } else if (lst.get(position).l2Senior == employeeLogin!!.employeeID) {
                 println("Approval Authority $position")
 
                 setVisibility(holder, position)
@@ -113,7 +113,7 @@ class MyLetterStatusAdapter(
                     OnItemClickedListnr(position, "AA")
                 }
 
-            }  else if (lst.get(position).getL3Senior() == login_user_info!!.getIsHr()) {
+            }  else if (lst.get(position).l3Senior == login_user_info!!.isHr) {
                 println("IsHr $position")
                 holder.ibtn_pdf.visibility = View.VISIBLE
 
@@ -122,7 +122,7 @@ class MyLetterStatusAdapter(
                     OnItemClickedListnr(position, "HR")
                 }
 
-            } else if (lst.get(position).getL4Senior() == employeeLogin!!.getEmployeeID()) {
+            } else if (lst.get(position).l4Senior == employeeLogin!!.employeeID) {
                 println("Final Approval $position")
                 setVisibility(holder, position)
                 holder.card_view.setOnClickListener {
@@ -163,7 +163,7 @@ class MyLetterStatusAdapter(
 
             var job2 = JSONObject()
 
-            job2.put("LetterRequestId", lst.get(position).getApplicationId())
+            job2.put("LetterRequestId", lst.get(position).applicationId)
             job2.put("LanguageId", "1")
 
             Apimanager.post_method(
@@ -205,7 +205,7 @@ class MyLetterStatusAdapter(
 
 
     private fun setAdvanceStatus(holder: MyLetterStatusViewHolder, position: Int) {
-        holder.txt_rqst_dt.text = lst.get(position).getApplicationDate()
+        holder.txt_rqst_dt.text = lst.get(position).applicationDate
     }
 
     private fun set_name_list(holder: MyLetterStatusViewHolder, position: Int) {
@@ -217,28 +217,28 @@ class MyLetterStatusAdapter(
 
         // Every stage below is also gated on the reported-to status being non-empty, so when the
         // first stage has no status no steps or statuses are added at all.
-        if (current_req.getReportedToStatus().length > 0) {
-            if (current_req.getReportedToStatus().length > 0) {
+        if (current_req.reportedToStatus.length > 0) {
+            if (current_req.reportedToStatus.length > 0) {
                 name_list.add(Statusconstants.l1_senior)
-                status_list.add(current_req.getReportedToStatus())
+                status_list.add(current_req.reportedToStatus)
             }
         }
-        if (current_req.getApprovalAuthorityStatus().length > 0) {
-            if (current_req.getReportedToStatus().length > 0) {
+        if (current_req.approvalAuthorityStatus.length > 0) {
+            if (current_req.reportedToStatus.length > 0) {
                 name_list.add(Statusconstants.l2_senior)
-                status_list.add(current_req.getApprovalAuthorityStatus())
+                status_list.add(current_req.approvalAuthorityStatus)
             }
         }
-        if (current_req.getHRStatus().length > 0) {
-            if (current_req.getReportedToStatus().length > 0) {
+        if (current_req.hrStatus.length > 0) {
+            if (current_req.reportedToStatus.length > 0) {
                 name_list.add(Statusconstants.l3_senior)
-                status_list.add(current_req.getHRStatus())
+                status_list.add(current_req.hrStatus)
             }
         }
-        if (current_req.getFinalAuthorityStatus().length > 0) {
-            if (current_req.getReportedToStatus().length > 0) {
+        if (current_req.finalAuthorityStatus.length > 0) {
+            if (current_req.reportedToStatus.length > 0) {
                 name_list.add(Statusconstants.l4_senior)
-                status_list.add(current_req.getFinalAuthorityStatus())
+                status_list.add(current_req.finalAuthorityStatus)
             }
         }
         // For the approver's view the step names come from which senior fields are filled, not
@@ -246,23 +246,23 @@ class MyLetterStatusAdapter(
         // left as built above.
         if (act is ApprovalLetterTab) {
             name_list = ArrayList()
-            if (current_req.getL1Senior().length > 0) {
-                if (current_req.getReportedToStatus().length>0){
+            if (current_req.l1Senior.length > 0) {
+                if (current_req.reportedToStatus.length>0){
                     name_list.add(Statusconstants.l1_senior)
                 }
             }
-            if (current_req.getL2Senior().length > 0) {
-                if (current_req.getReportedToStatus().length>0) {
+            if (current_req.l2Senior.length > 0) {
+                if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l2_senior)
                 }
             }
-            if (current_req.getL3Senior().length > 0) {
-                if (current_req.getReportedToStatus().length>0) {
+            if (current_req.l3Senior.length > 0) {
+                if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l3_senior)
                 }
             }
-            if (current_req.getL4Senior().length > 0) {
-                if (current_req.getReportedToStatus().length>0) {
+            if (current_req.l4Senior.length > 0) {
+                if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l4_senior)
                 }
             }
@@ -279,9 +279,9 @@ class MyLetterStatusAdapter(
             val size: Int = status_list.size
             while (i < size) {
                 println(
-                    "Status list..." + status_list.get(i) + ".." + ApprovedStatus().getRejected()
+                    "Status list..." + status_list.get(i) + ".." + ApprovedStatus().rejected
                 )
-                if (status_list.get(i) == ApprovedStatus().getApproved()) {
+                if (status_list.get(i) == ApprovedStatus().approved) {
 
                     holder.stepView.state
                         .selectedCircleColor(ContextCompat.getColor(act, R.color.salary_green))
@@ -289,7 +289,7 @@ class MyLetterStatusAdapter(
                     holder.stepView.go(i, true)
                     if (i + 1 == status_list.size)
                         break
-                } else if (status_list.get(i) == ApprovedStatus().getRejected()) {
+                } else if (status_list.get(i) == ApprovedStatus().rejected) {
                     holder.stepView.state
                         .selectedCircleColor(ContextCompat.getColor(act, R.color.Red))
                         .commit();
@@ -299,7 +299,7 @@ class MyLetterStatusAdapter(
                 }
 
                 i++
-                if (i <= status_list.size&& status_list.get(i-1) == ApprovedStatus().getApproved()) {
+                if (i <= status_list.size&& status_list.get(i-1) == ApprovedStatus().approved) {
                     holder.stepView.state
                         .selectedCircleColor(ContextCompat.getColor(act, R.color.text_vw_color))
                         .commit();

@@ -307,7 +307,7 @@ class MyProfileStatusAdapter(
             ib_attachment_img = itemView.findViewById(R.id.ib_attachment_img)
             ib_attachment_img.setVisibility(View.GONE)
             ib_next = itemView.findViewById(R.id.ib_next)
-            card_view = itemView.findViewById(R.id.card_view_all)
+            card_view = itemView.findViewById(R.id.card_view)
             stepView = itemView.findViewById(R.id.stepView)
 
         }

@@ -58,7 +58,7 @@ class OutStandingAdvancePagerAdapter(mContext: Context, outstanding_adv_list: Ar
             progressBarinsideText.visibility = View.GONE
             val progressBarinsideTexthead2 =
                 layout.findViewById<View>(R.id.progressBarinsideTexthead) as TextView
-            progressBarinsideTexthead2.text = Statusconstants.no_installment
+            progressBarinsideTexthead2.text = Statusconstants.No_installment
         } else {
             val progressBarinsideText =
                 layout.findViewById<View>(R.id.progressBarinsideText) as TextView

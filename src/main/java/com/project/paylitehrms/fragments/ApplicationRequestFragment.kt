@@ -155,31 +155,31 @@ class ApplicationRequestFragment(act: Activity) : Fragment() {
             val i = Intent(activity, LeaveRequest::class.java)
             // Every request screen opened from here is tagged FromDashboard through
             // SourceActivityTag.
-            i.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromDashboard)
+            i.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
             startActivity(i)
         }
         fab_advance!!.setOnClickListener {
             hidefab()
             val i = Intent(activity, AdvanceRequestActivity::class.java)
-            i.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromDashboard)
+            i.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
             startActivity(i)
         }
         fab_expense!!.setOnClickListener {
             hidefab()
             val i = Intent(activity, ExpenseRequestActivity::class.java)
-            i.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromDashboard)
+            i.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
             startActivity(i)
         }
         fab_letter!!.setOnClickListener {
             hidefab()
             val i = Intent(activity, LetterRequestActivity::class.java)
-            i.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromDashboard)
+            i.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
             startActivity(i)
         }
         fab_profile!!.setOnClickListener {
             hidefab()
             val i = Intent(activity, ProfileChangeRequestActivity::class.java)
-            i.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromDashboard)
+            i.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
             startActivity(i)
         }
     }

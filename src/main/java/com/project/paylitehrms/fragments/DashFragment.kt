@@ -71,7 +71,7 @@ import com.project.paylitehrms.adapters.ExpDocAdapter
 import com.project.paylitehrms.model.EmployeeinleaveModel
 import com.project.paylitehrms.model.ExpiringModel
 import com.project.paylitehrms.model.LoginModel
-import com.project.paylitehrms.model.TodayPunchModel
+import com.project.paylitehrms.model.TimelogDataModel
 import com.project.paylitehrms.model.UserCompanyData
 import com.project.paylitehrms.model.Userinfo
 import com.project.paylitehrms.utils.Commonfunctions
@@ -594,8 +594,8 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
             val obj: JSONObject = JSONObject(mMessage)
             if (obj.getJSONArray("TodaysPunchDataListNEWList").length() > 0) {
                 val gson = Gson()
-                val listType: Type = object : TypeToken<List<TodayPunchModel?>?>() {}.type
-                val todayPunchModelList = gson.fromJson<List<TodayPunchModel>>(
+                val listType: Type = object : TypeToken<List<TimelogDataModel?>?>() {}.type
+                val todayPunchModelList = gson.fromJson<List<TimelogDataModel>>(
                     obj.getJSONArray("TodaysPunchDataListNEWList")
                         .toString(),
                     listType

@@ -11,7 +11,7 @@ data class AdvanceTypedataModel(
     var ID: String = "",
 
     @SerializedName("AdvanceType")
-    var AdvanceType: String = "",
+    var advanceType: String = "",
 
     @SerializedName("ColorCode")
     var ColorCode: String = ""
@@ -32,7 +32,7 @@ data class AdvanceTypedataModel(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(ID)
-        parcel.writeString(AdvanceType)
+        parcel.writeString(advanceType)
         parcel.writeString(ColorCode)
     }
 

@@ -5,7 +5,7 @@ package com.project.paylitehrms.model
  */
 data class ApprovedStatus(
 
-    val Pending: String? = "100",
-     val Approved: String = "101",
-    val Rejected: String = "102"
+    val pending: String? = "100",
+     val approved: String = "101",
+    val rejected: String = "102"
 )

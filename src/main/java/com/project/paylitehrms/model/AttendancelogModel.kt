@@ -45,7 +45,7 @@ data class AttendancelogModel(
             ArrayList<TimelogDataModel>(size).apply {
                 // TimelogDataModel.writeToParcel is called directly with no null marker, so each
                 // element must be read back with its CREATOR in the same sequence.
-                repeat(size) { add(TimelogDataModel.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { add((TimelogDataModel::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as TimelogDataModel) }
             }
         },
         parcel.readInt(),

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CompanyModel(
     @SerializedName("UserCompanyList")
-    var UserCompanyList: ArrayList<UserCompanyData> = ArrayList(),
+    var userCompanyList: ArrayList<UserCompanyData> = ArrayList(),
 
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,

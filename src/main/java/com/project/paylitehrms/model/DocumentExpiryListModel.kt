@@ -12,9 +12,9 @@ data class DocumentExpiryListModel(
     @SerializedName("EmployeeId") var EmployeeId: String = "",
     @SerializedName("EmployeeName") var EmployeeName: String = "",
     @SerializedName("DocumentId") var DocumentId: String = "",
-    @SerializedName("DocumentName") var DocumentName: String = "",
+    @SerializedName("DocumentName") var documentName: String = "",
     @SerializedName("DateOfIssue") var DateOfIssue: String = "",
-    @SerializedName("DateOfExpiry") var DateOfExpiry: String = "",
+    @SerializedName("DateOfExpiry") var dateOfExpiry: String = "",
     @SerializedName("Status") var Status: String = ""
 
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class EmpAdvanceTypeModel(
 
 
-    @SerializedName("AdvanceTypeList") var AdvanceTypeList: ArrayList<AdvanceTypedataModel> = arrayListOf(),
+    @SerializedName("AdvanceTypeList") var advanceTypeList: ArrayList<AdvanceTypedataModel> = arrayListOf(),
     @SerializedName("ReturnId") var ReturnId: Int = 0,
     @SerializedName("ResponseCode") var ResponseCode: Int = 0,
     @SerializedName("Message") var Message: String = "",

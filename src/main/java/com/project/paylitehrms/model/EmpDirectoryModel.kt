@@ -15,7 +15,7 @@ import kotlinx.android.parcel.Parcelize
 data class EmpDirectoryModel(
 
 
-    @SerializedName("EmployeeDirectories") var EmployeeDirectories: ArrayList<EmployeeDirData> = arrayListOf(),
+    @SerializedName("EmployeeDirectories") var employeeDirectories: ArrayList<EmployeeDirData> = arrayListOf(),
     @SerializedName("ReturnId") var ReturnId: Int = 0,
     @SerializedName("ResponseCode") var ResponseCode: Int = 0,
     @SerializedName("Message") var Message: String = "",
@@ -23,6 +23,6 @@ data class EmpDirectoryModel(
     @SerializedName("EmployeeID") var EmployeeID: String = "",
     @SerializedName("NumberOfRecords") var NumberOfRecords: String = "",
     @SerializedName("TotalPageRecords") var TotalPageRecords: String = "",
-    @SerializedName("TotalPageSize") var TotalPageSize: String = ""
+    @SerializedName("TotalPageSize") var totalPageSize: String = ""
 
 ) : Parcelable

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class EmpLeaveTypeModel(
 
     @SerializedName("LeaveTypeList")
-    var LeaveTypeList: ArrayList<LeaveTypedataModel> = arrayListOf(),
+    var leaveTypeList: ArrayList<LeaveTypedataModel> = arrayListOf(),
 
     @SerializedName("ReturnId"     ) var ReturnId     : Int    = 0,
     @SerializedName("ResponseCode" ) var ResponseCode : Int    = 0,

@@ -9,4 +9,4 @@ import kotlinx.android.parcel.Parcelize
  * Parcelize lets the image string pass between screens in a Bundle.
  */
 @Parcelize
-data class EmpimgdataModel(@SerializedName("EmployeeImage") var EmployeeImage : String = ""): Parcelable
+data class EmpimgdataModel(@SerializedName("EmployeeImage") var employeeImage : String = ""): Parcelable

@@ -9,25 +9,25 @@ data class EmployeeDirData (
     var ID: String = "",
 
     @SerializedName("Name")
-    var Name: String = "",
+    var name: String = "",
 
     @SerializedName("Code")
     var Code: String = "",
 
     @SerializedName("Email")
-    var Email: String = "",
+    var email: String = "",
 
     @SerializedName("ContactNumber")
-    var ContactNumber: String = "",
+    var contactNumber: String = "",
 
     @SerializedName("Image")
-    var Image: String = "",
+    var image: String = "",
 
     @SerializedName("Department")
     var Department: String = "",
 
     @SerializedName("Designation")
-    var Designation: String = "",
+    var designation: String = "",
 
     @SerializedName("IsActive")
     var IsActive: String = "",
@@ -41,13 +41,13 @@ data class EmployeeDirData (
 
         // The write order ID through CompanyID is the read order createFromParcel depends on.
         parcel.writeString(ID)
-        parcel.writeString(Name)
+        parcel.writeString(name)
         parcel.writeString(Code)
-        parcel.writeString(Email)
-        parcel.writeString(ContactNumber)
-        parcel.writeString(Image)
+        parcel.writeString(email)
+        parcel.writeString(contactNumber)
+        parcel.writeString(image)
         parcel.writeString(Department)
-        parcel.writeString(Designation)
+        parcel.writeString(designation)
         parcel.writeString(IsActive)
         parcel.writeString(CompanyID)
 

@@ -7,22 +7,22 @@ import java.io.Serializable
 
 data class EmployeeDocumentListModel (
     @SerializedName("DocumentName")
-    var DocumentName: String = "",
+    var documentName: String = "",
 
     @SerializedName("DocumentURL")
-    var DocumentURL: String = "",
+    var documentURL: String = "",
 
     @SerializedName("DateOfIssue")
-    var DateOfIssue: String = "",
+    var dateOfIssue: String = "",
 
     @SerializedName("DateOfExpiry")
-    var DateOfExpiry: String = "",
+    var dateOfExpiry: String = "",
 
     @SerializedName("SRLNO")
     var SRLNO: String = "",
 
     @SerializedName("ExpiryStatus")
-    var ExpiryStatus: Int = 0
+    var expiryStatus: Int = 0
 
 ) : Parcelable, Serializable {
 
@@ -31,13 +31,13 @@ data class EmployeeDocumentListModel (
      * serialization.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(DocumentName)
-        parcel.writeString(DocumentURL)
-        parcel.writeString(DateOfIssue)
-        parcel.writeString(DateOfExpiry)
+        parcel.writeString(documentName)
+        parcel.writeString(documentURL)
+        parcel.writeString(dateOfIssue)
+        parcel.writeString(dateOfExpiry)
         parcel.writeString(SRLNO)
         // Written last as an Int, so the reader must call readInt here, not readString.
-        parcel.writeInt(ExpiryStatus)
+        parcel.writeInt(expiryStatus)
 
     }
 

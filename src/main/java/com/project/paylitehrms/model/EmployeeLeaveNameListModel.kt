@@ -7,7 +7,7 @@ import java.io.Serializable
 
 data class EmployeeLeaveNameListModel (
     @SerializedName("FileLocation")
-    var FileLocation: String = "",
+    var fileLocation: String = "",
 
     @SerializedName("MessageCode")
     var MessageCode: String = "",
@@ -20,7 +20,7 @@ data class EmployeeLeaveNameListModel (
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
         // This order must stay in step with createFromParcel.
-        parcel.writeString(FileLocation)
+        parcel.writeString(fileLocation)
         parcel.writeString(MessageCode)
         parcel.writeString(MessageText)
 

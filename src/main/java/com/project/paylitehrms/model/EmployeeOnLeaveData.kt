@@ -16,14 +16,14 @@ data class EmployeeOnLeaveData(
         @SerializedName("LeaveID")
         var LeaveID : String = "",
         @SerializedName("EmployeeName")
-        var EmployeeName: String="",
+        var employeeName: String="",
         @SerializedName("LeaveFromDate")
-        var LeaveFromDate: String="",
+        var leaveFromDate: String="",
         @SerializedName("LeaveToDate")
         var  LeaveToDate: String="",
         @SerializedName("NoOfDays")
-        var  NoOfDays: String="",
+        var  noOfDays: String="",
         @SerializedName("LeaveType")
-        var LeaveType: String="",
+        var leaveType: String="",
         @SerializedName("EmployeeImage")
-        var EmployeeImage: String="") : Parcelable
+        var employeeImage: String="") : Parcelable

@@ -13,14 +13,14 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class EmployeeinleaveModel(
         @SerializedName("EmployeeName")
-        var EmployeeName: String = "",
+        var employeeName: String = "",
         @SerializedName("Department")
-        var Department: String = "",
+        var department: String = "",
         @SerializedName("LeaveType")
-        var LeaveType: String = "",
+        var leaveType: String = "",
         @SerializedName("FromDate")
-        var FromDate: String = "",
+        var fromDate: String = "",
         @SerializedName("ToDate")
-        var ToDate: String = "",
+        var toDate: String = "",
         @SerializedName("ISFINALAUTHORIZED")
         var ISFINALAUTHORIZED: String = ""):Parcelable

@@ -8,10 +8,10 @@ data class ExpiringdocModel(
     @SerializedName("EmployeeId") var EmployeeId: String = "",
     @SerializedName("EmployeeName") var EmployeeName: String = "",
     @SerializedName("DocumentId") var DocumentId: String = "",
-    @SerializedName("DocumentName") var DocumentName: String = "",
-    @SerializedName("DateOfExpiry") var DateOfExpiry: String = "",
+    @SerializedName("DocumentName") var documentName: String = "",
+    @SerializedName("DateOfExpiry") var dateOfExpiry: String = "",
     @SerializedName("DateOfIssue") var DateOfIssue: String = "",
-    @SerializedName("Status") var Status: String = ""
+    @SerializedName("Status") var status: String = ""
 
 
 ) : Parcelable {
@@ -37,10 +37,10 @@ data class ExpiringdocModel(
         parcel.writeString(EmployeeId)
         parcel.writeString(EmployeeName)
         parcel.writeString(DocumentId)
-        parcel.writeString(DocumentName)
-        parcel.writeString(DateOfExpiry)
+        parcel.writeString(documentName)
+        parcel.writeString(dateOfExpiry)
         parcel.writeString(DateOfIssue)
-        parcel.writeString(Status)
+        parcel.writeString(status)
 
 
     }

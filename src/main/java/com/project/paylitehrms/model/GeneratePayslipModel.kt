@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 data class GeneratePayslipModel(
 
-    @SerializedName("EmployeePaySlipList") var EmployeePaySlipList: ArrayList<PaySlipDataModel> = ArrayList(),
+    @SerializedName("EmployeePaySlipList") var employeePaySlipList: ArrayList<PaySlipDataModel> = ArrayList(),
         @SerializedName("ReturnId") var ReturnId: Int = 0,
         @SerializedName("ResponseCode") var ResponseCode: Int = 0,
         @SerializedName("Message") var Message: String = "",
@@ -43,8 +43,8 @@ data class GeneratePayslipModel(
      * entry blocks, then ReturnId.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(EmployeePaySlipList.size)
-        for (model in EmployeePaySlipList) {
+        parcel.writeInt(employeePaySlipList.size)
+        for (model in employeePaySlipList) {
             model.writeToParcel(parcel, 0)
         }
         parcel.writeInt(ReturnId)

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class GetAllleavetypeModel(
 
     @SerializedName("NameList")
-    var NameList: ArrayList<NameListdataModel> = ArrayList(),
+    var nameList: ArrayList<NameListdataModel> = ArrayList(),
 
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,

@@ -13,9 +13,9 @@ import kotlinx.android.parcel.Parcelize
 data class HolidayListData(
 
     @SerializedName("Holiday_Date")
-    var Holiday_Date: String = "",
+    var holiday_Date: String = "",
 
     @SerializedName("HolidayDescription")
-    var HolidayDescription: String = ""
+    var holidayDescription: String = ""
 
 ) : Parcelable

@@ -16,10 +16,10 @@ data class LeaveBalancesdataModel(
     var ID: String = "",
 
     @SerializedName("LeaveType")
-    var LeaveType: String = "",
+    var leaveType: String = "",
 
     @SerializedName("ColorCode")
-    var ColorCode: String = "",
+    var colorCode: String = "",
 
     @SerializedName("Entitlement")
     var Entitlement: String = "",
@@ -28,7 +28,7 @@ data class LeaveBalancesdataModel(
     var Taken: String = "",
 
     @SerializedName("Balance")
-    var Balance: String = "",
+    var balance: String = "",
 
     @SerializedName("Year")
     var Year: String = ""

@@ -13,15 +13,15 @@ data class LeaveCalendar(
     @SerializedName("Employee")
     var Employee: String = "",
     @SerializedName("EmployeeName")
-    var EmployeeName: String = "",
+    var employeeName: String = "",
     @SerializedName("FromDate")
-    var FromDate: String = "",
+    var fromDate: String = "",
     @SerializedName("ToDate")
-    var ToDate: String = "",
+    var toDate: String = "",
     @SerializedName("LeaveDate")
     var LeaveDate: String = "",
     @SerializedName("LeaveType")
-    var LeaveType: String = ""
+    var leaveType: String = ""
 ) : Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them; a null string throws here.
@@ -43,11 +43,11 @@ data class LeaveCalendar(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(Employee)
-        parcel.writeString(EmployeeName)
-        parcel.writeString(FromDate)
-        parcel.writeString(ToDate)
+        parcel.writeString(employeeName)
+        parcel.writeString(fromDate)
+        parcel.writeString(toDate)
         parcel.writeString(LeaveDate)
-        parcel.writeString(LeaveType)
+        parcel.writeString(leaveType)
     }
 
     override fun describeContents(): Int {

@@ -40,7 +40,7 @@ data class LeaveCalendarModel(
             ArrayList<Leavedate>(count).apply {
                 // A count that disagrees with the items written leaves every later field read from
                 // the wrong offset.
-                repeat(count) { add(Leavedate.CREATOR.createFromParcel(parcel)) }
+                repeat(count) { add((Leavedate::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Leavedate) }
             }
         },
         parcel.readInt(),

@@ -17,21 +17,21 @@ data class LeaveTypeListModel(
 	var ID: String = "",
 
 	@field:SerializedName("LeaveType")
-	var LeaveType: String = "",
+	var leaveType: String = "",
 
 	@field:SerializedName("ColorCode")
-	var ColorCode: String = "",
+	var colorCode: String = "",
 
 	@field:SerializedName("Balance")
-	var Balance: String = "",
+	var balance: String = "",
 
 	@field:SerializedName("Entitlement")
-	var Entitlement: String = "",
+	var entitlement: String = "",
 
 	@field:SerializedName("Taken")
-	var Taken: String = "",
+	var taken: String = "",
 
 	@field:SerializedName("Year")
-	var Year: String= "",
+	var year: String= "",
 
 	): Parcelable, Serializable

@@ -15,7 +15,7 @@ data class LeaveTypedataModel(
 	var ID: String = "",
 
 	@field:SerializedName("LeaveType")
-	var LeaveType: String = "",
+	var leaveType: String = "",
 
 	@field:SerializedName("ColorCode")
 	var ColorCode: String = "",

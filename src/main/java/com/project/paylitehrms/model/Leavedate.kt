@@ -12,6 +12,6 @@ import kotlinx.android.parcel.Parcelize
 data class Leavedate(
 
 	@field:SerializedName("LeaveDate")
-	var LeaveDate: String= "",
+	var leaveDate: String= "",
 
 	) : Parcelable

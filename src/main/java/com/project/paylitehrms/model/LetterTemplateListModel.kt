@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName
 data class LetterTemplateListModel(
 
 	@field:SerializedName("TemplateId")
-	var TemplateId: String = "",
+	var templateId: String = "",
 
 	@field:SerializedName("TemplateCode")
 	var TemplateCode: String = "",
 
 	@field:SerializedName("TemplateName")
-	var TemplateName: String = "",
+	var templateName: String = "",
 )

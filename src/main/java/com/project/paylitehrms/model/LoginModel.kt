@@ -12,53 +12,53 @@ data class LoginModel(
     @SerializedName("UserType")
     var  UserType: Int=0,
     @SerializedName("UserImage")
-    var  UserImage: String="",
+    var  userImage: String="",
 
     @SerializedName("EmployeeID")
-    var  EmployeeID: String="",
+    var  employeeID: String="",
     @SerializedName("EmployeeCode")
-    var  EmployeeCode: String="",
+    var  employeeCode: String="",
     @SerializedName("EmployeeName")
-    var  EmployeeName: String="",
+    var  employeeName: String="",
     @SerializedName("DateOfJoin")
-    var  DateOfJoin: String="",
+    var  dateOfJoin: String="",
     @SerializedName("Department")
-    var  Department: String="",
+    var  department: String="",
     @SerializedName("Designation")
-    var  Designation: String="",
+    var  designation: String="",
     @SerializedName("User_AccessFrom")
     var  User_AccessFrom: String="",
     @SerializedName("User_AccessTo")
     var  User_AccessTo: String="",
 
     @SerializedName("Grade")
-    var  Grade: String="",
+    var  grade: String="",
     @SerializedName("Branch")
-    var  Branch: String="",
+    var  branch: String="",
     @SerializedName("Sponsor")
-    var  Sponsor: String="",
+    var  sponsor: String="",
     @SerializedName("EmploymentType")
-    var  EmploymentType: String="",
+    var  employmentType: String="",
     @SerializedName("SalaryCycle")
     var  SalaryCycle: String="",
     @SerializedName("ReportedToId")
     var  ReportedToId: String="",
     @SerializedName("ReportedToName")
-    var  ReportedToName: String="",
+    var  reportedToName: String="",
     @SerializedName("ContactNumber")
-    var  ContactNumber: String="",
+    var  contactNumber: String="",
     @SerializedName("EmergencyContactNumber")
-    var  EmergencyContactNumber: String="",
+    var  emergencyContactNumber: String="",
     @SerializedName("FullAddress")
-    var  FullAddress: String="",
+    var  fullAddress: String="",
     @SerializedName("EmailId")
-    var  EmailId: String="",
+    var  emailId: String="",
     @SerializedName("DateOfBirth")
-    var  DateOfBirth: String="",
+    var  dateOfBirth: String="",
     @SerializedName("Gender")
-    var  Gender: String="",
+    var  gender: String="",
     @SerializedName("Nationality")
-    var  Nationality: String="",
+    var  nationality: String="",
     @SerializedName("ReturnId")
     var  ReturnId: Int=0,
     @SerializedName("ResponseCode")
@@ -78,29 +78,29 @@ data class LoginModel(
     // marker.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(UserType)
-        parcel.writeString(UserImage)
-        parcel.writeString(EmployeeID)
-        parcel.writeString(EmployeeCode)
-        parcel.writeString(EmployeeName)
-        parcel.writeString(DateOfJoin)
-        parcel.writeString(Department)
-        parcel.writeString(Designation)
+        parcel.writeString(userImage)
+        parcel.writeString(employeeID)
+        parcel.writeString(employeeCode)
+        parcel.writeString(employeeName)
+        parcel.writeString(dateOfJoin)
+        parcel.writeString(department)
+        parcel.writeString(designation)
         parcel.writeString(User_AccessFrom)
         parcel.writeString(User_AccessTo)
-        parcel.writeString(Grade)
-        parcel.writeString(Branch)
-        parcel.writeString(Sponsor)
-        parcel.writeString(EmploymentType)
+        parcel.writeString(grade)
+        parcel.writeString(branch)
+        parcel.writeString(sponsor)
+        parcel.writeString(employmentType)
         parcel.writeString(SalaryCycle)
         parcel.writeString(ReportedToId)
-        parcel.writeString(ReportedToName)
-        parcel.writeString(ContactNumber)
-        parcel.writeString(EmergencyContactNumber)
-        parcel.writeString(FullAddress)
-        parcel.writeString(EmailId)
-        parcel.writeString(DateOfBirth)
-        parcel.writeString(Gender)
-        parcel.writeString(Nationality)
+        parcel.writeString(reportedToName)
+        parcel.writeString(contactNumber)
+        parcel.writeString(emergencyContactNumber)
+        parcel.writeString(fullAddress)
+        parcel.writeString(emailId)
+        parcel.writeString(dateOfBirth)
+        parcel.writeString(gender)
+        parcel.writeString(nationality)
         parcel.writeInt(ReturnId)
         parcel.writeInt(ResponseCode)
         parcel.writeString(Message)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class LreqLeaveBalanceModel(
 
     @SerializedName("MyLeaveBalances")
-    var MyLeaveBalances: ArrayList<LeaveBalancesdataModel> = arrayListOf(),
+    var myLeaveBalances: ArrayList<LeaveBalancesdataModel> = arrayListOf(),
     @SerializedName("ReturnId")
 
     var ReturnId: Int = 0,

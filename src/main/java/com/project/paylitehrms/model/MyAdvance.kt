@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName
 
 data class MyAdvance (
     @SerializedName("ID")
-    var ID: String? = "",
+    var id: String? = "",
     @SerializedName("ApplicationDate")
-    val ApplicationDate: String = "",
+    val applicationDate: String = "",
     @SerializedName("EmployeeCode")
     val EmployeeCode: String = "",
     @SerializedName("Employee")
-    val Employee: String = "",
+    val employee: String = "",
     @SerializedName("Department")
     val Department: String = "",
     @SerializedName("DecimalPlace")
@@ -20,45 +20,45 @@ data class MyAdvance (
     @SerializedName("Gender")
     val Gender: String = "",
     @SerializedName("AdvanceTypeID")
-    val AdvanceTypeID: String = "",
+    val advanceTypeID: String = "",
     @SerializedName("AdvanceType")
-    val AdvanceType: String = "",
+    val advanceType: String = "",
     @SerializedName("AdvanceAmount")
-    val AdvanceAmount: String = "",
+    val advanceAmount: String = "",
     @SerializedName("NoOfInstallmentMonth")
-    val NoOfInstallmentMonth: String = "",
+    val noOfInstallmentMonth: String = "",
     @SerializedName("RepaymentAmount")
-    val RepaymentAmount: String = "",
+    val repaymentAmount: String = "",
     @SerializedName("YearNO")
-    val YearNO: String ="",
+    val yearNO: String ="",
     @SerializedName("MonthNo")
-    val MonthNo: String = "",
+    val monthNo: String = "",
     @SerializedName("MonthName")
-    val MonthName: String = "",
+    val monthName: String = "",
     @SerializedName("Remarks")
-    val Remarks: String = "",
+    val remarks: String = "",
     @SerializedName("CurrencySymbol")
     val CurrencySymbol: String = "",
     @SerializedName("Reason")
     val Reason: String = "",
     @SerializedName("L1Senior")
-    val L1Senior: String = "",
+    val l1Senior: String = "",
     @SerializedName("L2Senior")
-    val L2Senior: String = "",
+    val l2Senior: String = "",
     @SerializedName("L3Senior")
-    val L3Senior: String = "",
+    val l3Senior: String = "",
     @SerializedName("L4Senior")
-    val L4Senior: String = "",
+    val l4Senior: String = "",
     @SerializedName("AdvanceStatusCode")
     val AdvanceStatusCode: String = "",
     @SerializedName("ReportedToStatus")
-    val ReportedToStatus: String = "",
+    val reportedToStatus: String = "",
     @SerializedName("ApprovalAuthorityStatus")
-    val ApprovalAuthorityStatus: String = "",
+    val approvalAuthorityStatus: String = "",
     @SerializedName("HRStatus")
-    val HRStatus: String = "",
+    val hrStatus: String = "",
     @SerializedName("FinalAuthorityStatus")
-    val FinalAuthorityStatus: String = "",
+    val finalAuthorityStatus: String = "",
     @SerializedName("CompanyId")
     val CompanyId: String = "",
     @SerializedName("EmployeeId")
@@ -107,33 +107,33 @@ data class MyAdvance (
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // ID is the only var and the only nullable field, so it is the one value that may
         // legitimately be null in the parcel.
-        parcel.writeString(ID)
-        parcel.writeString(ApplicationDate)
+        parcel.writeString(id)
+        parcel.writeString(applicationDate)
         parcel.writeString(EmployeeCode)
-        parcel.writeString(Employee)
+        parcel.writeString(employee)
         parcel.writeString(Department)
         parcel.writeString(DecimalPlace)
         parcel.writeString(Gender)
-        parcel.writeString(AdvanceTypeID)
-        parcel.writeString(AdvanceType)
-        parcel.writeString(AdvanceAmount)
-        parcel.writeString(NoOfInstallmentMonth)
-        parcel.writeString(RepaymentAmount)
-        parcel.writeString(YearNO)
-        parcel.writeString(MonthNo)
-        parcel.writeString(MonthName)
-        parcel.writeString(Remarks)
+        parcel.writeString(advanceTypeID)
+        parcel.writeString(advanceType)
+        parcel.writeString(advanceAmount)
+        parcel.writeString(noOfInstallmentMonth)
+        parcel.writeString(repaymentAmount)
+        parcel.writeString(yearNO)
+        parcel.writeString(monthNo)
+        parcel.writeString(monthName)
+        parcel.writeString(remarks)
         parcel.writeString(CurrencySymbol)
         parcel.writeString(Reason)
-        parcel.writeString(L1Senior)
-        parcel.writeString(L2Senior)
-        parcel.writeString(L3Senior)
-        parcel.writeString(L4Senior)
+        parcel.writeString(l1Senior)
+        parcel.writeString(l2Senior)
+        parcel.writeString(l3Senior)
+        parcel.writeString(l4Senior)
         parcel.writeString(AdvanceStatusCode)
-        parcel.writeString(ReportedToStatus)
-        parcel.writeString(ApprovalAuthorityStatus)
-        parcel.writeString(HRStatus)
-        parcel.writeString(FinalAuthorityStatus)
+        parcel.writeString(reportedToStatus)
+        parcel.writeString(approvalAuthorityStatus)
+        parcel.writeString(hrStatus)
+        parcel.writeString(finalAuthorityStatus)
         parcel.writeString(CompanyId)
         parcel.writeString(EmployeeId)
     }

@@ -18,10 +18,10 @@ data class MyDependentListModel(
     var Sex: String = "",
 
     @SerializedName("DateOfJoining")
-    var DateOfJoining: String = "",
+    var dateOfJoining: String = "",
 
     @SerializedName("Relation")
-    var Relation: String = "",
+    var relation: String = "",
 
     @SerializedName("IsEmployed")
     var IsEmployed: String = "",

@@ -9,83 +9,83 @@ data class MyExpense(
     @SerializedName("ID")
     var ID: String? = "",
     @SerializedName("ExpenseHead")
-    var ExpenseHead: String? = "",
+    var expenseHead: String? = "",
     @SerializedName("EmployeeCode")
     val EmployeeCode: String = "",
     @SerializedName("EmployeeName")
-    val EmployeeName: String = "",
+    val employeeName: String = "",
     @SerializedName("Department")
     val Department: String = "",
     @SerializedName("Gender")
     val Gender: String = "",
     @SerializedName("ApplicationDate")
-    val ApplicationDate: String = "",
+    val applicationDate: String = "",
     @SerializedName("ExpenceHeadId")
     val ExpenceHeadId: String = "",
     @SerializedName("ExpenceHead")
-    val ExpenceHead: String = "",
+    val expenceHead: String = "",
     @SerializedName("Amount")
-    val Amount: String = "",
+    val amount: String = "",
     @SerializedName("PayCash")
-    val PayCash: String = "",
+    val payCash: String = "",
     @SerializedName("Remarks")
-    val Remarks: String = "",
+    val remarks: String = "",
     @SerializedName("ExpenseDate")
-    val ExpenseDate: String = "",
+    val expenseDate: String = "",
     @SerializedName("DecimalPlace")
     val DecimalPlace: String = "",
     @SerializedName("Images")
-    val Images: String = "",
+    val images: String = "",
     @SerializedName("Id")
-    val Id: String = "",
+    val id: String = "",
     @SerializedName("L1Senior")
-    val L1Senior: String = "",
+    val l1Senior: String = "",
     @SerializedName("L2Senior")
-    val L2Senior: String = "",
+    val l2Senior: String = "",
     @SerializedName("L3Senior")
-    val L3Senior: String = "",
+    val l3Senior: String = "",
     @SerializedName("L4Senior")
-    val L4Senior: String = "",
+    val l4Senior: String = "",
     @SerializedName("ExpenseStatusCode")
     val ExpenseStatusCode: String = "",
     @SerializedName("ReportedToStatus")
-    val ReportedToStatus: String = "",
+    val reportedToStatus: String = "",
     @SerializedName("ApprovalAuthorityStatus")
-    val ApprovalAuthorityStatus: String = "",
+    val approvalAuthorityStatus: String = "",
     @SerializedName("HRStatus")
-    val HRStatus: String = "",
+    val hrStatus: String = "",
     @SerializedName("FinalAuthorityStatus")
-    val FinalAuthorityStatus: String = ""
+    val finalAuthorityStatus: String = ""
 ) : Parcelable {
 
     // Writes all 25 fields positionally. Adding, removing or reordering a property means changing
     // createFromParcel in the same way, or every later field shifts by one.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(ID)
-        parcel.writeString(ExpenseHead)
+        parcel.writeString(expenseHead)
         parcel.writeString(EmployeeCode)
-        parcel.writeString(EmployeeName)
+        parcel.writeString(employeeName)
         parcel.writeString(Department)
         parcel.writeString(Gender)
-        parcel.writeString(ApplicationDate)
+        parcel.writeString(applicationDate)
         parcel.writeString(ExpenceHeadId)
-        parcel.writeString(ExpenceHead)
-        parcel.writeString(Amount)
-        parcel.writeString(PayCash)
-        parcel.writeString(Remarks)
-        parcel.writeString(ExpenseDate)
+        parcel.writeString(expenceHead)
+        parcel.writeString(amount)
+        parcel.writeString(payCash)
+        parcel.writeString(remarks)
+        parcel.writeString(expenseDate)
         parcel.writeString(DecimalPlace)
-        parcel.writeString(Images)
-        parcel.writeString(Id)
-        parcel.writeString(L1Senior)
-        parcel.writeString(L2Senior)
-        parcel.writeString(L3Senior)
-        parcel.writeString(L4Senior)
+        parcel.writeString(images)
+        parcel.writeString(id)
+        parcel.writeString(l1Senior)
+        parcel.writeString(l2Senior)
+        parcel.writeString(l3Senior)
+        parcel.writeString(l4Senior)
         parcel.writeString(ExpenseStatusCode)
-        parcel.writeString(ReportedToStatus)
-        parcel.writeString(ApprovalAuthorityStatus)
-        parcel.writeString(HRStatus)
-        parcel.writeString(FinalAuthorityStatus)
+        parcel.writeString(reportedToStatus)
+        parcel.writeString(approvalAuthorityStatus)
+        parcel.writeString(hrStatus)
+        parcel.writeString(finalAuthorityStatus)
     }
 
     // Returns 0 because no field holds a file descriptor.

@@ -24,6 +24,6 @@ data class MyExpenselist( @SerializedName("MyExpenseClaimList")
                           @SerializedName("TotalPageRecords")
                           var TotalPageRecords: Int = 0,
                           @SerializedName("TotalPageSize")
-                          var TotalPageSize: String = "")
+                          var totalPageSize: String = "")
 {
 }

@@ -28,10 +28,10 @@ data class MyLetterList(  @SerializedName("MyLetters")
                           @SerializedName("TotalPageRecords")
                           var TotalPageRecords: Int = 0,
                           @SerializedName("TotalPageSize")
-                          var TotalPageSize: String = "",
+                          var totalPageSize: String = "",
                           @SerializedName("LetterRequestId")
                           var LetterRequestId: String = "",
                           @SerializedName("MyLetterUrl")
-                          var MyLetterUrl: String = ""
+                          var myLetterUrl: String = ""
                           ) {
 }

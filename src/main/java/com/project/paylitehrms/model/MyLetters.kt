@@ -6,32 +6,32 @@ import com.google.gson.annotations.SerializedName
 
 data class MyLetters(
     @SerializedName("RequestDate") var RequestDate: String? = "",
-    @SerializedName("ApplicationId") val ApplicationId: String = "",
-    @SerializedName("ApplicationDate") val ApplicationDate: String = "",
+    @SerializedName("ApplicationId") val applicationId: String = "",
+    @SerializedName("ApplicationDate") val applicationDate: String = "",
     @SerializedName("ApplicantCode") val ApplicantCode: String = "",
     @SerializedName("ApplicantName") val ApplicantName: String = "",
     @SerializedName("Department") val Department: String = "",
     @SerializedName("Designation") val Designation: String = "",
-    @SerializedName("LetterTemplateId") val LetterTemplateId: String = "",
-    @SerializedName("LetterTemplatename") val LetterTemplatename: String = "",
-    @SerializedName("Comment") val Comment: String = "",
+    @SerializedName("LetterTemplateId") val letterTemplateId: String = "",
+    @SerializedName("LetterTemplatename") val letterTemplatename: String = "",
+    @SerializedName("Comment") val comment: String = "",
     @SerializedName("LetterStatusCode") val LetterStatusCode: String = "",
-    @SerializedName("ReportedToStatus") val ReportedToStatus: String = "",
-    @SerializedName("ApprovalAuthorityStatus") val ApprovalAuthorityStatus: String = "",
-    @SerializedName("HRStatus") val HRStatus: String = "",
-    @SerializedName("FinalAuthorityStatus") val FinalAuthorityStatus: String = "",
-    @SerializedName("EmployeeId") val EmployeeId: String = "",
+    @SerializedName("ReportedToStatus") val reportedToStatus: String = "",
+    @SerializedName("ApprovalAuthorityStatus") val approvalAuthorityStatus: String = "",
+    @SerializedName("HRStatus") val hrStatus: String = "",
+    @SerializedName("FinalAuthorityStatus") val finalAuthorityStatus: String = "",
+    @SerializedName("EmployeeId") val employeeId: String = "",
     @SerializedName("EmployeeCode") val EmployeeCode: String = "",
     @SerializedName("EmployeeName") val EmployeeName: String = "",
-    @SerializedName("LetterType") val LetterType: String = "",
+    @SerializedName("LetterType") val letterType: String = "",
     @SerializedName("ControlNumber") val ControlNumber: String = "",
     @SerializedName("EmployeeDepartment") val EmployeeDepartment: String = "",
     @SerializedName("EmployeDesignation") val EmployeDesignation: String = "",
-    @SerializedName("L1Senior") val L1Senior: String = "",
-    @SerializedName("L2Senior") val L2Senior: String = "",
-    @SerializedName("L3Senior") val L3Senior: String = "",
-    @SerializedName("L4Senior") val L4Senior: String = "",
-    @SerializedName("LetterTemplateName") val LetterTemplateName: String = "",
+    @SerializedName("L1Senior") val l1Senior: String = "",
+    @SerializedName("L2Senior") val l2Senior: String = "",
+    @SerializedName("L3Senior") val l3Senior: String = "",
+    @SerializedName("L4Senior") val l4Senior: String = "",
+    @SerializedName("LetterTemplateName") val letterTemplateName: String = "",
     @SerializedName("StatusCode") val StatusCode: String = "",
 ) : Parcelable {
 	// Reads the 28 strings in exactly the order writeToParcel writes them, so adding, removing or
@@ -73,32 +73,32 @@ data class MyLetters(
 	// written with writeString, so each field takes one read on the other side.
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(RequestDate)
-		parcel.writeString(ApplicationId)
-		parcel.writeString(ApplicationDate)
+		parcel.writeString(applicationId)
+		parcel.writeString(applicationDate)
 		parcel.writeString(ApplicantCode)
 		parcel.writeString(ApplicantName)
 		parcel.writeString(Department)
 		parcel.writeString(Designation)
-		parcel.writeString(LetterTemplateId)
-		parcel.writeString(LetterTemplatename)
-		parcel.writeString(Comment)
+		parcel.writeString(letterTemplateId)
+		parcel.writeString(letterTemplatename)
+		parcel.writeString(comment)
 		parcel.writeString(LetterStatusCode)
-		parcel.writeString(ReportedToStatus)
-		parcel.writeString(ApprovalAuthorityStatus)
-		parcel.writeString(HRStatus)
-		parcel.writeString(FinalAuthorityStatus)
-		parcel.writeString(EmployeeId)
+		parcel.writeString(reportedToStatus)
+		parcel.writeString(approvalAuthorityStatus)
+		parcel.writeString(hrStatus)
+		parcel.writeString(finalAuthorityStatus)
+		parcel.writeString(employeeId)
 		parcel.writeString(EmployeeCode)
 		parcel.writeString(EmployeeName)
-		parcel.writeString(LetterType)
+		parcel.writeString(letterType)
 		parcel.writeString(ControlNumber)
 		parcel.writeString(EmployeeDepartment)
 		parcel.writeString(EmployeDesignation)
-		parcel.writeString(L1Senior)
-		parcel.writeString(L2Senior)
-		parcel.writeString(L3Senior)
-		parcel.writeString(L4Senior)
-		parcel.writeString(LetterTemplateName)
+		parcel.writeString(l1Senior)
+		parcel.writeString(l2Senior)
+		parcel.writeString(l3Senior)
+		parcel.writeString(l4Senior)
+		parcel.writeString(letterTemplateName)
 		parcel.writeString(StatusCode)
 	}
 

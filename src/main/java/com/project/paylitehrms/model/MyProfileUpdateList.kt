@@ -39,7 +39,7 @@ data class MyProfileUpdateList(
     var TotalPageRecords: Int = 0,
 
     @SerializedName("TotalPageSize")
-    var TotalPageSize: String = ""
+    var totalPageSize: String = ""
 
 
 )

@@ -26,7 +26,7 @@ data class Myadvancelist(
     @SerializedName("TotalPageRecords" )
     var TotalPageRecords: Int =0,
     @SerializedName("TotalPageSize" )
-    var TotalPageSize: String =""
+    var totalPageSize: String =""
 
 
 )

@@ -7,32 +7,32 @@ import com.google.gson.annotations.SerializedName
 
 data class Myleave(
     @SerializedName("Event_Date") var Event_Date: String?="",
-    @SerializedName("Images") val Images: String = "",
+    @SerializedName("Images") val images: String = "",
     @SerializedName("ID") val ID: String = "",
-    @SerializedName("ApplicationDate") val ApplicationDate: String = "",
-    @SerializedName("EmployeeCode") val EmployeeCode: String = "",
-    @SerializedName("Employee") val Employee: String = "",
-    @SerializedName("EmployeeID") val EmployeeID: String = "",
+    @SerializedName("ApplicationDate") val applicationDate: String = "",
+    @SerializedName("EmployeeCode") val employeeCode: String = "",
+    @SerializedName("Employee") val employee: String = "",
+    @SerializedName("EmployeeID") val employeeID: String = "",
     @SerializedName("Department") val Department: String = "",
-    @SerializedName("LeaveTypeID") val LeaveTypeID: String = "",
-    @SerializedName("LeaveType") val LeaveType: String = "",
-    @SerializedName("LeaveFromDate") val LeaveFromDate: String = "",
-    @SerializedName("LeaveToDate") val LeaveToDate: String = "",
-    @SerializedName("FullHalf") val FullHalf: String = "",
-    @SerializedName("Reason") val Reason: String = "",
-    @SerializedName("NoOfDays") val NoOfDays: String = "",
+    @SerializedName("LeaveTypeID") val leaveTypeID: String = "",
+    @SerializedName("LeaveType") val leaveType: String = "",
+    @SerializedName("LeaveFromDate") val leaveFromDate: String = "",
+    @SerializedName("LeaveToDate") val leaveToDate: String = "",
+    @SerializedName("FullHalf") val fullHalf: String = "",
+    @SerializedName("Reason") val reason: String = "",
+    @SerializedName("NoOfDays") val noOfDays: String = "",
     @SerializedName("Gender") val Gender: String = "",
     @SerializedName("LeaveStatusCode") val LeaveStatusCode: String = "",
-    @SerializedName("LeaveID") val LeaveID: String = "",
-    @SerializedName("CompanyId") val CompanyId: String = "",
-    @SerializedName("L1Senior") val L1Senior: String = "",
-    @SerializedName("L2Senior") val L2Senior: String = "",
-    @SerializedName("L3Senior") val L3Senior: String = "",
-    @SerializedName("L4Senior") val L4Senior: String = "",
-    @SerializedName("ReportedToStatus") val ReportedToStatus: String = "",
-    @SerializedName("ApprovalAuthorityStatus") val ApprovalAuthorityStatus: String = "",
-    @SerializedName("HRStatus") val HRStatus: String = "",
-    @SerializedName("FinalAuthorityStatus") val FinalAuthorityStatus: String = "",
+    @SerializedName("LeaveID") val leaveID: String = "",
+    @SerializedName("CompanyId") val companyId: String = "",
+    @SerializedName("L1Senior") val l1Senior: String = "",
+    @SerializedName("L2Senior") val l2Senior: String = "",
+    @SerializedName("L3Senior") val l3Senior: String = "",
+    @SerializedName("L4Senior") val l4Senior: String = "",
+    @SerializedName("ReportedToStatus") val reportedToStatus: String = "",
+    @SerializedName("ApprovalAuthorityStatus") val approvalAuthorityStatus: String = "",
+    @SerializedName("HRStatus") val hrStatus: String = "",
+    @SerializedName("FinalAuthorityStatus") val finalAuthorityStatus: String = "",
 ) : Parcelable {
         // Reads the 27 strings in exactly the order writeToParcel writes them, so adding, removing
         // or reordering a field means changing both methods together. Only Event_Date may come
@@ -98,32 +98,32 @@ data class Myleave(
         // last. The flags argument is not used.
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(Event_Date)
-            parcel.writeString(Images)
+            parcel.writeString(images)
             parcel.writeString(ID)
-            parcel.writeString(ApplicationDate)
-            parcel.writeString(EmployeeCode)
-            parcel.writeString(Employee)
-            parcel.writeString(EmployeeID)
+            parcel.writeString(applicationDate)
+            parcel.writeString(employeeCode)
+            parcel.writeString(employee)
+            parcel.writeString(employeeID)
             parcel.writeString(Department)
-            parcel.writeString(LeaveTypeID)
-            parcel.writeString(LeaveType)
-            parcel.writeString(LeaveFromDate)
-            parcel.writeString(LeaveToDate)
-            parcel.writeString(FullHalf)
-            parcel.writeString(Reason)
-            parcel.writeString(NoOfDays)
+            parcel.writeString(leaveTypeID)
+            parcel.writeString(leaveType)
+            parcel.writeString(leaveFromDate)
+            parcel.writeString(leaveToDate)
+            parcel.writeString(fullHalf)
+            parcel.writeString(reason)
+            parcel.writeString(noOfDays)
             parcel.writeString(Gender)
             parcel.writeString(LeaveStatusCode)
-            parcel.writeString(LeaveID)
-            parcel.writeString(CompanyId)
-            parcel.writeString(L1Senior)
-            parcel.writeString(L2Senior)
-            parcel.writeString(L3Senior)
-            parcel.writeString(L4Senior)
-            parcel.writeString(ReportedToStatus)
-            parcel.writeString(ApprovalAuthorityStatus)
-            parcel.writeString(HRStatus)
-            parcel.writeString(FinalAuthorityStatus)
+            parcel.writeString(leaveID)
+            parcel.writeString(companyId)
+            parcel.writeString(l1Senior)
+            parcel.writeString(l2Senior)
+            parcel.writeString(l3Senior)
+            parcel.writeString(l4Senior)
+            parcel.writeString(reportedToStatus)
+            parcel.writeString(approvalAuthorityStatus)
+            parcel.writeString(hrStatus)
+            parcel.writeString(finalAuthorityStatus)
         }
 
         // Returns 0 because the parcel holds only strings and no file descriptors.

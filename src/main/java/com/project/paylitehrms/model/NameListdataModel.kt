@@ -10,7 +10,7 @@ data class NameListdataModel(
 
 
         @SerializedName("FileLocation")
-        var FileLocation: String = "",
+        var fileLocation: String = "",
 
 
         @SerializedName("MessageCode")
@@ -36,7 +36,7 @@ data class NameListdataModel(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
 
-        writeString(FileLocation)
+        writeString(fileLocation)
 
         writeString(MessageCode)
 

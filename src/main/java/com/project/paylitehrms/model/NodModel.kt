@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NodModel(
     @SerializedName("NoofLeaveDaysList")
-    var NoofLeaveDaysList: ArrayList<NoofLeaveDaysdataModel> = arrayListOf(),
+    var noofLeaveDaysList: ArrayList<NoofLeaveDaysdataModel> = arrayListOf(),
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
     @SerializedName("ResponseCode")

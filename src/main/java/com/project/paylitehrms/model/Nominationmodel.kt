@@ -16,7 +16,7 @@ data class Nominationmodel(
     @SerializedName("NominationID")
     var NominationID: String = "",
     @SerializedName("NominationMessage")
-    var NominationMessage: String = "",
+    var nominationMessage: String = "",
     @SerializedName("ApplicationDate")
     var ApplicationDate: String = "",
     @SerializedName("SerialNo")

@@ -14,7 +14,7 @@ import kotlinx.android.parcel.Parcelize
 data class NoofLeaveDaysdataModel(
 
     @SerializedName("NoOfLeaveDays")
-    var NoOfLeaveDays: String = "",
+    var noOfLeaveDays: String = "",
 
     @SerializedName("Remark")
     var Remark: String = ""

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class OthersonlvModel(
     @SerializedName("EmployeeOnLeaveList")
-    var EmployeeOnLeaveList: ArrayList<EmployeeOnLeaveData> = arrayListOf(),
+    var employeeOnLeaveList: ArrayList<EmployeeOnLeaveData> = arrayListOf(),
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
     @SerializedName("ResponseCode")
@@ -23,7 +23,7 @@ data class OthersonlvModel(
     @SerializedName("TotalPageRecords")
     var TotalPageRecords: String="",
     @SerializedName("TotalPageSize")
-    var TotalPageSize: String=""
+    var totalPageSize: String=""
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them, so reordering either side
@@ -35,7 +35,7 @@ data class OthersonlvModel(
         parcel.readInt().let { size ->
             ArrayList<EmployeeOnLeaveData>(size).apply {
                 repeat(size) {
-                    add(EmployeeOnLeaveData.CREATOR.createFromParcel(parcel) as EmployeeOnLeaveData)
+                    add((EmployeeOnLeaveData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as EmployeeOnLeaveData)
                 }
             }
         },
@@ -53,8 +53,8 @@ data class OthersonlvModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The count goes first so the constructor knows how many elements to read. An empty list
         // writes only 0.
-        parcel.writeInt(EmployeeOnLeaveList.size)
-        for (element in EmployeeOnLeaveList){
+        parcel.writeInt(employeeOnLeaveList.size)
+        for (element in employeeOnLeaveList){
             // Elements are written inline with no type marker, matching the direct CREATOR read in
             // the constructor.
             element.writeToParcel(parcel,0)
@@ -66,7 +66,7 @@ data class OthersonlvModel(
         parcel.writeString(EmployeeID)
         parcel.writeString(NumberOfRecords)
         parcel.writeString(TotalPageRecords)
-        parcel.writeString(TotalPageSize)
+        parcel.writeString(totalPageSize)
     }
     override fun describeContents(): Int {
         return 0

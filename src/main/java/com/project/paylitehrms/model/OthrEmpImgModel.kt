@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class OthrEmpImgModel(
     @SerializedName("EmployeeImageList")
-    var EmployeeImageList: ArrayList<EmpimgdataModel> = arrayListOf(),
+    var employeeImageList: ArrayList<EmpimgdataModel> = arrayListOf(),
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
     @SerializedName("ResponseCode")
@@ -20,7 +20,7 @@ data class OthrEmpImgModel(
     @SerializedName("EmployeeID")
     var EmployeeID: String = "",
     @SerializedName("NumberOfRecords")
-    var NumberOfRecords: Int = 0,
+    var numberOfRecords: Int = 0,
     @SerializedName("TotalPageRecords")
     var TotalPageRecords: Int = 0
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class PaySlipDataModel(
     @SerializedName("FileLocation")
-    var FileLocation: String = "",
+    var fileLocation: String = "",
     @SerializedName("MessageCode")
     var MessageCode: String = "",
     @SerializedName("MessageText")
@@ -25,7 +25,7 @@ data class PaySlipDataModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(FileLocation)
+        parcel.writeString(fileLocation)
         parcel.writeString(MessageCode)
         parcel.writeString(MessageText)
     }

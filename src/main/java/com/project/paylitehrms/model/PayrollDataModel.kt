@@ -10,25 +10,25 @@ import com.google.gson.annotations.SerializedName
  */
 data class PayrollDataModel(
     @SerializedName("Year")
-    var Year: String = "",
+    var year: String = "",
 
     @SerializedName("Month")
-    var Month: String = "",
+    var month: String = "",
 
     @SerializedName("GrossSalary")
-    var GrossSalary: String = "",
+    var grossSalary: String = "",
 
     @SerializedName("Currency")
-    var Currency: String = ""
+    var currency: String = ""
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Field order here must match the read order in createFromParcel, since parcels carry no
         // field names.
-        parcel.writeString(Year)
-        parcel.writeString(Month)
-        parcel.writeString(GrossSalary)
-        parcel.writeString(Currency)
+        parcel.writeString(year)
+        parcel.writeString(month)
+        parcel.writeString(grossSalary)
+        parcel.writeString(currency)
     }
 
     override fun describeContents(): Int {

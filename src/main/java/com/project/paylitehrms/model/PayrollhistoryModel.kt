@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class PayrollhistoryModel(
     @SerializedName("PayrollHistoryList")
-    var PayrollHistoryList: ArrayList<PayrollDataModel> = arrayListOf(),
+    var payrollHistoryList: ArrayList<PayrollDataModel> = arrayListOf(),
 
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
@@ -36,8 +36,8 @@ data class PayrollhistoryModel(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The count goes first so createFromParcel knows how many entries to read back.
-        parcel.writeInt(PayrollHistoryList.size)
-        PayrollHistoryList.forEach {
+        parcel.writeInt(payrollHistoryList.size)
+        payrollHistoryList.forEach {
             // Each entry is written inline, so its four strings sit between the count and ReturnId
             // in the stream.
             it.writeToParcel(parcel, 0)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 data class PublicholidayModel(
     @SerializedName("HolidayList")
-    var HolidayList: ArrayList<HolidayListData> = ArrayList(),
+    var holidayList: ArrayList<HolidayListData> = ArrayList(),
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
     @SerializedName("ResponseCode")
@@ -34,7 +34,7 @@ data class PublicholidayModel(
             ArrayList<HolidayListData>(count).apply {
                 // Each entry is rebuilt by HolidayListData's own creator, so it must consume
                 // exactly the bytes its writeToParcel wrote, or every later field shifts.
-                repeat(count) { add(HolidayListData.CREATOR.createFromParcel(parcel) as HolidayListData) }
+                repeat(count) { add((HolidayListData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as HolidayListData) }
             }
         },
         parcel.readInt(),
@@ -53,8 +53,8 @@ data class PublicholidayModel(
      * Example: two holidays give 2, then both entries.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(HolidayList.size)
-        HolidayList.forEach {it.writeToParcel(parcel,0)  }
+        parcel.writeInt(holidayList.size)
+        holidayList.forEach {it.writeToParcel(parcel,0)  }
         parcel.writeInt(ReturnId)
         parcel.writeInt(ResponseCode)
         parcel.writeString(Message)

@@ -13,9 +13,9 @@ data class SalaryAllowanceListModel(
     var Basic_ID: String = "",
     @SerializedName("AllowanceNameAndAmount")
     @Expose
-    var AllowanceNameAndAmount: String = "",
+    var allowanceNameAndAmount: String = "",
 
     @SerializedName("DeductionNameAndAmount")
     @Expose
-    var DeductionNameAndAmount: String = ""
+    var deductionNameAndAmount: String = ""
 )

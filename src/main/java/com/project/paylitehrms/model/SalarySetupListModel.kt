@@ -25,13 +25,13 @@ data class SalarySetupListModel(
     @SerializedName("Designation")
     var Designation: String = "",
     @SerializedName("ActualProgressionDate")
-    var ActualProgressionDate: String = "",
+    var actualProgressionDate: String = "",
     @SerializedName("CurrencySymbol")
-    var CurrencySymbol: String = "",
+    var currencySymbol: String = "",
     @SerializedName("Basic")
-    var Basic: String = "",
+    var basic: String = "",
     @SerializedName("GrossSalary")
-    var GrossSalary: String = "",
+    var grossSalary: String = "",
     @SerializedName("ProgressionDueDate")
-    var ProgressionDueDate: String = ""
+    var progressionDueDate: String = ""
 )

@@ -14,11 +14,11 @@ import kotlinx.android.parcel.Parcelize
 data class SukranEmployee(@SerializedName("EmployeeID")
                             var EmployeeID: String = "",
                           @SerializedName("Name")
-                            var Name: String = "",
+                            var name: String = "",
                           @SerializedName("Code")
                             var Code: String = "",
                           @SerializedName("BranchName")
-                            var BranchName: String = "",
+                            var branchName: String = "",
                           @SerializedName("Department")
                             var Department: String = "",
                           @SerializedName("Designation")

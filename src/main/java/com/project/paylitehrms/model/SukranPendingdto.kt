@@ -17,29 +17,29 @@ data class SukranPendingdto(
     @SerializedName("Month") var Month: String = "",
     @SerializedName("YearID") var YearID: String = "",
     @SerializedName("Year") var Year: String = "",
-    @SerializedName("NominationSerial") var NominationSerial: String = "",
+    @SerializedName("NominationSerial") var nominationSerial: String = "",
     @SerializedName("NominatingEmployeeCode") var NominatingEmployeeCode: String = "",
     @SerializedName("NominatingEmployeeID") var NominatingEmployeeID: String = "",
     @SerializedName("NominatingEmployeeBranch") var NominatingEmployeeBranch: String = "",
-    @SerializedName("NominatingEmployee") var NominatingEmployee: String = "",
+    @SerializedName("NominatingEmployee") var nominatingEmployee: String = "",
     @SerializedName("NominatedEmployeeID") var NominatedEmployeeID: String = "",
     @SerializedName("NominatedEmployeeBranch") var NominatedEmployeeBranch: String = "",
-    @SerializedName("NominatedEmployee") var NominatedEmployee: String = "",
+    @SerializedName("NominatedEmployee") var nominatedEmployee: String = "",
     @SerializedName("CompanyValueID") var CompanyValueID: String = "",
-    @SerializedName("CompanyValue") var CompanyValue: String = "",
-    @SerializedName("IsEditLock") var IsEditLock: String = "",
+    @SerializedName("CompanyValue") var companyValue: String = "",
+    @SerializedName("IsEditLock") var isEditLock: String = "",
     @SerializedName("NominationReason") var NominationReason: String = "",
     @SerializedName("NominationReasonManager") var NominationReasonManager: String = "",
     @SerializedName("NominationReasonHR") var NominationReasonHR: String = "",
-    @SerializedName("L1Senior") var L1Senior: String = "",
-    @SerializedName("L2Senior") var L2Senior: String = "",
-    @SerializedName("L3Senior") var L3Senior: String = "",
-    @SerializedName("L4Senior") var L4Senior: String = "",
+    @SerializedName("L1Senior") var l1Senior: String = "",
+    @SerializedName("L2Senior") var l2Senior: String = "",
+    @SerializedName("L3Senior") var l3Senior: String = "",
+    @SerializedName("L4Senior") var l4Senior: String = "",
     @SerializedName("NominationStatusCode") var NominationStatusCode: String = "",
-    @SerializedName("ReportedToStatus") var ReportedToStatus: String = "",
-    @SerializedName("ApprovalAuthorityStatus") var ApprovalAuthorityStatus: String = "",
-    @SerializedName("HRStatus") var HRStatus: String = "",
-    @SerializedName("FinalAuthorityStatus") var FinalAuthorityStatus: String = "",
+    @SerializedName("ReportedToStatus") var reportedToStatus: String = "",
+    @SerializedName("ApprovalAuthorityStatus") var approvalAuthorityStatus: String = "",
+    @SerializedName("HRStatus") var hrStatus: String = "",
+    @SerializedName("FinalAuthorityStatus") var finalAuthorityStatus: String = "",
 ) : Parcelable {
     // Reads the 30 fields positionally, so the order here must match writeToParcel exactly;
     // adding, removing or reordering a field on one side only shifts every later value into the
@@ -87,29 +87,29 @@ data class SukranPendingdto(
         parcel.writeString(Month)
         parcel.writeString(YearID)
         parcel.writeString(Year)
-        parcel.writeString(NominationSerial)
+        parcel.writeString(nominationSerial)
         parcel.writeString(NominatingEmployeeCode)
         parcel.writeString(NominatingEmployeeID)
         parcel.writeString(NominatingEmployeeBranch)
-        parcel.writeString(NominatingEmployee)
+        parcel.writeString(nominatingEmployee)
         parcel.writeString(NominatedEmployeeID)
         parcel.writeString(NominatedEmployeeBranch)
-        parcel.writeString(NominatedEmployee)
+        parcel.writeString(nominatedEmployee)
         parcel.writeString(CompanyValueID)
-        parcel.writeString(CompanyValue)
-        parcel.writeString(IsEditLock)
+        parcel.writeString(companyValue)
+        parcel.writeString(isEditLock)
         parcel.writeString(NominationReason)
         parcel.writeString(NominationReasonManager)
         parcel.writeString(NominationReasonHR)
-        parcel.writeString(L1Senior)
-        parcel.writeString(L2Senior)
-        parcel.writeString(L3Senior)
-        parcel.writeString(L4Senior)
+        parcel.writeString(l1Senior)
+        parcel.writeString(l2Senior)
+        parcel.writeString(l3Senior)
+        parcel.writeString(l4Senior)
         parcel.writeString(NominationStatusCode)
-        parcel.writeString(ReportedToStatus)
-        parcel.writeString(ApprovalAuthorityStatus)
-        parcel.writeString(HRStatus)
-        parcel.writeString(FinalAuthorityStatus)
+        parcel.writeString(reportedToStatus)
+        parcel.writeString(approvalAuthorityStatus)
+        parcel.writeString(hrStatus)
+        parcel.writeString(finalAuthorityStatus)
     }
 
     // Returns 0 because no field holds a file descriptor.

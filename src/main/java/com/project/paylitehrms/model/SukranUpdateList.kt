@@ -24,5 +24,5 @@ data class SukranUpdateList(@SerializedName("PendingNominationList")
                             @SerializedName("TotalPageRecords")
                             var TotalPageRecords:Int=0,
                             @SerializedName("TotalPageSize")
-                            var TotalPageSize:String=""
+                            var totalPageSize:String=""
 )

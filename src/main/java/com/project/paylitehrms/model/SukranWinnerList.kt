@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SukranWinnerList(
     @SerializedName("WinnerList")
-    var WinnerList: ArrayList<SukranWinnerdto> = ArrayList(),
+    var winnerList: ArrayList<SukranWinnerdto> = ArrayList(),
     @SerializedName("ReturnId")
     var ReturnId: Int = 0,
     @SerializedName("ResponseCode")

@@ -16,23 +16,23 @@ data class SukranWinnerdto(
     @SerializedName("WinnerID")
     var WinnerID: String = "",
     @SerializedName("WinnerCode")
-    var WinnerCode: String = "",
+    var winnerCode: String = "",
     @SerializedName("WinnerName")
-    var WinnerName: String = "",
+    var winnerName: String = "",
     @SerializedName("WinnerBranch")
-    var WinnerBranch: String = "",
+    var winnerBranch: String = "",
     @SerializedName("WinnerDepartment")
-    var WinnerDepartment: String = "",
+    var winnerDepartment: String = "",
     @SerializedName("WinnerDesignation")
-    var WinnerDesignation: String = "",
+    var winnerDesignation: String = "",
     @SerializedName("WinnerImage")
-    var WinnerImage: String = "",
+    var winnerImage: String = "",
     @SerializedName("WinningMonth")
     var WinningMonth: String = "",
     @SerializedName("WinningYear")
     var WinningYear: String = "",
     @SerializedName("WinningValue")
-    var WinningValue: String = "",
+    var winningValue: String = "",
     @SerializedName("WinningTitle")
-    var WinningTitle: String = ""
+    var winningTitle: String = ""
 ) : Parcelable

@@ -12,5 +12,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class TimelogDataModel(
     @SerializedName("PunchTime")
-    var PunchTime: String = ""
+    var punchTime: String = ""
 ) : Parcelable

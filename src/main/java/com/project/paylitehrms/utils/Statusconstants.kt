@@ -330,7 +330,7 @@ object Statusconstants {
      * This is a string flag that starts as "0". It is compared as text, so setting it to "1" or to
      * "0 " gives a different match.
      */
-    var Approve_reject_flag: String = "0"
+    var approve_reject_flag: String = "0"
     const val ExpCurrency: String = "Please enter Expense currency."
     const val EmptyFields: String = "Please enter valid Username/Password."
     /**
@@ -387,7 +387,7 @@ object Statusconstants {
     var SUKRAN_AWARDS: String = "Shukran Awards"
     var SUKRAN_NOMINATION: String = "Shukran nomination"
     var Company_value: String = "company value"
-    var Month_year: String = "month year"
+    var month_year: String = "month year"
     var sukran_rqst: String = "Shukran Award Request"
     var sukran_emp_lst: String = "Shukran Employee List"
     var apply_sukran_award: String = "apply award"

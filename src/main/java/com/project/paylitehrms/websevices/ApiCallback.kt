@@ -119,7 +119,7 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
     override fun onResponse(call: Call, response: Response) {
         // The body is read even for non-2xx codes. The server's text is still logged, and the
         // Attendance timelist failure handler receives it.
-        val stringresponse = response.body!!.string().toString()
+        val stringresponse = response.body()!!.string().toString()
         Log.d("Response...$msgType",stringresponse)
         // Activity and fragment methods touch views, so all dispatch is posted to the main looper.
         // Nothing inside the runnable runs on the network thread.

@@ -59,7 +59,7 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
     }
     private fun init(rootview : View)
     {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipelayout)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
 
@@ -186,11 +186,11 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
     {
         if (flag == "HR")
         {
-            if (advanceAmount.HRStatus == ApprovedStatus().approved)
+            if (advanceAmount.hrStatus == ApprovedStatus().approved)
             {
                 Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
             }
-            else if (advanceAmount.HRStatus == ApprovedStatus().rejected)
+            else if (advanceAmount.hrStatus == ApprovedStatus().rejected)
             {
                 Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
             }

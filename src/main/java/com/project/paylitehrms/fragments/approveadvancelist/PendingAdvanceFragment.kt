@@ -127,7 +127,7 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
 
     private fun init(rootview: View)
     {
-        setSwipeRefreshLayout(rootview.findViewById(R.id.refresh))
+        setSwipeRefreshLayout(rootview.findViewById(R.id.swipeRefreshLayout))
         setRv_showstatus(rootview.findViewById(R.id.rv_showstatus))
         setTxt_msg(rootview.findViewById(R.id.txt_msg))
         // Login and company data are read once per view creation. get_data reads them again for

@@ -58,7 +58,7 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
     private fun init(rootview: View) {
         swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
-        txt_msg = rootview.findViewById(R.id.lbl_sanket)
+        txt_msg = rootview.findViewById(R.id.txt_msg)
 
         // These calls assert that the fragment is attached, since activity is null otherwise.
         employee_login = Commonfunctions.get_login(activity!!)

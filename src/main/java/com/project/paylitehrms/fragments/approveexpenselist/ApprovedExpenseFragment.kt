@@ -54,7 +54,7 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
         return rootview
     }
     private fun init(rootview: View) {
-        swipeRefreshLayout =  rootview.findViewById(R.id.swipeRefreshLayoutt_expense)
+        swipeRefreshLayout =  rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus =  rootview.findViewById(R.id.rv_showstatus)
         txt_msg =  rootview.findViewById(R.id.txt_msg)
         employee_login =
@@ -232,7 +232,7 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
 
     }
     "HR" -> {
-        var status_check = expenseAmount.HRStatus
+        var status_check = expenseAmount.hrStatus
         if (status_check == ApprovedStatus().approved) {
             Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
         } else if (status_check == ApprovedStatus().rejected) {

@@ -181,7 +181,7 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
 
         when (str) {
             "HR" ->
-                when (data.hRStatus) {
+                when (data.hrStatus) {
                     ApprovedStatus().approved ->
                         Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
                     ApprovedStatus().rejected ->

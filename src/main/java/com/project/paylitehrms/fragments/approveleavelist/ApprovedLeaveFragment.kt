@@ -173,7 +173,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
         // empty-state message and hides the list, and any other failure is shown in a dialog.
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility = View.VISIBLE
-            txt_msg!!.text = Statusconstants.No_approve_leave
+            txt_msg!!.text = Statusconstants.no_approve_leave
             swipeRefreshLayout!!.visibility=View.GONE
         }else{
             Commonfunctions.custom_dialog_ok(activity, msg!!)
@@ -196,8 +196,8 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     var intent = Intent(activity, LeaveRequest::class.java)
-                    intent.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromLeaveRequestList)
-                    intent.putExtra(Statusconstants.EmployeeData, mleave)
+                    intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLeaveRequestList)
+                    intent.putExtra(Statusconstants.employeeData, mleave)
                     startActivity(intent)
 
                 }
@@ -210,22 +210,22 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     var intent = Intent(activity, LeaveRequest::class.java)
-                    intent.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromLeaveRequestList)
-                    intent.putExtra(Statusconstants.EmployeeData, mleave)
+                    intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLeaveRequestList)
+                    intent.putExtra(Statusconstants.employeeData, mleave)
                     startActivity(intent)
 
                 }
             }
             "HR" -> {
-                var hr_status = mleave.HRStatus
+                var hr_status = mleave.hrStatus
                 if (hr_status == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                 } else if (hr_status == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     var intent = Intent(activity, LeaveRequest::class.java)
-                    intent.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromLeaveRequestList)
-                    intent.putExtra(Statusconstants.EmployeeData, mleave)
+                    intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLeaveRequestList)
+                    intent.putExtra(Statusconstants.employeeData, mleave)
                     startActivity(intent)
 
                 }
@@ -238,8 +238,8 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(activity, LeaveRequest::class.java)
-                    intent.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromLeaveRequestList)
-                    intent.putExtra(Statusconstants.EmployeeData, mleave)
+                    intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLeaveRequestList)
+                    intent.putExtra(Statusconstants.employeeData, mleave)
                     startActivity(intent)
 
                 }
@@ -253,8 +253,8 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(activity, LeaveRequest::class.java)
-                    intent.putExtra(Statusconstants.SourceActivityTag, Statusconstants.FromLeaveRequestList)
-                    intent.putExtra(Statusconstants.EmployeeData, mleave)
+                    intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLeaveRequestList)
+                    intent.putExtra(Statusconstants.employeeData, mleave)
                     startActivity(intent)
 
                 }

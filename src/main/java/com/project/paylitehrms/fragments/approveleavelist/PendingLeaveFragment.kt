@@ -57,7 +57,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         return rootview
     }
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipe_refresh)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(activity!!)
@@ -226,7 +226,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
                 }
             }
             "HR" -> {
-                val hrStatus = myleave.HRStatus
+                val hrStatus = myleave.hrStatus
                 if (hrStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                 } else if (hrStatus == ApprovedStatus().rejected) {

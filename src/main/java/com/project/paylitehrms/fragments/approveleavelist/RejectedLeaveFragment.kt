@@ -48,7 +48,7 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
         return view
     }
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.pullToRefresh)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(activity!!)

@@ -73,7 +73,7 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
     }
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = get_login(activity!!)
@@ -134,7 +134,7 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         // page.
         if (current_page <= total_page) {
             loadmore = true
-            val map: HashMap<String?, String?> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             map["Content-Type"] = "application/json"
             map["APIToken"] = get_token(activity!!)
             val obj = JSONObject()
@@ -254,7 +254,7 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
                     }
                 }
             "HR" ->
-                when (myLetters.hRStatus) {
+                when (myLetters.hrStatus) {
                     ApprovedStatus().approved -> {
                         custom_dialog_ok(activity, aprvd_msg)
                     }

@@ -202,7 +202,7 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
             }
             "HR" -> {
                 //hrauthority
-                val hrauthoritystatus = myLetters.hRStatus
+                val hrauthoritystatus = myLetters.hrStatus
                 if (hrauthoritystatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                     return

@@ -63,7 +63,7 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
 
     private fun init(rootview: View) {
 
-        swipeRefreshLayout = rootview.findViewById(R.id.swipe_container)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         // Login and company data are loaded once here and passed to the adapter, so they must be
@@ -233,10 +233,10 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
             }
             "HR" ->{
                 when{
-                    myprofile.HRStatus == ApprovedStatus().approved ->{
+                    myprofile.hrStatus == ApprovedStatus().approved ->{
                         custom_dialog_ok(activity, aprvd_msg)
                     }
-                    myprofile.HRStatus == ApprovedStatus().rejected ->{
+                    myprofile.hrStatus == ApprovedStatus().rejected ->{
                         custom_dialog_ok(activity, rjct_msg)
                     }else -> {
                     val intent = Intent(activity, ProfileChangeRequestActivity::class.java)

@@ -57,7 +57,7 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
     private fun init(rootview: View?) {
         swipeRefreshLayout = rootview!!.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
-        txt_msg = rootview.findViewById(R.id.no_data_tv)
+        txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(getActivity()!!)
         company_data = Commonfunctions.get_company_data(getActivity()!!)
     }
@@ -111,8 +111,8 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
             val jsonObject = JSONObject()
             // Company data is read through the constructor-supplied activity, while the other
             // lookups use getActivity().
-            jsonObject.put("CompanyID", Commonfunctions.get_company_data(activity).getCompanyID())
-            jsonObject.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).getEmployeeID())
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
             // Filters the list to rejected requests only.
             jsonObject.put("Status", ApprovedStatus().rejected)
             jsonObject.put("PageNo", current_page)
@@ -123,7 +123,7 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                     jsonObject.toString(),
                     Statusconstants.USER_INFO,
                     "Please wait...",
-                    keyvalues as MutableMap<String?, String?>?)
+                    keyvalues)
         }
     }
 
@@ -141,12 +141,12 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
         val gson = Gson()
         val updatelist: MyProfileUpdateList = gson.fromJson(mMessage, MyProfileUpdateList::class.java)
 
-        lst.addAll(updatelist.getApprovalprofilelist())
+        lst.addAll(updatelist.approvalprofilelist)
         myprofilestatusadapter!!.notifyDataSetChanged()
         // The server's page count bounds later get_data calls. For example, with 3 pages, after
         // page 3 current_page becomes 4, which is more than 3, so scrolling sends no more
         // requests.
-        total_page = updatelist.getTotalPageSize().toInt()
+        total_page = updatelist.totalPageSize.toInt()
         current_page++
         if (total_page == 0) {
             total_page = 1
@@ -172,9 +172,9 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
      */
     fun OnItemClickListener(myprofile: MyProfile, type: String?) {
         when (type) {
-            "RT" -> if (myprofile.getReportedToStatus() == ApprovedStatus().approved) {
+            "RT" -> if (myprofile.reportedToStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
-            } else if (myprofile.getReportedToStatus() == ApprovedStatus().rejected) {
+            } else if (myprofile.reportedToStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
             } else {
                 val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)
@@ -182,9 +182,9 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                 intent.putExtra(Statusconstants.employeeData, myprofile)
                 startActivity(intent)
             }
-            "HR" -> if (myprofile.getHRStatus() == ApprovedStatus().approved) {
+            "HR" -> if (myprofile.hrStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
-            } else if (myprofile.getHRStatus() == ApprovedStatus().rejected) {
+            } else if (myprofile.hrStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
             } else {
                 val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)
@@ -192,9 +192,9 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                 intent.putExtra(Statusconstants.employeeData, myprofile)
                 startActivity(intent)
             }
-            "AA" -> if (myprofile.getApprovalAuthorityStatus() == ApprovedStatus().approved) {
+            "AA" -> if (myprofile.approvalAuthorityStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
-            } else if (myprofile.getApprovalAuthorityStatus() == ApprovedStatus().rejected) {
+            } else if (myprofile.approvalAuthorityStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
             } else {
                 val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)
@@ -202,9 +202,9 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                 intent.putExtra(Statusconstants.employeeData, myprofile)
                 startActivity(intent)
             }
-            "FA" -> if (myprofile.getFinalAuthorityStatus() == ApprovedStatus().approved) {
+            "FA" -> if (myprofile.finalAuthorityStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
-            } else if (myprofile.getFinalAuthorityStatus() == ApprovedStatus().rejected) {
+            } else if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
             } else {
                 val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)
@@ -212,10 +212,10 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                 intent.putExtra(Statusconstants.employeeData, myprofile)
                 startActivity(intent)
             }
-            "NA" -> if (myprofile.getReportedToStatus() == ApprovedStatus().pending) {
+            "NA" -> if (myprofile.reportedToStatus == ApprovedStatus().pending) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
             } else {
-                if (myprofile.getFinalAuthorityStatus() == ApprovedStatus().rejected) {
+                if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)

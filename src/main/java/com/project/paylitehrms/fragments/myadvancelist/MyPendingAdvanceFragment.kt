@@ -55,7 +55,7 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
     private fun init(rootview : View){
         swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
-        txt_msg = rootview.findViewById(R.id.txt_no_result)
+        txt_msg = rootview.findViewById(R.id.txt_msg)
 
         employee_login = Commonfunctions.get_login(activity!!)
         company_data = Commonfunctions.get_company_data(activity!!)

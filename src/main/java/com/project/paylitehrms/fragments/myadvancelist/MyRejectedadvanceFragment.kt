@@ -172,7 +172,7 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
         // failure is shown in a dialog.
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility = View.VISIBLE
-            txt_msg!!.text = Statusconstants.No_rejected_advance
+            txt_msg!!.text = Statusconstants.no_rejected_advance
             swipeRefreshLayout!!.visibility = View.GONE
         } else
             Commonfunctions.custom_dialog_ok(getActivity(), msg)

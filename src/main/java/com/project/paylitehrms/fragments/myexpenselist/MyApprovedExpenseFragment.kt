@@ -58,7 +58,7 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
     }
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.sir)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
 

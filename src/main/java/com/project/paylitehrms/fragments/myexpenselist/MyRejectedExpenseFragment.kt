@@ -63,7 +63,7 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
 
     private fun init (view: View)
     {
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = view.findViewById(R.id.rv_showstatus)
         txt_msg = view.findViewById(R.id.txt_msg)
 
@@ -182,7 +182,7 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
         // message, and any other error goes to a dialog.
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility = View.VISIBLE
-            txt_msg!!.text = Statusconstants.No_rejected_expense
+            txt_msg!!.text = Statusconstants.no_rejected_expense
             swipeRefreshLayout!!.visibility = View.GONE
         }
         else {

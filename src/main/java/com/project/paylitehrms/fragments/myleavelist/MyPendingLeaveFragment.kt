@@ -64,7 +64,7 @@ class MyPendingLeaveFragment(val activity: Activity) :
 
     private fun init(rootview: View?) {
 
-        swipeRefreshLayout = rootview!!.findViewById(R.id.swipe_container)
+        swipeRefreshLayout = rootview!!.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(getActivity()!!)

@@ -58,7 +58,7 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
 
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipe_refresh)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(getActivity()!!)

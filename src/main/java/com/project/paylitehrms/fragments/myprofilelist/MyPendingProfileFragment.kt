@@ -141,7 +141,7 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
 
         var mlist = MyProfileUpdateList()
         mlist = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
-        lst!!.addAll(mlist.getMyprofilelist())
+        lst!!.addAll(mlist.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
         // The page count from the server drives the bound in get_data; for example 3 pages lets
         // current_page go 1, 2, 3 and then stops.

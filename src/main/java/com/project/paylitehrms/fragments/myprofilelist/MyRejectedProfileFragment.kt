@@ -51,7 +51,7 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
     }
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipeRequestStatus)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg= rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(activity!!)

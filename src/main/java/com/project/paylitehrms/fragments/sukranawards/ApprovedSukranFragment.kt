@@ -232,7 +232,7 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
                 }
             }
             "HR" -> {
-                when (myprofile.hRStatus) {
+                when (myprofile.hrStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 

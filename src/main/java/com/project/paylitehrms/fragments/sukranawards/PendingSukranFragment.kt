@@ -259,7 +259,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
      fun OnItemClickListener(sukrandaward: SukranPendingdto, s:String?) {
 
         when(s) {
-            "AA" ->{ val approvalAuthorityStatus: String? = sukrandaward.getApprovalAuthorityStatus()
+            "AA" ->{ val approvalAuthorityStatus: String? = sukrandaward.approvalAuthorityStatus
                 if (approvalAuthorityStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(
                         activity, Statusconstants.aprvd_msg
@@ -272,7 +272,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                     call_intent(sukrandaward)
                 }
             }
-            "FA" ->{ val finalAuthorityStatus: String? = sukrandaward.getFinalAuthorityStatus()
+            "FA" ->{ val finalAuthorityStatus: String? = sukrandaward.finalAuthorityStatus
                 if (finalAuthorityStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(
                         activity, Statusconstants.aprvd_msg
@@ -285,7 +285,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                     call_intent(sukrandaward)
                 }
             }
-            "RT" ->{ val reportedToStatus: String? = sukrandaward.getReportedToStatus()
+            "RT" ->{ val reportedToStatus: String? = sukrandaward.reportedToStatus
                 if (reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(
                         activity, Statusconstants.aprvd_msg
@@ -298,7 +298,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                     call_intent(sukrandaward)
                 }
             }
-            "HR"->{ val hrStatus: String? = sukrandaward.getHRStatus()
+            "HR"->{ val hrStatus: String? = sukrandaward.hrStatus
                 if (hrStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(
                         activity, Statusconstants.aprvd_msg
@@ -316,7 +316,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                     activity,
                     Statusconstants.aprvd_msg
                 )
-            } else if (sukrandaward.getFinalAuthorityStatus() == ApprovedStatus().rejected) {
+            } else if (sukrandaward.finalAuthorityStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(
                     activity,
                     Statusconstants.rjct_msg

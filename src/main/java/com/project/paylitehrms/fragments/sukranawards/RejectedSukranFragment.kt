@@ -60,7 +60,7 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
     }
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.pullToRefresh)
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
         rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
         txt_msg = rootview.findViewById(R.id.txt_msg)
         // Login and company data are read once here and shared with the adapter. get_data reads
@@ -254,12 +254,12 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
                 }
             }
             "HR" -> {
-                if (myprofile.HRStatus == ApprovedStatus().approved){
+                if (myprofile.hrStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
                 }
                 else {
-                    if (myprofile.HRStatus == ApprovedStatus().rejected) {
+                    if (myprofile.hrStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
