@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +63,7 @@ class Attendance(@Suppress("UNUSED_PARAMETER") act: Activity? = null) : Fragment
         txt_today_date!!.text = showFormat.format(Calendar.getInstance().time)
         txt_punch_msg!!.text = Statusconstants.no_attendance
         txt_log_msg!!.text = Statusconstants.no_attendance
-        view.findViewById<Button>(R.id.btn_punch).setOnClickListener { punch() }
+        view.findViewById<Button>(R.id.btn_punch)!!.setOnClickListener { punch() }
         txt_log_date!!.setOnClickListener { pick_date() }
         get_punchdata()
         return view
@@ -136,6 +137,7 @@ class Attendance(@Suppress("UNUSED_PARAMETER") act: Activity? = null) : Fragment
     }
 
     fun save_punchIn_success(mMessage: String) {
+        Log.e("punch_response", mMessage)
         Commonfunctions.custom_dialog_ok(activity, Statusconstants.punch_success_msg)
         get_punchdata()
     }

@@ -122,12 +122,12 @@ final class HrService {
         on("GetRequestUnderProcessList", c -> counts(c, false));
         on("GetRequestUnderProcessListForApproval", c -> counts(c, true));
         on("GetExpiringDocumentslist", this::expiringDocuments);
-        on("GetMessageFromBoard", c -> with(ok(), "AllMessage", s(company(c, me(c)), "MessageBoard")));
+        on("GetMessageFromBoard", c -> with(ok(), "AllMessage", s(company(c), "MessageBoard")));
         // leave
         on("GetSubordinates", c -> ok("SubordinatesList", employees.stream().filter(e -> s(e, "ReportedToId").equals(id(me(c))))
                 .map(e -> obj("Id", id(e), "EmployeeName", name(e))).toList()));
         on("GetMyLeaveBalance", this::leaveBalances);
-        on("GetLeaveType", c -> ok("LeaveTypeList", list(company(c, me(c)), "LeaveTypes").stream()
+        on("GetLeaveType", c -> ok("LeaveTypeList", list(company(c), "LeaveTypes").stream()
                 .map(t -> obj("ID", s(t, "ID"), "LeaveType", s(t, "LeaveType"), "ColorCode", s(t, "ColorCode"))).toList()));
         on("GetNoofLeaveDays", this::leaveDayCount);
         on("ApplyLeave", this::applyLeave);
@@ -140,7 +140,7 @@ final class HrService {
         on("GetLeaveListOnParticularDate", this::leavesOnDate);
         on("GetHolidayList", this::holidays);
         // advance
-        on("GetAdvanceType", c -> ok("AdvanceTypeList", list(company(c, me(c)), "AdvanceTypes")));
+        on("GetAdvanceType", c -> ok("AdvanceTypeList", list(company(c), "AdvanceTypes")));
         on("ApplyAdvance", this::applyAdvance);
         on("GetMyAdvanceBalance", this::outstandingAdvances);
         on("GetMyAdvance", c -> page(c, "MyAdvanceList", mine(c, "advance"), true));
@@ -156,7 +156,7 @@ final class HrService {
         on("GetMyUpdateProfileList", c -> page(c, "MyUpdateProfileList", mine(c, "profile"), true));
         on("GetPendingUpdateProfileToApprove", c -> page(c, "ApprovalUpdateProfileList", toApprove(c, "profile"), true));
         // letters
-        on("GetLetterTemplates", c -> ok("Templates", list(company(c, me(c)), "LetterTemplates").stream()
+        on("GetLetterTemplates", c -> ok("Templates", list(company(c), "LetterTemplates").stream()
                 .map(t -> obj("TemplateId", s(t, "TemplateId"), "TemplateCode", s(t, "TemplateCode"), "TemplateName", s(t, "TemplateName"))).toList()));
         on("RequestLetter", this::requestLetter);
         on("GetMyLetters", c -> page(c, "MyLetters", mine(c, "letter"), true));
@@ -169,7 +169,7 @@ final class HrService {
         // Shukran awards
         on("GetWinnerDetails", this::winners);
         on("CompanyIdentityVerification", c -> {
-            JsonObject e = me(c), co = company(c, e);
+            JsonObject e = me(c), co = company(c);
             return with(ok(), "ReturnValue", companyIds(e).contains(s(co, "CompanyID")) && !list(co, "CompanyValues").isEmpty());
         });
         on("GetAllNominations", this::allNominations);
@@ -400,10 +400,11 @@ final class HrService {
         return e;
     }
 
-    /** CompanyID (or CompanyId) of the body, else the token's company, else the employee's first company. */
-    JsonObject company(Call c, JsonObject e) {
+    /** CompanyID (or CompanyId) of the body, else the token's company, else the first company of the caller. */
+    JsonObject company(Call c) {
         String id = c.s("CompanyID");
         if (id.isEmpty()) id = tokenUser(c)[1];
+        JsonObject e = employee(c.s("EmployeeID").isEmpty() ? tokenUser(c)[0] : c.s("EmployeeID"));
         if (id.isEmpty() && e != null && !companyIds(e).isEmpty()) id = companyIds(e).get(0);
         JsonObject co = find(companies, "CompanyID", id);
         need(co != null, "Company not found");
@@ -481,7 +482,7 @@ final class HrService {
     }
 
     private JsonObject userInfo(Call c) {
-        JsonObject e = me(c), co = company(c, e);
+        JsonObject e = me(c), co = company(c);
         need(companyIds(e).contains(s(co, "CompanyID")), "The employee does not belong to this company");
         devices.put(id(e), c.s("DeviceId"));
         bind(c, e, co);
@@ -509,7 +510,7 @@ final class HrService {
         JsonObject e = me(c);
         LocalDateTime now = LocalDateTime.now();
         long todays = punches.stream().filter(p -> s(p, "EmployeeID").equals(id(e)) && s(p, "Date").equals(now.toLocalDate().toString())).count();
-        punches.add(obj("EmployeeID", id(e), "CompanyID", s(company(c, e), "CompanyID"), "Date", now.toLocalDate().toString(),
+        punches.add(obj("EmployeeID", id(e), "CompanyID", s(company(c), "CompanyID"), "Date", now.toLocalDate().toString(),
                 "Time", now.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)), "Type", todays % 2 == 0 ? "In" : "Out",
                 "Latitude", c.s("Latitude"), "Longitude", c.s("Longitude"), "DeviceId", c.s("DeviceId")));
         return ok();
@@ -524,7 +525,7 @@ final class HrService {
 
     /** Pending requests per kind: the caller's own (in the company asked), or those waiting for the caller's decision. */
     private JsonObject counts(Call c, boolean forApproval) {
-        JsonObject e = me(c), co = company(c, e);
+        JsonObject e = me(c), co = company(c);
         bind(c, e, co);
         Map<String, Long> n = new HashMap<>();
         for (String kind : KINDS) {
@@ -713,13 +714,13 @@ final class HrService {
     private JsonObject leaveBalances(Call c) {
         JsonObject e = me(c);
         int year = LocalDate.now().getYear();
-        return ok("MyLeaveBalances", list(company(c, e), "LeaveTypes").stream().map(t -> obj("ID", s(t, "ID"), "LeaveType", s(t, "LeaveType"),
+        return ok("MyLeaveBalances", list(company(c), "LeaveTypes").stream().map(t -> obj("ID", s(t, "ID"), "LeaveType", s(t, "LeaveType"),
                 "ColorCode", s(t, "ColorCode"), "Entitlement", num(d(t, "Entitlement")), "Taken", num(leaveDays(e, s(t, "ID"), year, "101")),
                 "Balance", num(balance(e, t, year)), "Year", String.valueOf(year))).toList());
     }
 
     private JsonObject leaveDayCount(Call c) {
-        JsonObject e = me(c), co = company(c, e), type = find(list(co, "LeaveTypes"), "ID", c.s("LeaveType"));
+        JsonObject e = me(c), co = company(c), type = find(list(co, "LeaveTypes"), "ID", c.s("LeaveType"));
         LocalDate from = date(c.s("FromDate")), to = date(c.s("ToDate"));
         need(!to.isBefore(from), "The to date is before the from date");
         double days = workdays(co, from, to, c.s("HalfFull").equalsIgnoreCase("H"));
@@ -738,7 +739,7 @@ final class HrService {
             need(mode.equals("102") || d(r, "NoOfDays") <= balance(owner, type, year), "Insufficient leave balance: " + num(balance(owner, type, year)) + " day(s) left");
             return decide(r, e, mode, c.s("RejectComment"));
         }
-        JsonObject co = company(c, e), type = find(list(co, "LeaveTypes"), "ID", c.s("LeaveTypeID"));
+        JsonObject co = company(c), type = find(list(co, "LeaveTypes"), "ID", c.s("LeaveTypeID"));
         need(type != null, "Please select a leave type");
         LocalDate from = date(c.s("FromDate")), to = date(c.s("ToDate"));
         need(!to.isBefore(from), "The to date is before the from date");
@@ -764,7 +765,7 @@ final class HrService {
     }
 
     private List<JsonObject> leavesInMonth(Call c) {
-        JsonObject co = company(c, null);
+        JsonObject co = company(c);
         LocalDate first = LocalDate.of(c.i("Year", LocalDate.now().getYear()), c.i("Month", LocalDate.now().getMonthValue()), 1);
         return approvedLeaves(List.of(s(co, "CompanyID")), c.s("ApproverId")).filter(r -> covers(r, first, first.plusMonths(1).minusDays(1))).toList();
     }
@@ -787,7 +788,7 @@ final class HrService {
         int year = c.i("Year", LocalDate.now().getYear());
         LocalDate first = LocalDate.of(year, 1, 1), last = LocalDate.of(year, 12, 31);
         List<JsonObject> dates = approvedLeaves(companyIds(e), "").filter(r -> covers(r, first, last))
-                .flatMap(r -> date(s(r, "FromDate")).datesUntil(date(s(r, "ToDate")).plusDays(1)))
+                .flatMap(r -> date(s(r, "FromDate")).datesUntil(date(s(r, "ToDate")).plusDays(1)).filter(day -> workday(companyOf(r), day)))
                 .filter(day -> day.getYear() == year).distinct().sorted().map(day -> obj("LeaveDate", day.format(DMY))).toList();
         return with(ok("LeaveDateList", dates), "LeaveList", List.of());
     }
@@ -812,7 +813,7 @@ final class HrService {
     }
 
     private JsonObject holidays(Call c) {
-        JsonObject co = company(c, null);
+        JsonObject co = company(c);
         int year = LocalDate.now().getYear();
         return ok("HolidayList", list(co, "Holidays").stream()
                 .map(h -> obj("Holiday_Date", date(s(h, "Date").length() == 5 ? s(h, "Date") + "/" + year : s(h, "Date")).format(DMY),
@@ -831,7 +832,7 @@ final class HrService {
             if (mode.equals("101") && !c.s("AdvanceAmount").isEmpty()) with(r, advanceTerms(c, s(r, "MonthNo"), s(r, "YearNO")));
             return decide(r, e, mode, c.s("RejectComment"));
         }
-        JsonObject co = company(c, e), type = find(list(co, "AdvanceTypes"), "ID", c.s("AdvanceType"));
+        JsonObject co = company(c), type = find(list(co, "AdvanceTypes"), "ID", c.s("AdvanceType"));
         need(type != null, "Please select an advance type");
         JsonObject r = newRequest("advance", e, co, "AdvanceTypeID", s(type, "ID"), "Remarks", c.s("Remarks"));
         with(r, advanceTerms(c, c.s("DeductionMonth"), c.s("DeductionYear")));
@@ -871,7 +872,7 @@ final class HrService {
         JsonObject e = me(c);
         String mode = mode(c);
         if (!mode.equals("0")) return decide(pendingFor("expense", c.s("ExpenseID"), e), e, mode, c.s("RejectComment"));
-        JsonObject co = company(c, e), head = find(list(co, "ExpenseHeads"), "ID", c.s("ExpenseHead"));
+        JsonObject co = company(c), head = find(list(co, "ExpenseHeads"), "ID", c.s("ExpenseHead"));
         need(head != null, "Please select an expense head");
         double amount = number(c.s("Amount"), "Please enter the amount");
         need(amount > 0, "Please enter the amount");
@@ -888,12 +889,12 @@ final class HrService {
         if (!mode.equals("0")) return with(decide(pendingFor("profile", c.s("ReqID"), e), e, mode, c.s("RejectComment")), "MessageText", "Success", "RequestID", c.s("ReqID"));
         need(!c.s("RequestMessage").isEmpty(), "Please enter the change you request");
         String day = c.s("RequestDate").isEmpty() ? today() : date(c.s("RequestDate")).format(DMY);
-        JsonObject r = newRequest("profile", e, company(c, e), "Remark", c.s("RequestMessage"), "RequestDate", day, "Images", attach(c));
+        JsonObject r = newRequest("profile", e, company(c), "Remark", c.s("RequestMessage"), "RequestDate", day, "Images", attach(c));
         return with(ok(), "ReturnId", Integer.parseInt(s(r, "Id")), "MessageText", "Success", "RequestID", s(r, "Id"));
     }
 
     private JsonObject requestLetter(Call c) {
-        JsonObject e = me(c), co = company(c, e), template = find(list(co, "LetterTemplates"), "TemplateId", c.s("LetterId"));
+        JsonObject e = me(c), co = company(c), template = find(list(co, "LetterTemplates"), "TemplateId", c.s("LetterId"));
         need(template != null, "Please select a letter");
         String day = c.s("LetterApplicationDate").isEmpty() ? today() : date(c.s("LetterApplicationDate")).format(DMY);
         JsonObject r = newRequest("letter", e, co, "LetterTemplateId", s(template, "TemplateId"), "Remarks", c.s("Comment"), "RequestDate", day);
@@ -916,7 +917,7 @@ final class HrService {
         JsonObject e = me(c);
         String mode = mode(c);
         if (!mode.equals("0")) return decide(pendingFor("nomination", c.s("NominationID"), e), e, mode, c.s("Comment"));
-        JsonObject co = company(c, e), nominee = employee(c.s("NominatedEmployeeID"));
+        JsonObject co = company(c), nominee = employee(c.s("NominatedEmployeeID"));
         need(nominee != null && companyIds(nominee).contains(s(co, "CompanyID")), "Please select an employee to nominate");
         need(nominee != e, "You cannot nominate yourself");
         need(find(list(co, "CompanyValues"), "CompanyValueID", c.s("CompanyValueID")) != null, "Please select a company value");
@@ -995,14 +996,14 @@ final class HrService {
     }
 
     private JsonObject payrollHistory(Call c) {
-        JsonObject e = me(c), co = company(c, e), salary = e.getAsJsonObject("Salary");
+        JsonObject e = me(c), co = company(c), salary = e.getAsJsonObject("Salary");
         String gross = money(d(salary, "Basic") + sum(salary, "Allowances"));
         return ok("PayrollHistoryList", payrollMonths(e, co).stream().map(m -> obj("Year", m.substring(0, 4),
                 "Month", String.valueOf(Integer.parseInt(m.substring(5))), "GrossSalary", gross, "Currency", s(co, "CurrencySymbol"))).toList());
     }
 
     private JsonObject payslip(Call c) {
-        JsonObject e = me(c), co = company(c, e);
+        JsonObject e = me(c), co = company(c);
         int month = c.i("Month", 0);
         String run = c.s("Year") + "-" + String.format("%02d", month);
         need(payrollMonths(e, co).contains(run), "There is no payslip for " + c.s("Month") + "/" + c.s("Year"));
@@ -1011,7 +1012,7 @@ final class HrService {
     }
 
     private JsonObject salarySetup(Call c) {
-        JsonObject e = me(c), co = company(c, e), salary = e.getAsJsonObject("Salary");
+        JsonObject e = me(c), co = company(c), salary = e.getAsJsonObject("Salary");
         List<JsonObject> allowances = new ArrayList<>(), deductions = new ArrayList<>();
         list(salary, "Allowances").forEach(a -> allowances.add(obj("Basic_ID", id(e), "AllowanceNameAndAmount", s(a, "Name") + " : " + money(d(a, "Amount")),
                 "DeductionNameAndAmount", "")));
@@ -1039,7 +1040,7 @@ final class HrService {
 
     /** The company's people whose name, code, contact number and e-mail contain what is searched (each filter that is given). */
     private JsonObject directory(Call c) {
-        String companyId = s(company(c, employee(c.s("EmployeeID"))), "CompanyID");
+        String companyId = s(company(c), "CompanyID");
         Map<String, String> filters = Map.of("EmployeeName", c.s("EmployeeName"), "EmployeeCode", c.s("EmployeeCode"),
                 "ContactNumber", c.s("ContactNumber"), "EmailId", c.s("email"));
         List<JsonObject> rows = employees.stream().filter(e -> companyIds(e).contains(companyId))

@@ -1,0 +1,159 @@
+package com.project.paylitehrms
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.project.paylitehrms.stub.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.security.Security
+import java.time.Duration
+
+/**
+ * The app's host here: Robolectric plays Android, the stub in stubs/server plays the HR web service.
+ * It starts activities the way the system would, follows every activity the app starts or finishes,
+ * lets the main looper run while the web calls are answered, and reads or drives what is on screen.
+ * The start command (StartApp) and the job tests use it.
+ */
+class AppHost {
+    val server: StubServer = run {
+        // Robolectric puts Conscrypt first; the JDK's TLS (the stub's and OkHttp's here) cannot set up its EC curves through it.
+        Security.getProvider("Conscrypt")?.let { Security.removeProvider(it.name); Security.addProvider(it) }
+        StubServer.start(0, 443)
+    }
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    init { // Android starts the manifest's content providers with the app; Robolectric leaves that to its host
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions) // the user allows what the app asks for
+        info.providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+    }
+    val top: Activity get() = stack.last().get()
+
+    fun start(cls: Class<out Activity>, intent: Intent = Intent()): Activity {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls)
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        settle()
+        return top
+    }
+
+    /** Runs the main looper until no web call is in flight and no activity is started or finished for a while. */
+    fun settle(maxMs: Long = 20000) {
+        val end = System.currentTimeMillis() + maxMs
+        var quiet = 0
+        while (System.currentTimeMillis() < end && quiet < 4) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            quiet = if (follow() || inFlight()) 0 else quiet + 1
+            Thread.sleep(50)
+        }
+    }
+
+    /** Waits (running the looper) until [done] holds; false when it never did. */
+    fun waitFor(maxMs: Long = 20000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + maxMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            follow()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    // OkHttp names a dispatcher thread after the call it runs.
+    private fun inFlight() = Thread.getAllStackTraces().keys.any {
+        it.name.startsWith("OkHttp ") && it.name != "OkHttp Dispatcher" && !it.name.contains("ConnectionPool")
+    }
+
+    /** Starts what the app asked to start and drops what it finished; true when anything changed. */
+    private fun follow(): Boolean {
+        var changed = false
+        while (true) {
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            if (next.component == null) { // another app's screen: dialler, mail, browser, chooser
+                println("(opens outside the app: ${next.action} ${next.data ?: ""})")
+                continue
+            }
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                stack.forEach { it.get().finish() }
+            }
+            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+            stack.add(Robolectric.buildActivity(cls, next).setup())
+            changed = true
+        }
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isNotEmpty()) {
+            val wasTop = stack.last()
+            finished.forEach { if (it === wasTop) it.pause().stop().destroy() else it.destroy() }
+            stack.removeAll(finished)
+            if (finished.contains(wasTop)) stack.lastOrNull()?.restart()?.resume()
+            changed = true
+        }
+        return changed
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The view with this id name: in the showing dialog first, then on the top screen. */
+    fun view(idName: String): View {
+        val id = top.resources.getIdentifier(idName, "id", top.packageName)
+        return dialog()?.findViewById(id) ?: top.findViewById(id)
+            ?: throw AssertionError("no view $idName on ${top.javaClass.simpleName}")
+    }
+
+    fun text(idName: String) = (view(idName) as TextView).text.toString()
+
+    fun type(idName: String, text: String) {
+        (view(idName) as EditText).setText(text)
+        settle()
+    }
+
+    fun click(idName: String) {
+        view(idName).performClick()
+        settle()
+    }
+
+    fun back() {
+        top.onBackPressed()
+        settle()
+    }
+
+    /** The texts on screen (visible views, dialog last), one per line as "id: text". */
+    fun screen(): String {
+        val out = StringBuilder()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView) {
+                val t = v.text.toString().ifEmpty { if (v is EditText) "(${v.hint ?: ""})" else "" }
+                if (t.isNotBlank()) {
+                    val name = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                    out.append(name ?: "-").append(": ").append(t.replace('\n', ' ')).append('\n')
+                }
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(top.window.decorView)
+        dialog()?.window?.decorView?.let { out.append("[dialog]\n"); walk(it) }
+        return out.toString()
+    }
+
+    fun stop() {
+        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+}

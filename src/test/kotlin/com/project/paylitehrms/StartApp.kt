@@ -1,0 +1,80 @@
+package com.project.paylitehrms
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MenuItem
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+import com.project.paylitehrms.activity.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (see README): the stub HR service and the app from SplashActivity, hosted by
+ * Robolectric. Each screen is printed (its texts) and saved as a PNG in target/screens. An optional
+ * steps file (-Dsteps=FILE) drives it, one step a line:
+ *   type ID TEXT | click ID | menu ID (a drawer or bottom-bar item) | back | wait MS | # comment
+ * Not part of the test run: `mvn test` leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    private val shots = File("target/screens").apply { mkdirs() }
+    private var shown = ""
+    private var n = 0
+
+    @Test
+    fun run() {
+        val host = AppHost()
+        host.start(SplashActivity::class.java)
+        host.waitFor(3000) { host.top !is SplashActivity }
+        host.settle()
+        show(host)
+        System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).takeIf { f -> f.isAbsolute } ?: File("../..", it) }?.readLines()?.forEach { line ->
+            val parts = line.trim().split(" ", limit = 3)
+            if (parts[0].isEmpty() || parts[0].startsWith("#")) return@forEach
+            println("> ${line.trim()}")
+            when (parts[0]) {
+                "type" -> host.type(parts[1], parts.getOrElse(2) { "" })
+                "click" -> host.click(parts[1])
+                "menu" -> menu(host.top, parts[1])
+                "back" -> host.back()
+                "wait" -> host.waitFor(parts[1].toLong()) { false }
+                else -> println("unknown step: $line")
+            }
+            host.settle()
+            show(host)
+        }
+        host.stop()
+    }
+
+    private fun menu(act: Activity, idName: String) {
+        val id = act.resources.getIdentifier(idName, "id", act.packageName)
+        val drawer = act.findViewById<NavigationView?>(act.resources.getIdentifier("nav_view", "id", act.packageName))
+        val bottom = act.findViewById<BottomNavigationView?>(act.resources.getIdentifier("Below_navigation", "id", act.packageName))
+        val item: MenuItem? = bottom?.menu?.findItem(id)
+        if (item != null) bottom.selectedItemId = id
+        else drawer?.menu?.findItem(id)?.let { drawer.menu.performIdentifierAction(id, 0) }
+            ?: println("no menu item $idName")
+    }
+
+    private fun show(host: AppHost) {
+        val name = host.top.javaClass.simpleName
+        val text = host.screen()
+        if ("$name\n$text" == shown) return
+        shown = "$name\n$text"
+        println("=== $name ===\n$text")
+        runCatching {
+            val root = host.dialog()?.window?.decorView ?: host.top.window.decorView
+            val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            val file = File(shots, "%02d-%s.png".format(++n, name))
+            file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("(screenshot ${file.path})")
+        }.onFailure { println("(no screenshot: $it)") }
+    }
+}
