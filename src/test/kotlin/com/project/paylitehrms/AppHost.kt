@@ -3,6 +3,7 @@ package com.project.paylitehrms
 import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -10,7 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.project.paylitehrms.activity.CompanyActivity
+import com.project.paylitehrms.activity.LoginActivity
+import com.project.paylitehrms.activity.NavigationDrawer
 import com.project.paylitehrms.stub.StubServer
+import com.project.paylitehrms.utils.Statusconstants
+import com.project.paylitehrms.websevices.ApiUrls
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,6 +111,21 @@ class AppHost {
             changed = true
         }
         return changed
+    }
+
+    /** A user who set up [account] signs in from LoginActivity (picking the first company when asked); the main screen. */
+    fun signIn(user: String, password: String, account: String = "39622"): Activity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Account", Context.MODE_PRIVATE).edit()
+            .putString(Statusconstants.URL, server.baseUrl()).putString(Statusconstants.ACCOUNT_NO, account).commit()
+        ApiUrls.URL = server.baseUrl()
+        start(LoginActivity::class.java)
+        type("edt_id", user)
+        type("edt_password", password)
+        click("btn_login")
+        if (top is CompanyActivity) click("bt_selectCompany")
+        if (!waitFor { top is NavigationDrawer }) throw AssertionError("$user is not signed in: ${screen()}")
+        settle()
+        return top
     }
 
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
