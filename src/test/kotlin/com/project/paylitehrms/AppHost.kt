@@ -51,7 +51,7 @@ class AppHost {
 
     fun start(cls: Class<out Activity>, intent: Intent = Intent()): Activity {
         intent.setClass(RuntimeEnvironment.getApplication(), cls)
-        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(cls, intent).setup())
         settle()
         return top
@@ -98,7 +98,7 @@ class AppHost {
             if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                 stack.forEach { it.get().finish() }
             }
-            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+            stack.lastOrNull()?.pause()?.stop()
             stack.add(Robolectric.buildActivity(cls, next).setup())
             changed = true
         }

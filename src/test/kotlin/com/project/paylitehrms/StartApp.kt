@@ -1,6 +1,8 @@
 package com.project.paylitehrms
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.MenuItem
@@ -17,7 +19,7 @@ import java.io.File
  * The start command (see README): the stub HR service and the app from SplashActivity, hosted by
  * Robolectric. Each screen is printed (its texts) and saved as a PNG in target/screens. An optional
  * steps file (-Dsteps=FILE) drives it, one step a line:
- *   type ID TEXT | click ID | menu ID (a drawer or bottom-bar item) | back | wait MS | # comment
+ *   type ID TEXT | click ID | menu ID (a drawer or bottom-bar item) | select ID ENTRY (a spinner entry, by its text) | tab ID N (the Nth tab, from 0) | date ID dd/MM/yyyy (tap, pick in the date picker, OK) | back | wait MS | # comment
  * Not part of the test run: `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +44,11 @@ class StartApp {
                 "type" -> host.type(parts[1], parts.getOrElse(2) { "" })
                 "click" -> host.click(parts[1])
                 "menu" -> menu(host.top, parts[1])
+                "date" -> date(host, parts[1], parts.getOrElse(2) { "" })
                 "back" -> host.back()
                 "wait" -> host.waitFor(parts[1].toLong()) { false }
+                "tab" -> (host.view(parts[1]) as com.google.android.material.tabs.TabLayout).getTabAt(parts[2].trim().toInt())!!.select()
+                "select" -> (host.view(parts[1]) as android.widget.Spinner).let { s -> s.setSelection((0 until s.count).first { s.getItemAtPosition(it).toString() == parts[2] }) }
                 else -> println("unknown step: $line")
             }
             host.settle()
@@ -60,6 +65,13 @@ class StartApp {
         if (item != null) bottom.selectedItemId = id
         else drawer?.menu?.findItem(id)?.let { drawer.menu.performIdentifierAction(id, 0) }
             ?: println("no menu item $idName")
+    }
+
+    /** Taps the date field and sets the date in the DatePickerDialog it opens, then OK. */
+    private fun date(host: AppHost, idName: String, ddMMyyyy: String) {
+        host.click(idName)
+        val (d, m, y) = ddMMyyyy.split("/").map { it.toInt() }
+        (host.dialog() as DatePickerDialog).apply { updateDate(y, m - 1, d); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
     }
 
     private fun show(host: AppHost) {

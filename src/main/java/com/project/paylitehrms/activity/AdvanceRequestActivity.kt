@@ -405,9 +405,9 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             yr = this.empAdvanceAmount!!.yearNO.trim()
         }
 
-        // In mode 0 this is empty until a spinner item is chosen. Choosing the placeholder item
-        // sets it to "-1", which still passes this check.
-        if (advcnType != "") {
+        // In mode 0 this is empty until a spinner item is chosen, and "-1" while the placeholder
+        // item is chosen; neither is an advance type.
+        if (advcnType != "" && advcnType != "-1") {
             if (advanceAmtStr!!.length == 0) {
                 Commonfunctions.custom_dialog_ok(this,Statusconstants.advnc_amnt_msg)
             } else if (noinstStr!!.trim().isEmpty()) {
@@ -417,9 +417,8 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             } else {
                 if(mode!=0){
                     val reason:EditText = findViewById(R.id.reason_txt)
-                    // The reason field must not be exactly "0" when approving or rejecting. Any
-                    // other text, including an empty field, is let through.
-                    if(reason.text.toString().trim().equals("0")){
+                    // The reason field must not be empty when approving or rejecting.
+                    if(reason.text.toString().trim().isEmpty()){
                         Commonfunctions.custom_dialog_ok(this,Statusconstants.reasonRequired)
                         return
                     }

@@ -114,7 +114,7 @@ class CurrentSalaryActivity : PayliteBaseClass() {
                         val type1 = object : TypeToken<List<SalaryAllowanceListModel?>?>() {}.type
                         val allowance_list = gson1.fromJson<Any>(jsonArrayBody_allowances.toString(), type1) as ArrayList<SalaryAllowanceListModel>
                         println("allowance_list size.... ${allowance_list.size}")
-                        rr_allowancelist = findViewById(R.id.rr_allowanceList)
+                        rr_allowancelist = findViewById(R.id.rr_allowance)
                         salaryallowances_array_new = ArrayList<SalaryAllowanceListModel>()
                         allowancelistlayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                         // A new adapter is made for each entry, replacing the last one, so only
@@ -148,7 +148,7 @@ class CurrentSalaryActivity : PayliteBaseClass() {
                         println("allowance_list size.... ${allowance_list.size}")
 
 
-                        rr_deductionlist = findViewById(R.id.rr_deductionList)
+                        rr_deductionlist = findViewById(R.id.rr_deduction)
                         salarydeduction_array_new = ArrayList<SalaryAllowanceListModel>()
                         deductionlistlayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                         deductionListAdapter = DeductionListAdapter(allowance_list, this, R.layout.allowance_item_row)

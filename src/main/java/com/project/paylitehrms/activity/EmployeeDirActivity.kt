@@ -167,7 +167,7 @@ class EmployeeDirActivity :PayliteBaseClass() {
         rvEmpDirSearch!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                if (layoutManager!!.findLastVisibleItemPosition() == recyclerView.childCount) {
+                if (layoutManager!!.findLastVisibleItemPosition() == layoutManager.itemCount - 1) {
 
                     if (loadmore) {
                         // Cleared before the request so that further scroll events do not start
@@ -197,12 +197,11 @@ class EmployeeDirActivity :PayliteBaseClass() {
 
     fun getEmpdirList() {
 
-        // Earlier fields are not cleared here, so a later search of a different kind sends the old
-        // value too; they are reset only when the box is emptied.
         if(searchitem.length>0){
-             // Text with any non-digit is sent as a name, so an email address is always sent as
-             // EmployeeName. Only all-digit text reaches the email, phone and code checks.
-             if(!isNumeric(searchitem)){
+             // Each search sends only its own term: an e-mail address as email, other text with a
+             // non-digit as a name, all-digit text as a phone number or code.
+             empname=""; empcode=""; empphone=""; empmail=""
+             if(!isNumeric(searchitem) && !isValidMail(searchitem)){
                 empname=searchitem
             }else{
                 if(isValidMail(searchitem)){
@@ -303,9 +302,6 @@ class EmployeeDirActivity :PayliteBaseClass() {
     fun getEmpdir_failure(msg: String) {
         rvEmpDirSearch.visibility = View.GONE
         tvEmpdirNoRecord.visibility = View.VISIBLE
-        // After a failure the swipe layout is hidden, so pull to refresh is unavailable until the
-        // screen is reopened.
-        swipeRefreshLayout!!.visibility=View.GONE
 
 
 

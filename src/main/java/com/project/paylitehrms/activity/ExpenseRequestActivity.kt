@@ -75,7 +75,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
         val d = sdf.format(calendar.time)
         txt_app_dt.text = d; txt_app_dt.setOnClickListener(this) ; txt_exp_dt.setOnClickListener(this)
         btn_submit.setOnClickListener(this) ; btn_reject.setOnClickListener(this)
-        txt_vw_img.setOnClickListener(this) ; btn_cancel_exp.setOnClickListener(this)
+        txt_vw_img.setOnClickListener(this) ; btn_cancel_exp.setOnClickListener(this) ; btn_attach.setOnClickListener(this)
         getExpnsehead()
 
         rlexpattachimg.setOnClickListener{
@@ -222,6 +222,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             jsnobject.put("CompanyID", company_data!!.companyID); jsnobject.put("Username", login_user)
             jsnobject.put("ExpenseID", ""); jsnobject.put("EmployeeID", employee_login!!.employeeID)
             jsnobject.put("ExpenseHead", expense.ID); jsnobject.put("ExpenseDate", txt_exp_dt.text.toString().trim())
+            jsnobject.put("ApplicationDate", txt_app_dt.text.toString().trim())
             jsnobject.put("Amount", edt_exp_amnt.text.toString().trim()); jsnobject.put("PayCash", paycash)
             jsnobject.put("Document", service_image_value);  jsnobject.put("Remark", reason)
             jsnobject.put("Mode", 0); jsnobject.put("IsManagementScheme","")

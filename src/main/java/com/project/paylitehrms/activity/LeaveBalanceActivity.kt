@@ -1,5 +1,6 @@
 package com.project.paylitehrms.activity
 
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
@@ -55,7 +56,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
     var progReward: ProgressBar? = null
     var mHandler: Handler =
         Handler() //Handler for posting progress updates to the UI thread
-    var mySpinner_l_type_id: String = ""
+    var mySpinner_l_type_id: String = "na"
     private var empid: String? = null
     private var compid: String? = null
     private var fromActivity: String? = null
@@ -277,7 +278,8 @@ class LeaveBalanceActivity : PayliteBaseClass() {
                     listType
                 ) as ArrayList<EmployeeLeaveNameListModel>
                 for (a in 0 until lvnameListModel.size) {
-                    lvnameListModel[a].fileLocation
+                    startActivity(Intent(this, WebViewActivity::class.java).putExtra("URL", lvnameListModel[a].fileLocation).putExtra("view", "leaverequest")
+                        .putExtra("FILE_NAME", findViewById<TextView>(R.id.txt_selecte_leave_type).text.toString()))
                 }
             }
         } catch (e: JSONException) {
@@ -291,6 +293,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
      */
     @RequiresApi(Build.VERSION_CODES.Q)
     fun set_selected_Leave_type(leave_name: String, leave_id: String, colourCode:String, entitlement: String, taken_amt:String, balance_amt:String, year:String) {
+        mySpinner_l_type_id = leave_id
         (findViewById<View>(R.id.card_view2) as CardView).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_selecte_leave_type).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_selecte_leave_type).setText(leave_name)

@@ -596,7 +596,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
         jsonObject.put("Year", year)
         jsonObject.put("LeaveType", leave_type)
         Apimanager.post_method(
-            this@LeaveRequest, null, ApiUrls.URL + ApiUrls.All_LEAVE_METHOD,
+            this@LeaveRequest, null, ApiUrls.URL + ApiUrls.GET_EMPLOYEE_LEAVE,
             jsonObject.toString(),
             Statusconstants.F_ALLLEAVE, "Please wait...", map
         )

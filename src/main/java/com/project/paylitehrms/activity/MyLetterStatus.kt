@@ -48,7 +48,7 @@ class MyLetterStatus : PayliteBaseClass() {
         back.visibility = View.VISIBLE
 
         val textHeader = findViewById<TextView>(R.id.txt_header)
-        textHeader.text = resources.getString(R.string.header_approve_letter)
+        textHeader.text = resources.getString(R.string.header_letter_request)+"s"
 
         // The add button marks the request screen as opened from the dashboard through the source
         // tag extra.

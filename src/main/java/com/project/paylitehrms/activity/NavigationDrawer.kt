@@ -272,8 +272,8 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
             R.id.nav_pub_holiday -> {
                 fragment = PublicHolidysFragment(this)
                 title = "Public Holidays"
-                imgtoollist!!.visibility = View.VISIBLE
                 changeMenu(R.id.b_navigation_home)
+                imgtoollist!!.visibility = View.VISIBLE
             }
             R.id.nav_my_doc -> {
                 fragment = MyDocumentsFragment(this)

@@ -105,7 +105,7 @@ class OthersOnLeaveActivity : PayliteBaseClass() {
                 val layoutManager =
                     recyclerView.layoutManager as LinearLayoutManager
                 if (layoutManager
-                        .findLastVisibleItemPosition() == recyclerView.childCount
+                        .findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1
                     && loadmore
                 ) {
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.project.paylitehrms.R
@@ -67,6 +68,7 @@ class PrintDialogActivity : PayliteBaseClass() {
          * Get the print intent type.
          * @return The type of print intent.
          */
+        @JavascriptInterface
         fun getType(): String? {
             return cloudPrintIntent!!.type
         }
@@ -75,6 +77,7 @@ class PrintDialogActivity : PayliteBaseClass() {
          * Get the title of the print request.
          * @return The title of the print request.
          */
+        @JavascriptInterface
         fun getTitle(): String? {
             return cloudPrintIntent!!.extras!!.getString("title")
         }
@@ -83,6 +86,7 @@ class PrintDialogActivity : PayliteBaseClass() {
          * Get the content to print, Base64-encoded.
          * @return Content to print.
          */
+        @JavascriptInterface
         fun getContent(): String {
             try {
                 val contentResolver = contentResolver
@@ -109,10 +113,14 @@ class PrintDialogActivity : PayliteBaseClass() {
             return ""
         }
 
+        @JavascriptInterface
+        fun getEncoding(): String = encoding
+
         /**
          * A callback that the JS calls when it needs to close the window.
          * @param message The message from JS.
          */
+        @JavascriptInterface
         fun onPostMessage(message: String) {
             if (message.startsWith(CLOSE_POST_MESSAGE_NAME)) {
                 finish()

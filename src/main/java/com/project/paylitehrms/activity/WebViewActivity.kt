@@ -187,8 +187,8 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
     }
 
     private fun toPrint() {
-        // Printing uses the remote URL, not the downloaded copy.
-        val pdfFile: String = file_url
+        // Printing hands over the downloaded copy: the print page reads it through the content resolver.
+        val pdfFile: String = Uri.fromFile(this.pdfFile!!).toString()
         val i = Intent(this, PrintDialogActivity::class.java)
         i.setDataAndType(Uri.parse(pdfFile), "application/pdf")
         i.putExtra("title", fileName)

@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.project.paylitehrms.R
+import com.squareup.picasso.Picasso
 
 /**
  * arrayList must be non-null by the time the adapter is attached. The count and bind methods
@@ -38,7 +41,7 @@ class DocumentImageAdapter(private var context:Activity, private val arrayList: 
 
             var docitem_wb_view: WebView? = null
             fun bindItems(items: String) {
-
+                Picasso.get().load(items).placeholder(R.drawable.document).into(itemView as ImageView)
             }
         }
 }

@@ -16,6 +16,7 @@ import com.project.paylitehrms.activity.ApprovalLetterTab
 import com.project.paylitehrms.fragments.approveletterlist.ApprovedLetterFragment
 import com.project.paylitehrms.fragments.approveletterlist.PendingLetterFragment
 import com.project.paylitehrms.fragments.approveletterlist.RejectedLetterFragment
+import com.project.paylitehrms.fragments.myletterlist.MyApprovedLetterFragment
 import com.project.paylitehrms.model.ApprovedStatus
 import com.project.paylitehrms.model.LoginModel
 import com.project.paylitehrms.model.MyLetters
@@ -91,7 +92,7 @@ class MyLetterStatusAdapter(
             holder.txt_request_amnt.text = lst.get(position).comment
             holder.txt_request_amnt.visibility = View.VISIBLE
 
-            holder.txt_employee_name.setText(lst.get(position).letterType)
+            holder.txt_employee_name.setText(lst.get(position).EmployeeName)
             holder.txt_employee_name.visibility = View.VISIBLE
 
             // The checks run in order and the first match wins, so a user who is both L1 and L2
@@ -145,7 +146,7 @@ class MyLetterStatusAdapter(
 
         // The PDF button is made visible here and in the HR branch but never hidden again, so a
         // recycled holder keeps whatever visibility it was last given.
-        if (fragment is PendingLetterFragment) {
+        if (fragment is PendingLetterFragment || fragment is MyApprovedLetterFragment) {
 
             holder.ibtn_pdf.visibility = View.VISIBLE
 

@@ -207,10 +207,10 @@ class MySukranStatusAdapter(
             status_array.add(pending_dto.finalAuthorityStatus);
         }
 
-        // On ApprovalProfileTab the step names are rebuilt from the assigned seniors, not from the
+        // On ApprovalSukranTab the step names are rebuilt from the assigned seniors, not from the
         // statuses. status_array keeps its status-based order, so go(i) can point at a different
         // name when a level has a senior but no status.
-        if (act is ApprovalProfileTab) {
+        if (act is ApprovalSukranTab) {
             name_array = ArrayList<String>();
             if (pending_dto.l1Senior.length > 0 && pending_dto.reportedToStatus.length > 0) {
                 name_array.add(Statusconstants.l1_senior);

@@ -67,6 +67,7 @@ import com.project.paylitehrms.activity.MyProfileStatus
 import com.project.paylitehrms.activity.MyleaveStatus
 import com.project.paylitehrms.activity.NavigationDrawer
 import com.project.paylitehrms.activity.ProfileChangeRequestActivity
+import com.project.paylitehrms.adapters.EmployeeinleaveAdapter
 import com.project.paylitehrms.adapters.ExpDocAdapter
 import com.project.paylitehrms.model.EmployeeinleaveModel
 import com.project.paylitehrms.model.ExpiringModel
@@ -90,7 +91,7 @@ import org.json.JSONObject
 
 /**
  * Dashboard screen: loads a token, checks account and device, then fetches today's punch, pending
- * request counts, expiring documents and the message board one after another, each response
+ * request counts, employees on leave, expiring documents and the message board one after another, each response
  * starting the next request.
  */
 class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
@@ -648,7 +649,7 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
     }
 
     /**
-     * Both branches go on to the expiring documents request, so a parse failure does not stop the
+     * Both branches go on to the employees-on-leave request, so a parse failure does not stop the
      * chain.
      */
     @Throws(JSONException::class)
@@ -672,9 +673,7 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                     chng_rqst = c.optString("PendingProfileChangeRequest")
                     letter = c.optString("PendingLetterRequest")
                 }
-                // The letter count is left out of this test, so pending letters alone still show
-                // the "no approval" message.
-                if (lv != "0" || advnc != "0" || expense != "0" || chng_rqst != "0") {
+                if (lv != "0" || advnc != "0" || expense != "0" || chng_rqst != "0" || letter != "0") {
                     bar_graph!!.visibility = View.GONE
                     txt_request_msg.visibility = View.GONE
                     rltv_chart!!.visibility = View.VISIBLE
@@ -699,9 +698,8 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                 if (expense == "0") {
                     ll_expence!!.visibility = View.GONE
                 }
-                // The expense tile is shown or hidden by account number here, overriding the
-                // "expense == 0" hide just above; for the three listed accounts it stays hidden
-                // even with pending expense requests.
+                // The expense tile is hidden for the three listed accounts even with pending
+                // expense requests.
                 if (account_no!!.trim().equals(Statusconstants.DT_staging, ignoreCase = true) || account_no!!.trim()
                         .equals(
                             Statusconstants.DT_live,
@@ -710,7 +708,7 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                         .equals(Statusconstants.IdeCreate_live, ignoreCase = true)
                 ) {
                     ll_expence!!.visibility = View.GONE
-                } else {
+                } else if (expense != "0") {
                     ll_expence!!.visibility = View.VISIBLE
                 }
                 if (chng_rqst == "0") {
@@ -740,10 +738,10 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                 val txt_lv_letter_head = requireView().findViewById<View>(R.id.txt_lv_letter_head) as TextView
                 txt_lv_letter_head.text = "Letter"
             }
-            get_expiry_doc()
+            get_leave()
         } catch (e: JSONException) {
             e.printStackTrace()
-            get_expiry_doc()
+            get_leave()
         }
     }
 
@@ -771,7 +769,7 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
     }
 
     /**
-     * The expiring documents request is made after the try, so it runs whether or not parsing
+     * The employees-on-leave request is made after the try, so it runs whether or not parsing
      * fails.
      */
     @Throws(JSONException::class)
@@ -800,22 +798,21 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                 // when a field is missing.
                 if (lv.trim { it <= ' ' }.toInt() != 0) {
                     txt_lv.text = "Leave Request ($lv)"
-                    lnr_lv!!.visibility = View.GONE
+                    lnr_lv!!.visibility = View.VISIBLE
                 }
                 if (advnc.trim { it <= ' ' }.toInt() != 0) {
                     txt_advnc.text = "Loan / Advance ($advnc)"
-                    lnr_advnc!!.visibility = View.GONE
+                    lnr_advnc!!.visibility = View.VISIBLE
                 }
                 if (expense.trim { it <= ' ' }.toInt() != 0) {
                     txt_expense.text = "Expense Claim ($expense)"
-                    lnr_expense!!.visibility = View.GONE
+                    lnr_expense!!.visibility = View.VISIBLE
                 }
                 if (chng_rqst.trim { it <= ' ' }.toInt() != 0) {
                     txt_chng_profile.text = "Change Profile Request ($chng_rqst)"
-                    lnr_chng_profile!!.visibility = View.GONE
+                    lnr_chng_profile!!.visibility = View.VISIBLE
                 }
-                // As in the approval handler, pending letters alone do not make the chart visible.
-                if (lv != "0" || advnc != "0" || expense != "0" || chng_rqst != "0") {
+                if (lv != "0" || advnc != "0" || expense != "0" || chng_rqst != "0" || letter != "0") {
                     bar_graph!!.visibility = View.VISIBLE
                     txt_request_msg.visibility = View.GONE
                     rltv_chart!!.visibility = View.VISIBLE
@@ -835,7 +832,7 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        get_expiry_doc()
+        get_leave()
     }
 
     fun setSkillGraph() {
@@ -1011,15 +1008,11 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
         )
     }
 
-    /**
-     * ResponseCode is read as a boolean, so its string is "true" or "false" and never equals "0";
-     * the list is therefore never built.
-     */
     fun getdleave_success(mMessage: String) {
         try {
             Log.e("dleave_response", mMessage)
             val jobj = JSONObject(mMessage)
-            val ResponseCode: Boolean = jobj.getBoolean("ResponseCode")
+            val ResponseCode = jobj.getInt("ResponseCode")
             val Msg = jobj.optString("Message")
             val message = Msg.trim { it <= ' ' }
             val rescode = ResponseCode.toString().trim { it <= ' ' }
@@ -1040,6 +1033,9 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
                         mEmplist.add(empmodel)
                     }
                 }
+                rv_emp_lv.layoutManager = LinearLayoutManager(activity_2)
+                rv_emp_lv.adapter = EmployeeinleaveAdapter(mEmplist)
+                txt_lv_msg.visibility = if (mEmplist.isEmpty()) View.VISIBLE else View.GONE
             }
             get_expiry_doc()
         } catch (e: JSONException) {

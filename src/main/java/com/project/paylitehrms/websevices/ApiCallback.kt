@@ -189,6 +189,9 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                 }else if (msgType.equals(Statusconstants.F_GETREQPROCESS)){
                                     (fragment as DashFragment).getreqresponse_chrt(stringresponse.toString())
                                     return
+                                }else if (msgType.equals(Statusconstants.F_D_GETLEAVE)){
+                                    (fragment as DashFragment).getdleave_success(stringresponse.toString())
+                                    return
                                 }else if (msgType.equals(Statusconstants.F_D_GETEXPDOC)){
                                     (fragment as DashFragment).getexpdoc_success(stringresponse.toString())
                                     return
@@ -498,6 +501,8 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                 (fragment as DashFragment).getdata_failure("1")
                             }else if (msgType.equals(Statusconstants.F_GETREQPROCESS)){
                                 (fragment as DashFragment).getdata_failure("2")
+                            }else if (msgType.equals(Statusconstants.F_D_GETLEAVE)){
+                                (fragment as DashFragment).getdata_failure("2")
                             }else if (msgType.equals(Statusconstants.F_D_GETEXPDOC)){
                                 (fragment as DashFragment).getdata_failure("3")
                             } else if (fragment is MyApprovedLeaveFragment){
@@ -565,6 +570,9 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                             }
                             else if (act is LeaveCalendarActivity) {
                                 (act).get_leave_calendar_failure()
+                            }
+                            else if (act is OthersOnLeaveActivity) {
+                                (act).othersOnLeave_failure(Message.toString())
                             }
                             else if (fragment is ApprovedLetterFragment) {
                                 (fragment as ApprovedLetterFragment).letterfailure(Message.toString())

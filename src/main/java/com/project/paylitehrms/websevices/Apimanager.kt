@@ -144,11 +144,12 @@ object Apimanager {
                 .headers(headersBuilder.build())
                 .build()
             client.newCall(request).enqueue(object : Callback {
-                // On a network failure the loader is closed and the error is only logged; no
-                // dialog or callback reaches the screen.
+                // On a network failure the loader is closed and the error is logged; LoginActivity
+                // is told, so that its own loader stops.
                 override fun onFailure(call: Call, e: IOException) {
                     Log.w("failure_Response", e.message.toString())
                     dialog.dismiss()
+                    if (act is LoginActivity) Handler(Looper.getMainLooper()).post { act.token_fail() }
                 }
 
                 @Throws(IOException::class)
@@ -203,6 +204,8 @@ object Apimanager {
                                             if (msg_type.equals("sukran", ignoreCase = true)) {
                                                 act.no_winner(mMessage)
                                             }
+                                        } else if (act is LoginActivity) {
+                                            act.failure(msg)
                                         } else {
                                             Commonfunctions.custom_dialog_ok(
                                                 act,

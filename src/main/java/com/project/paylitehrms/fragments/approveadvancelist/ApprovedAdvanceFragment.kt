@@ -91,10 +91,8 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // The trigger is whether the last visible adapter position equals the number of
-                // child views currently attached, not the adapter's item count, so this fires only
-                // when those two values happen to match during a scroll.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // The trigger is whether the last item of the list is visible.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Clearing the flag before requesting stops repeated scroll callbacks from
                         // sending the same page more than once; get_data sets it back to true only

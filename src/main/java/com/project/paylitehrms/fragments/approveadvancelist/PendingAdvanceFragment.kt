@@ -160,10 +160,10 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
         })
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Load-more fires only when the last visible position equals childCount, the
-                // number of attached rows, not the adapter's item count. loadmore is cleared first
+                // Load-more fires only when the last item of the list is visible.
+                // loadmore is cleared first
                 // so repeated scroll events don't fire duplicate requests before a response.
-                if (linearLayoutManager!!.findLastVisibleItemPosition() == recyclerView.childCount
+                if (linearLayoutManager!!.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1
                     && loadmore == true
                 ) {
                     loadmore= false

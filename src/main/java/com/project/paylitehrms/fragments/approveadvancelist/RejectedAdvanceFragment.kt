@@ -86,10 +86,10 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val visibleItemCount = recyclerView.childCount
+                val visibleItemCount = recyclerView.adapter!!.itemCount - 1
                 val lastItem = linearLayoutManager.findLastVisibleItemPosition()
-                // Pages past the first are requested only when the last visible position equals
-                // the count of attached child views, i.e. when the list is scrolled to its end;
+                // Pages past the first are requested only when the last visible position is the
+                // last item, i.e. when the list is scrolled to its end;
                 // the loadmore flag then blocks repeat requests until get_data runs again.
                 if (lastItem == visibleItemCount) {
                     if (loadmore) {

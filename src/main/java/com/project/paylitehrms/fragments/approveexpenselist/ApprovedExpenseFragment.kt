@@ -84,10 +84,9 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
         // request the next page once the list is scrolled to its end
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Compares against childCount, the number of attached child views, not the
-                // adapter's item count. The loadmore flag, cleared here and set again by get_data,
-                // keeps repeated scroll events from issuing more than one request at a time.
-                if (linearLayoutManagerVertical.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // Fires when the last item of the list is visible. The loadmore flag, cleared here
+                // and set again by get_data, keeps repeated scroll events from issuing more than one request at a time.
+                if (linearLayoutManagerVertical.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()

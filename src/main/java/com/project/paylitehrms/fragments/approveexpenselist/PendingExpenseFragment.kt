@@ -93,9 +93,9 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val pos = llm.findLastVisibleItemPosition()
-                val numitems = recyclerView.childCount
-                // Requests the next page only when the last visible position equals the attached
-                // child count, and only while loadmore is set; clearing loadmore here stops
+                val numitems = recyclerView.adapter!!.itemCount - 1
+                // Requests the next page only when the last item is visible, and only while
+                // loadmore is set; clearing loadmore here stops
                 // repeated scroll callbacks from sending the same page twice before get_data
                 // re-arms it.
                 if (pos == numitems && loadmore == true) {

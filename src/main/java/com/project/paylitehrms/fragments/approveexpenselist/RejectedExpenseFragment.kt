@@ -81,9 +81,8 @@ class RejectedExpenseFragment(private val act: Activity) : Fragment() {
         }
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires the next page request once the last visible adapter position equals the
-                // number of attached child views, not the item count.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // Fires the next page request once the last item of the list is visible.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared here and set back to true only when get_data sends a request, so
                         // scrolling cannot queue a second request while one is pending.

@@ -93,10 +93,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastItemPos = layoutManager.findLastVisibleItemPosition()
 
-                // The next page is requested only when the last visible item position equals the
-                // number of attached child views; this counts visible children, not adapter items,
-                // so the trigger depends on how many rows fit on screen.
-                if (lastItemPos == recyclerView.childCount) {
+                if (lastItemPos == recyclerView.adapter!!.itemCount - 1) {
 
                     if (loadmore) {
                         // Cleared before the request so repeated scroll callbacks do not start a

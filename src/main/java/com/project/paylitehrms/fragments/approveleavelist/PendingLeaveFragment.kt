@@ -84,7 +84,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         // Load the next page once the list is scrolled to its end
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (mLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                if (mLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before requesting so further scroll events do not send the same
                         // page again; get_data sets it back to true only when it actually sends a

@@ -72,10 +72,9 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
         }
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires when the last visible position equals the number of attached child views,
-                // not the adapter's item count; loadmore keeps one scroll burst from sending
+                // Fires when the last item is visible; loadmore keeps one scroll burst from sending
                 // several requests.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()

@@ -122,8 +122,8 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // current_page is not reset here. After the last page has loaded, a resume sends nothing.
-        // Otherwise it fetches the next unloaded page.
+        // Every resume reloads from the first page, so a letter decided elsewhere shows up.
+        current_page = 1
         get_data()
     }
 
@@ -171,6 +171,7 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         // The server's page count replaces the local one on every response, so it limits paging
         // from here on.
         total_page = response.totalPageSize.toInt()
+        if (total_page == 0) total_page = 1
         // Moves to the next page only after a successful parse. A failed request leaves the page
         // unchanged, so the same page is asked for again.
         current_page = current_page + 1

@@ -123,11 +123,12 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
     }
 
     /**
-     * Runs on every resume, including a return from LetterApprovalActivity. It requests
-     * current_page without resetting it.
+     * Runs on every resume, including a return from LetterApprovalActivity. It reloads from the
+     * first page.
      */
     override fun onResume() {
         super.onResume()
+        current_page = 1
         get_data()
     }
 
@@ -184,8 +185,9 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
         // This throws if the response has no totalPageSize. The value caps the pages that get_data
         // will request.
         total_page = letter.totalPageSize!!.toInt()
+        if (total_page == 0) total_page = 1
         // Advances the page only after a successful response. With totalPageSize "3", the third
-        // success leaves current_page at 4, so get_data sends nothing more until a refresh resets
+        // success leaves current_page at 4, so get_data sends nothing more until a refresh or resume resets
         // it to 1.
         current_page++
     }

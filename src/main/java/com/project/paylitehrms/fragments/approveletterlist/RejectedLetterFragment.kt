@@ -99,6 +99,7 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, for example after returning from LetterApprovalActivity.
+        current_page = 1
         get_data()
     }
 
@@ -143,6 +144,7 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
         // total_page is taken from the latest response, so it can grow or shrink between pages;
         // toInt() throws if the value is not numeric.
         total_page=l.totalPageSize.toInt()
+        if (total_page == 0) total_page = 1
         // Advances only on success, so a failed page is requested again on the next call.
         current_page=current_page+1
     }

@@ -80,7 +80,7 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
-                if (totalItemCount == recyclerView.childCount) {
+                if (totalItemCount == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // This is cleared before the call so repeated scroll events do not send
                         // the same request again. get_data sets it back only when a page remains.

@@ -87,10 +87,10 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
         // Loads the next page once the list is scrolled far enough
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires when the last visible position equals the attached child count, then
+                // Fires when the last item of the list is visible, then
                 // clears loadmore so one scroll burst sends only one request; get_data sets it
                 // back to true only when another page remains.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount && loadmore) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
 
                     loadmore = false
 

@@ -93,7 +93,7 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // This runs on every scroll event, so loadmore lets only one request start until
                 // get_data sets it back to true.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.getChildCount()) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()

@@ -92,10 +92,8 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastItemStarted: Int = linearLayoutManager.findLastVisibleItemPosition()
-                // findLastVisibleItemPosition is an adapter position while childCount counts only
-                // attached views, so this fires when the last visible index equals the number of
-                // views on screen.
-                if (lastItemStarted == recyclerView.childCount) {
+                // Fires when the last item of the list is visible.
+                if (lastItemStarted == recyclerView.adapter!!.itemCount - 1) {
 
                     if (loadmore) {
                         // Cleared before the request so further scroll events cannot queue the

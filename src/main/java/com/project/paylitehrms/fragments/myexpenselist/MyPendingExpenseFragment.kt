@@ -79,10 +79,9 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         // Request the next page once the end of the list is reached
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires when the last visible adapter position equals the number of attached child
-                // views, not the item count; loadmore stays false until get_data() runs its
-                // request branch, so scrolling fires at most one request at a time.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // Fires when the last item of the list is visible; loadmore stays false until
+                // get_data() runs its request branch, so scrolling fires at most one request at a time.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()

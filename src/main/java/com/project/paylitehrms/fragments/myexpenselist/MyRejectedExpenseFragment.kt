@@ -84,12 +84,13 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
         swipeRefreshLayout!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
         override fun onRefresh() {
             current_page = 1
+            Handler().postDelayed(Runnable { swipeRefreshLayout!!.setRefreshing(false) }, 2000)
             get_data()
         } })
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView!!.childCount) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before the request so repeated onScrolled calls fire only one
                         // call; get_data sets it back to true only when it really sends one.
@@ -108,9 +109,6 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
         // Resuming always reloads from the first page, so returning to the screen shows current
         // data rather than the pages loaded earlier.
         current_page = 1
-        // The refresh spinner is hidden after 2000 ms whatever the request's outcome, since
-        // neither callback stops it.
-        Handler().postDelayed(Runnable { swipeRefreshLayout!!.setRefreshing(false) }, 2000)
         get_data()
     }
 

@@ -70,10 +70,7 @@ class MyApprovedLeaveFragment(val act: Activity): Fragment() {
         // Loads the next page once the list is scrolled to its end
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Compares against childCount, which counts attached child views and not adapter
-                // items, so this fires when the last visible position equals the number of
-                // on-screen rows.
-                if(layoutManager.findLastVisibleItemPosition()==recyclerView.childCount){
+                if(layoutManager.findLastVisibleItemPosition()==recyclerView.adapter!!.itemCount - 1){
                     if(loadmore){
                         // Cleared before the request so further scroll events do not start a
                         // second load for the same page; get_data sets it back to true.

@@ -111,10 +111,7 @@ class MyPendingLeaveFragment(val activity: Activity) :
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var pos: Int = linearLayoutManager.findLastVisibleItemPosition()
-                // This compares an adapter position with the count of attached child views, not
-                // with the item count. Paging is triggered only when these two values happen to
-                // match.
-                if (pos == recyclerView.getChildCount()) {
+                if (pos == recyclerView.adapter!!.itemCount - 1) {
 
                     // loadmore is cleared before the request and set back to true only inside
                     // get_data. This stops repeated scroll events from firing the same page

@@ -85,7 +85,7 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
             override fun onScrolled(recyclerView:RecyclerView, dx:Int, dy:Int) {
                 // Paging is guarded by loadmore: it is cleared here so repeated scroll events fire
                 // one request, and get_data sets it back to true only when another page remains.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount && loadmore) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
                     loadmore = false
                     get_data()
                 }

@@ -145,7 +145,7 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         // text; any other failure opens a dialog with the message.
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility= View.VISIBLE
-            txt_msg!!.setText(Statusconstants.no_pending_profile)
+            txt_msg!!.setText(Statusconstants.no_approve_letter)
             swipeRefreshLayout!!.visibility=View.GONE
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg)

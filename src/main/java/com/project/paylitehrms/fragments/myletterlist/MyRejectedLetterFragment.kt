@@ -180,7 +180,7 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
     fun letterfailure(msg: String) {
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility = View.VISIBLE
-            txt_msg!!.text = Statusconstants.no_pending_profile
+            txt_msg!!.text = Statusconstants.no_rejected_letter
             swipeRefreshLayout!!.visibility = View.GONE
         } else
             Commonfunctions.custom_dialog_ok(getActivity(), msg)

@@ -96,7 +96,7 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-                if (lastVisiblePosition == recyclerView.childCount) {
+                if (lastVisiblePosition == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before the call so this scroll event does not start a second
                         // request for the same page.

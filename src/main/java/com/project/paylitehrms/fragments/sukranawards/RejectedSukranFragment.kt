@@ -94,7 +94,7 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // inside the method of on scroll change listener we are calling a new data load method
                 // to add new data to our list.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()

@@ -122,6 +122,10 @@ final class HrService {
         on("GetRequestUnderProcessList", c -> counts(c, false));
         on("GetRequestUnderProcessListForApproval", c -> counts(c, true));
         on("GetExpiringDocumentslist", this::expiringDocuments);
+        on("GetEmployeesInLeaveTodayList", c -> ok("EmployeesInLeaveTodayList", approvedLeaves(List.of(s(company(c), "CompanyID")), "")
+                .filter(r -> covers(r, LocalDate.now(), LocalDate.now())).map(r -> obj("EmployeeName", name(employee(s(r, "EmployeeID"))),
+                        "Department", s(employee(s(r, "EmployeeID")), "Department"), "LeaveType", s(lookup("LeaveTypes", "ID", s(r, "LeaveTypeID")), "LeaveType"),
+                        "FromDate", s(r, "FromDate"), "ToDate", s(r, "ToDate"), "ISFINALAUTHORIZED", "1")).toList()));
         on("GetMessageFromBoard", c -> with(ok(), "AllMessage", s(company(c), "MessageBoard")));
         // leave
         on("GetSubordinates", c -> ok("SubordinatesList", employees.stream().filter(e -> s(e, "ReportedToId").equals(id(me(c))))
@@ -648,7 +652,7 @@ final class HrService {
                         "ApplicantCode", s(e, "EmployeeCode"), "ApplicantName", name(e), "Designation", s(e, "Designation"),
                         "LetterTemplateId", s(r, "LetterTemplateId"), "LetterTemplatename", template, "LetterTemplateName", template,
                         "Comment", s(r, "Remarks"), "LetterStatusCode", status, "StatusCode", status, "EmployeeId", id(e), "EmployeeName", name(e),
-                        "LetterType", name(e), "ControlNumber", "LTR/" + s(r, "RequestDate").substring(6) + "/" + id,
+                        "LetterType", template, "ControlNumber", "LTR/" + s(r, "RequestDate").substring(6) + "/" + id,
                         "EmployeeDepartment", s(e, "Department"), "EmployeDesignation", s(e, "Designation"));
             }
             case "nomination" -> {
@@ -775,7 +779,7 @@ final class HrService {
             JsonObject e = employee(s(r, "EmployeeID"));
             return obj("LeaveID", s(r, "Id"), "EmployeeName", name(e), "LeaveFromDate", s(r, "FromDate"), "LeaveToDate", s(r, "ToDate"),
                     "NoOfDays", s(r, "NoOfDays"), "LeaveType", s(lookup("LeaveTypes", "ID", s(r, "LeaveTypeID")), "LeaveType"), "EmployeeImage", photo(e));
-        }).toList(), false);
+        }).toList(), true);
     }
 
     private JsonObject othersOnLeaveImages(Call c) {
@@ -879,7 +883,8 @@ final class HrService {
         LocalDate day = date(c.s("ExpenseDate"));
         need(!day.isAfter(LocalDate.now()), "The expense date is in the future");
         JsonObject r = newRequest("expense", e, co, "ExpenseHeadID", s(head, "ID"), "Amount", money(amount), "ExpenseDate", day.format(DMY),
-                "PayCash", c.s("PayCash").equals("1") ? "true" : "false", "Remarks", c.s("Remark"), "Images", attach(c));
+                "PayCash", c.s("PayCash").equals("1") ? "true" : "false", "Remarks", c.s("Remark"), "Images", attach(c),
+                "ApplicationDate", c.s("ApplicationDate").isEmpty() ? today() : date(c.s("ApplicationDate")).format(DMY));
         return with(ok(), "ReturnId", Integer.parseInt(s(r, "Id")));
     }
 
@@ -1038,13 +1043,14 @@ final class HrService {
         }).toList());
     }
 
-    /** The company's people whose name, code, contact number and e-mail contain what is searched (each filter that is given). */
+    /** The company's people whose name, code, contact number and e-mail contain what is searched (each filter that is given; a name search also finds codes). */
     private JsonObject directory(Call c) {
         String companyId = s(company(c), "CompanyID");
         Map<String, String> filters = Map.of("EmployeeName", c.s("EmployeeName"), "EmployeeCode", c.s("EmployeeCode"),
                 "ContactNumber", c.s("ContactNumber"), "EmailId", c.s("email"));
         List<JsonObject> rows = employees.stream().filter(e -> companyIds(e).contains(companyId))
-                .filter(e -> filters.entrySet().stream().allMatch(f -> s(e, f.getKey()).toLowerCase(Locale.ROOT).contains(f.getValue().toLowerCase(Locale.ROOT))))
+                .filter(e -> filters.entrySet().stream().allMatch(f -> s(e, f.getKey()).toLowerCase(Locale.ROOT).contains(f.getValue().toLowerCase(Locale.ROOT))
+                        || f.getKey().equals("EmployeeName") && s(e, "EmployeeCode").toLowerCase(Locale.ROOT).contains(f.getValue().toLowerCase(Locale.ROOT))))
                 .sorted(Comparator.comparing(HrService::name))
                 .map(e -> obj("ID", id(e), "Name", name(e), "Code", s(e, "EmployeeCode"), "Email", s(e, "EmailId"), "ContactNumber", s(e, "ContactNumber"),
                         "Image", photo(e), "Department", s(e, "Department"), "Designation", s(e, "Designation"), "IsActive", "1", "CompanyID", companyId))

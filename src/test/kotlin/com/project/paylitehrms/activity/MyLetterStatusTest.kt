@@ -1,0 +1,80 @@
+package com.project.paylitehrms.activity
+
+import android.net.Uri
+import android.util.Base64
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.project.paylitehrms.AppHost
+import com.project.paylitehrms.activity.ProfileLetter.find
+import com.project.paylitehrms.activity.ProfileLetter.requestLetter
+import com.project.paylitehrms.activity.ProfileLetter.rows
+import com.project.paylitehrms.activity.ProfileLetter.shown
+import com.project.paylitehrms.activity.ProfileLetter.switchTo
+import com.project.paylitehrms.activity.ProfileLetter.tab
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyLetterStatusTest {
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun emptyTabsSayWhatIsMissing() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyLetterStatus::class.java)
+        assertEquals("Letter Requests", host.text("txt_header"))
+        assertTrue(host.tab(0).shown().contains("There is no pending letter request."))
+        assertTrue(host.tab(1).shown().contains("There are no approved request."))
+        assertTrue(host.tab(2).shown().contains("There are no rejected request."))
+    }
+
+    @Test
+    fun approvedLetterIsViewedAndHandedToThePrintPage() {
+        host.signIn("ravi", "ravi123")
+        host.requestLetter("Salary Certificate", "For my bank loan")
+        host.switchTo("lina", "lina123")
+        host.start(ApprovalLetterTab::class.java)
+        host.tab(0).rows().single().find("card_view").performClick()
+        host.settle()
+        host.click("btn_approve")
+        host.switchTo("ravi", "ravi123")
+
+        host.start(MyLetterStatus::class.java)
+        val approved = host.tab(1)
+        assertTrue(approved.shown(), approved.shown().contains("Salary Certificate"))
+        val pdf = approved.rows().single().find("ibtn_pdf")
+        assertEquals(View.VISIBLE, pdf.visibility)
+        pdf.performClick()
+        host.settle()
+        val viewer = host.top as WebViewActivity
+        val letterUrl = host.server.baseUrl() + "files/letter/1.pdf"
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(letterUrl),
+            shadowOf(viewer.findViewById<WebView>(host.view("wb_view").id)).lastLoadedUrl)
+        assertTrue(host.waitFor { (viewer.pdfFile?.length() ?: 0) > 0 })
+
+        host.click("btn_print")
+        val print = host.top as PrintDialogActivity
+        val page = shadowOf(print.findViewById<WebView>(host.view("wb_view").id))
+        assertEquals("https://www.google.com/cloudprint/dialog.html", page.lastLoadedUrl)
+        val bridge = page.getJavascriptInterface("AndroidPrintDialog")
+        // the page reads the document through these calls; a WebView shows a page only the annotated ones
+        for (call in listOf("getType", "getTitle", "getContent", "getEncoding")) {
+            assertTrue(call, bridge.javaClass.getMethod(call).isAnnotationPresent(JavascriptInterface::class.java))
+        }
+        fun js(call: String) = bridge.javaClass.getMethod(call).invoke(bridge) as String
+        assertEquals("application/pdf", js("getType"))
+        assertEquals("My Letter", js("getTitle"))
+        assertEquals("base64", js("getEncoding"))
+        val letter = String(Base64.decode(js("getContent"), Base64.DEFAULT))
+        assertTrue(letter, letter.startsWith("%PDF") && letter.contains("Salary Certificate") && letter.contains("Ravi Kumar"))
+    }
+}
