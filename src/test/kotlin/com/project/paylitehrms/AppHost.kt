@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.Security
 import java.time.Duration
 
@@ -126,6 +129,24 @@ class AppHost {
         if (!waitFor { top is NavigationDrawer }) throw AssertionError("$user is not signed in: ${screen()}")
         settle()
         return top
+    }
+
+    /**
+     * What the service answers a POST of [body] to api/v10/[path] made outside the app (another user, another phone),
+     * with [token], or a fresh one when none is given.
+     */
+    fun service(path: String, body: JSONObject, token: String? = null): JSONObject {
+        fun send(p: String, post: JSONObject?, headers: Map<String, String>): JSONObject {
+            val con = URL(server.baseUrl() + p).openConnection() as HttpURLConnection
+            headers.forEach { (k, v) -> con.setRequestProperty(k, v) }
+            if (post != null) {
+                con.doOutput = true
+                con.outputStream.use { it.write(post.toString().toByteArray()) }
+            }
+            return JSONObject(con.inputStream.bufferedReader().readText())
+        }
+        val t = token ?: send("api/v10/account/GetAPIToken", null, mapOf("AppId" to "1", "SourceId" to "123")).getString("Message")
+        return send("api/v10/$path", body, mapOf("APIToken" to t, "Content-Type" to "application/json"))
     }
 
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }

@@ -12,8 +12,6 @@ import com.google.android.material.tabs.TabLayout
 import com.project.paylitehrms.AppHost
 import org.json.JSONArray
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -25,19 +23,7 @@ internal object AdvExp {
     val dmy: DateTimeFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
 
     /** The stub's answer to api/v10/[path]: a fresh token, the body names the user. */
-    fun call(host: AppHost, path: String, body: JSONObject): JSONObject {
-        val t = URL(host.server.baseUrl() + "api/v10/account/GetAPIToken").openConnection() as HttpURLConnection
-        t.setRequestProperty("AppId", "1")
-        t.setRequestProperty("SourceId", "123")
-        val token = JSONObject(t.inputStream.bufferedReader().readText()).getString("Message")
-        val c = URL(host.server.baseUrl() + "api/v10/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("APIToken", token)
-        c.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
+    fun call(host: AppHost, path: String, body: JSONObject) = host.service(path, body)
 
     private fun ok(reply: JSONObject): JSONObject {
         if (reply.getInt("ResponseCode") != 0) throw AssertionError(reply.toString())

@@ -6,8 +6,6 @@ import android.view.View
 import com.project.paylitehrms.AppHost
 import com.project.paylitehrms.utils.Commonfunctions
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -48,15 +46,7 @@ internal fun weekdayThisMonth(): LocalDate {
 }
 
 /** POSTs [body] to the stub's api/v10/self/[endpoint] with the signed-in user's token; the reply. */
-internal fun AppHost.post(endpoint: String, body: JSONObject): JSONObject {
-    val con = URL(server.baseUrl() + "api/v10/self/" + endpoint).openConnection() as HttpURLConnection
-    con.requestMethod = "POST"
-    con.doOutput = true
-    con.setRequestProperty("Content-Type", "application/json")
-    con.setRequestProperty("APIToken", Commonfunctions.get_token(top))
-    con.outputStream.use { it.write(body.toString().toByteArray()) }
-    return JSONObject(con.inputStream.bufferedReader().readText())
-}
+internal fun AppHost.post(endpoint: String, body: JSONObject) = service("self/$endpoint", body, Commonfunctions.get_token(top))
 
 /** A full-day leave of company 1 for [employee] (1 = Annual Leave); the new leave's id. */
 internal fun AppHost.applyLeave(employee: String, from: LocalDate, to: LocalDate = from, type: String = "1"): String {

@@ -13,8 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
@@ -27,13 +25,8 @@ class LogoutTest {
 
     /** Whether the stub still has this device signed in for ravi (1004). */
     private fun deviceSignedIn(): Boolean {
-        val con = URL(host.server.baseUrl() + "api/v10/account/CheckDeviceExistsOrNot").openConnection() as HttpURLConnection
-        con.requestMethod = "POST"
-        con.doOutput = true
-        con.setRequestProperty("Content-Type", "application/json")
-        con.setRequestProperty("APIToken", token)
-        con.outputStream.use { it.write(JSONObject().put("EmployeeID", "1004").put("DeviceId", Commonfunctions.get_reg_id(host.top) ?: "").toString().toByteArray()) }
-        return JSONObject(con.inputStream.bufferedReader().readText()).getInt("ResponseCode") == 0
+        val body = JSONObject().put("EmployeeID", "1004").put("DeviceId", Commonfunctions.get_reg_id(host.top) ?: "")
+        return host.service("account/CheckDeviceExistsOrNot", body, token).getInt("ResponseCode") == 0
     }
 
     private fun assertSignedOut() {

@@ -16,8 +16,6 @@ import com.project.paylitehrms.utils.Statusconstants
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Steps and looks shared by the profile-change and letter tests (imported member by member). */
 internal object ProfileLetter {
@@ -64,15 +62,8 @@ internal object ProfileLetter {
     }
 
     /** What the stub answers the signed-in user to [method] (api/v10/self/...). */
-    fun AppHost.ask(method: String, body: JSONObject): JSONObject {
-        val c = URL(server.baseUrl() + "api/v10/self/" + method).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("APIToken", Commonfunctions.get_token(RuntimeEnvironment.getApplication()))
-        c.outputStream.use { it.write(body.toString().toByteArray()) }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
+    fun AppHost.ask(method: String, body: JSONObject) =
+        service("self/$method", body, Commonfunctions.get_token(RuntimeEnvironment.getApplication()))
 
     /** The user is signed out (as the drawer's logout ends) and [user] signs in. */
     fun AppHost.switchTo(user: String, password: String) {

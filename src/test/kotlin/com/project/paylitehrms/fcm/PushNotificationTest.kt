@@ -35,8 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowContextImpl
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Android hands a receiver that a screen registered (Activity.registerReceiver) that screen as its context;
@@ -101,17 +99,8 @@ class PushNotificationTest {
 
     /** Asks the stub, as a fresh client, whether this device id is the one registered for the employee. */
     private fun deviceSignedIn(employeeId: String, deviceId: String): Boolean {
-        fun call(path: String, headers: Map<String, String>, body: String): JSONObject {
-            val c = URL(host.server.baseUrl() + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"; c.doOutput = true
-            headers.forEach { (k, v) -> c.setRequestProperty(k, v) }
-            c.outputStream.use { it.write(body.toByteArray()) }
-            return JSONObject(c.inputStream.bufferedReader().readText())
-        }
-        val token = call("api/v10/account/GetAPIToken", mapOf("AppId" to "1", "SourceId" to "123"), "{}").getString("Message")
-        val reply = call("api/v10/account/CheckDeviceExistsOrNot", mapOf("APIToken" to token, "Content-Type" to "application/json"),
-            JSONObject().put("EmployeeID", employeeId).put("DeviceId", deviceId).toString())
-        return reply.getInt("ResponseCode") == 0
+        val body = JSONObject().put("EmployeeID", employeeId).put("DeviceId", deviceId)
+        return host.service("account/CheckDeviceExistsOrNot", body).getInt("ResponseCode") == 0
     }
 
     @Test

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -39,20 +37,7 @@ class DashFragmentTest {
 
     /** What another user's phone sends: a fresh token, then POST [body] to the stub's api/v10/self/[method]. */
     private fun call(method: String, vararg body: Pair<String, Any>): JSONObject {
-        fun send(path: String, post: JSONObject?, token: String): JSONObject {
-            val con = URL(host.server.baseUrl() + path).openConnection() as HttpURLConnection
-            con.setRequestProperty("AppId", "1")
-            con.setRequestProperty("SourceId", "123")
-            con.setRequestProperty("APIToken", token)
-            if (post != null) {
-                con.doOutput = true
-                con.setRequestProperty("Content-Type", "application/json")
-                con.outputStream.use { it.write(post.toString().toByteArray()) }
-            }
-            return JSONObject(con.inputStream.bufferedReader().readText())
-        }
-        val token = send("api/v10/account/GetAPIToken", null, "").getString("Message")
-        val reply = send("api/v10/self/$method", JSONObject(body.toMap()), token)
+        val reply = host.service("self/$method", JSONObject(body.toMap()))
         assertEquals(reply.toString(), 0, reply.getInt("ResponseCode"))
         return reply
     }

@@ -10,8 +10,6 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.project.paylitehrms.AppHost
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** What the awards tests do as a user: the drawer, spinners, tabs, and what one tab page shows. */
 
@@ -64,19 +62,8 @@ fun AppHost.tapFirstRow() {
  */
 fun AppHost.applyNomination(employee: String, mode: String = "0", nominee: String = "", value: String = "",
                             reason: String = "", nomination: String = "", comment: String = "", month: String = ""): JSONObject {
-    fun call(path: String, body: String?, headers: Map<String, String>): JSONObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        headers.forEach { (k, v) -> c.setRequestProperty(k, v) }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JSONObject(c.inputStream.use { it.readBytes().decodeToString() })
-    }
-    val token = call("api/v10/account/GetAPIToken", null, mapOf("AppId" to "1", "SourceId" to "123")).getString("Message")
     val body = JSONObject().put("CompanyID", "1").put("EmployeeID", employee).put("NominationID", nomination)
         .put("NominatedEmployeeID", nominee).put("CompanyValueID", value).put("NominationReason", reason)
         .put("Comment", comment).put("Mode", mode).put("MonthID", month)
-    return call("api/v10/self/ApplyNomination", body.toString(), mapOf("APIToken" to token, "Content-Type" to "application/json"))
+    return service("self/ApplyNomination", body)
 }
