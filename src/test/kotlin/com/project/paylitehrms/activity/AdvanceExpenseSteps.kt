@@ -1,7 +1,5 @@
 package com.project.paylitehrms.activity
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,15 +81,6 @@ internal object AdvExp {
 
     /** The rows shown in the list of a tab page. */
     fun rows(page: View): List<View> = (find(page, "rv_showstatus") as RecyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
-
-    /** Taps the date field and sets [date] in the date picker it shows, then OK. */
-    fun pickDate(host: AppHost, idName: String, date: LocalDate) {
-        host.click(idName)
-        val picker = host.dialog() as DatePickerDialog
-        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle()
-    }
 
     /** The message of the OK dialog shown, which the user then closes. */
     fun okMessage(host: AppHost): String {
