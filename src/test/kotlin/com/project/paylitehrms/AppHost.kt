@@ -64,7 +64,7 @@ class AppHost {
     fun settle(maxMs: Long = 20000) {
         val end = System.currentTimeMillis() + maxMs
         var quiet = 0
-        while (System.currentTimeMillis() < end && quiet < 4) {
+        while (System.currentTimeMillis() < end && quiet < 8) { // about 1.2 s with no call in flight: a busy machine is slow to start the next one
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             quiet = if (follow() || inFlight()) 0 else quiet + 1
             Thread.sleep(50)
