@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -14,6 +15,7 @@ import android.widget.TextView
 import com.project.paylitehrms.activity.CompanyActivity
 import com.project.paylitehrms.activity.LoginActivity
 import com.project.paylitehrms.activity.NavigationDrawer
+import com.project.paylitehrms.activity.SplashActivity
 import com.project.paylitehrms.stub.StubServer
 import com.project.paylitehrms.utils.Statusconstants
 import com.project.paylitehrms.websevices.ApiUrls
@@ -149,7 +151,12 @@ class AppHost {
         return send("api/v10/$path", body, mapOf("APIToken" to t, "Content-Type" to "application/json"))
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The showing dialog, leaving out those of finished screens: on Android their windows go with them. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        var c = d.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        d.isShowing && (c as? Activity)?.let { it.isFinishing || it.isDestroyed } != true
+    }
 
     /** The view with this id name: in the showing dialog first, then on the top screen. */
     fun view(idName: String): View {
@@ -168,6 +175,16 @@ class AppHost {
     fun click(idName: String) {
         view(idName).performClick()
         settle()
+    }
+
+    /** Opens the app at SplashActivity, as a user does; any screens open are closed first. Stored data and the service stay. */
+    fun open(): Activity {
+        stack.forEach { it.get().finish() }
+        follow()
+        start(SplashActivity::class.java)
+        waitFor(3000) { top !is SplashActivity }
+        settle()
+        return top
     }
 
     fun back() {

@@ -1,17 +1,23 @@
 package com.project.paylitehrms
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
 import android.view.MenuItem
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
-import com.project.paylitehrms.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -19,7 +25,8 @@ import java.io.File
  * The start command (see README): the stub HR service and the app from SplashActivity, hosted by
  * Robolectric. Each screen is printed (its texts) and saved as a PNG in target/screens. An optional
  * steps file (-Dsteps=FILE) drives it, one step a line:
- *   type ID TEXT | click ID | menu ID (a drawer or bottom-bar item) | select ID ENTRY (a spinner entry, by its text) | tab ID N (the Nth tab, from 0) | date ID dd/MM/yyyy (tap, pick in the date picker, OK) | back | wait MS | # comment
+ *   type ID TEXT | click ID | menu ID (a drawer or bottom-bar item) | select ID ENTRY (a spinner entry, by its text) | tab ID N (the Nth tab, from 0) | date ID dd/MM/yyyy (tap, pick in the date picker, OK)
+ *   | pick FILE (Document in the showing attach choice, the picker answers with FILE) | row LIST N (tap the Nth row, from 0) | back | restart (close every screen, open the app again) | wait MS | # comment
  * Not part of the test run: `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +39,9 @@ class StartApp {
     @Test
     fun run() {
         val host = AppHost()
-        host.start(SplashActivity::class.java)
-        host.waitFor(3000) { host.top !is SplashActivity }
-        host.settle()
+        host.open()
         show(host)
-        System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).takeIf { f -> f.isAbsolute } ?: File("../..", it) }?.readLines()?.forEach { line ->
+        System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { path(it) }?.readLines()?.forEach { line ->
             val parts = line.trim().split(" ", limit = 3)
             if (parts[0].isEmpty() || parts[0].startsWith("#")) return@forEach
             println("> ${line.trim()}")
@@ -46,6 +51,14 @@ class StartApp {
                 "menu" -> menu(host.top, parts[1])
                 "date" -> date(host, parts[1], parts.getOrElse(2) { "" })
                 "back" -> host.back()
+                "restart" -> host.open()
+                "pick" -> pick(host, path(parts.drop(1).joinToString(" ")))
+                "row" -> (host.view(parts[1]) as RecyclerView).let { rv -> // scrolled to first, as a user would
+                    val i = parts[2].trim().toInt()
+                    rv.scrollToPosition(i)
+                    shadowOf(Looper.getMainLooper()).idle()
+                    rv.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+                }
                 "wait" -> host.waitFor(parts[1].toLong()) { false }
                 "tab" -> (host.view(parts[1]) as com.google.android.material.tabs.TabLayout).getTabAt(parts[2].trim().toInt())!!.select()
                 "select" -> (host.view(parts[1]) as android.widget.Spinner).let { s -> s.setSelection((0 until s.count).first { s.getItemAtPosition(it).toString() == parts[2] }) }
@@ -65,6 +78,17 @@ class StartApp {
         if (item != null) bottom.selectedItemId = id
         else drawer?.menu?.findItem(id)?.let { drawer.menu.performIdentifierAction(id, 0) }
             ?: println("no menu item $idName")
+    }
+
+    /** A path from the project's folder (the run's is build/app), or an absolute one. */
+    private fun path(name: String) = File(name).takeIf { it.isAbsolute } ?: File("../..", name)
+
+    /** In the attach choice that is showing, Document; the file picker it opens answers with [file]. */
+    private fun pick(host: AppHost, file: File) {
+        shadowOf(host.dialog() as AlertDialog).clickOnItem(2)
+        val uri = Uri.fromFile(file.canonicalFile)
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, file.inputStream())
+        shadowOf(host.top).receiveResult(shadowOf(host.top).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     /** Taps the date field and sets the date in the DatePickerDialog it opens, then OK. */
