@@ -1,12 +1,14 @@
 package com.project.paylitehrms
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -185,6 +187,13 @@ class AppHost {
         waitFor(3000) { top !is SplashActivity }
         settle()
         return top
+    }
+
+    /** In the showing attach choice (Commonfunctions.take_image), Document; the file picker it opens answers with [uri]. */
+    fun pickDocument(uri: Uri) {
+        shadowOf(dialog() as AlertDialog).clickOnItem(2)
+        shadowOf(top).receiveResult(shadowOf(top).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
     }
 
     fun back() {

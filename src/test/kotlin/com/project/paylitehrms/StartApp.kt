@@ -1,10 +1,8 @@
 package com.project.paylitehrms
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -16,7 +14,6 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -52,7 +49,7 @@ class StartApp {
                 "date" -> date(host, parts[1], parts.getOrElse(2) { "" })
                 "back" -> host.back()
                 "restart" -> host.open()
-                "pick" -> pick(host, path(parts.drop(1).joinToString(" ")))
+                "pick" -> host.pickDocument(Uri.fromFile(path(parts.drop(1).joinToString(" ")).canonicalFile))
                 "row" -> (host.view(parts[1]) as RecyclerView).let { rv -> // scrolled to first, as a user would
                     val i = parts[2].trim().toInt()
                     rv.scrollToPosition(i)
@@ -82,14 +79,6 @@ class StartApp {
 
     /** A path from the project's folder (the run's is build/app), or an absolute one. */
     private fun path(name: String) = File(name).takeIf { it.isAbsolute } ?: File("../..", name)
-
-    /** In the attach choice that is showing, Document; the file picker it opens answers with [file]. */
-    private fun pick(host: AppHost, file: File) {
-        shadowOf(host.dialog() as AlertDialog).clickOnItem(2)
-        val uri = Uri.fromFile(file.canonicalFile)
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, file.inputStream())
-        shadowOf(host.top).receiveResult(shadowOf(host.top).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
-    }
 
     /** Taps the date field and sets the date in the DatePickerDialog it opens, then OK. */
     private fun date(host: AppHost, idName: String, ddMMyyyy: String) {

@@ -1,8 +1,5 @@
 package com.project.paylitehrms.activity
 
-import android.app.Activity
-import android.app.AlertDialog
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Spinner
@@ -55,14 +52,10 @@ class LeaveRequestTest {
 
         // Attach: the picker's Document choice, answered with a file the user picks
         host.click("rlattachimg")
-        val choices = (host.dialog() as AlertDialog).listView
-        choices.performItemClick(null, 2, 2)
-        host.settle()
         val file = Uri.parse("content://com.example.files/docs/medical.pdf")
         val bytes = "%PDF-1.4 medical note".toByteArray()
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(file, ByteArrayInputStream(bytes))
-        val asked = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
-        shadowOf(host.top).receiveResult(asked, Activity.RESULT_OK, Intent().setData(file))
+        host.pickDocument(file)
         assertEquals("medical.pdf", host.text("tvattachdoc"))
 
         host.click("btn_send")

@@ -1,7 +1,5 @@
 package com.project.paylitehrms.activity
 
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.project.paylitehrms.AppHost
@@ -18,8 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.net.URL
 
@@ -33,10 +29,7 @@ class ProfileChangeRequestActivityTest {
     /** The user taps the attachment box, chooses "Document" and the file manager hands back [uri]. */
     private fun attach(uri: Uri) {
         host.click("rlprflattachimg")
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
-        val asked = shadowOf(host.top).nextStartedActivityForResult
-        shadowOf(host.top).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(uri))
-        host.settle()
+        host.pickDocument(uri)
     }
 
     private fun myPending() = host.ask("GetMyUpdateProfileList", JSONObject().put("CompanyID", "1").put("Status", "100"))
