@@ -196,6 +196,13 @@ class AppHost {
         settle()
     }
 
+    /** The system re-creates the top screen, as on rotation or after the process was killed: its fragments come back from the saved state. */
+    fun recreate(): Activity {
+        stack.last().recreate()
+        settle()
+        return top
+    }
+
     fun back() {
         top.onBackPressed()
         settle()
