@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.project.paylitehrms.R
 import com.project.paylitehrms.adapters.EdirectoryListAdapter
 import com.project.paylitehrms.base.PayliteBaseClass
@@ -31,7 +32,6 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import kotlinx.android.synthetic.main.activity_emp_directory.*
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class EmployeeDirActivity :PayliteBaseClass() {
@@ -171,7 +171,7 @@ class EmployeeDirActivity :PayliteBaseClass() {
 
                     if (loadmore) {
                         // Cleared before the request so that further scroll events do not start
-                        // more loads.
+                        // more loads until its reply has come back.
                         loadmore = false
                         getEmpdirList()
                     }
@@ -198,10 +198,11 @@ class EmployeeDirActivity :PayliteBaseClass() {
     fun getEmpdirList() {
 
         if(searchitem.length>0){
-             // Each search sends only its own term: an e-mail address as email, other text with a
-             // non-digit as a name, all-digit text as a phone number or code.
+             // Each search sends only its own term: an e-mail address as email, a phone number
+             // (digits, possibly formatted) as a phone number, other all-digit text as a code and
+             // any other text as a name.
              empname=""; empcode=""; empphone=""; empmail=""
-             if(!isNumeric(searchitem) && !isValidMail(searchitem)){
+             if(!isNumeric(searchitem) && !isValidMail(searchitem) && !isValidMobile(searchitem)){
                 empname=searchitem
             }else{
                 if(isValidMail(searchitem)){
@@ -218,9 +219,6 @@ class EmployeeDirActivity :PayliteBaseClass() {
         // Requests stop once the page counter passes the last page the server reported; total_page
         // starts at 1 so the first request always goes out.
         if (current_page <= total_page) {
-            // loadmore is set back to true as soon as a request is sent, not when its reply comes
-            // back.
-            loadmore = true
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json"
             headers["APIToken"] = token
@@ -289,12 +287,13 @@ class EmployeeDirActivity :PayliteBaseClass() {
             }
 
 
-        } catch (e: JSONException) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             rvEmpDirSearch.visibility = View.GONE
             tvEmpdirNoRecord.visibility = View.VISIBLE
 
         }
+        loadmore = true
 
 
     }
@@ -302,6 +301,7 @@ class EmployeeDirActivity :PayliteBaseClass() {
     fun getEmpdir_failure(msg: String) {
         rvEmpDirSearch.visibility = View.GONE
         tvEmpdirNoRecord.visibility = View.VISIBLE
+        loadmore = true
 
 
 

@@ -166,16 +166,17 @@ class LoginActivity:PayliteBaseClass() {
 
     }
 
-    // Skips straight to the main screen when credentials are already stored.
+    // Skips straight to the main screen, in place of this one, when a signed-in user is stored.
     private fun set_data() {
         stored_user = sharedpreferences!!.getString("user", "")
         stored_pass = sharedpreferences!!.getString("password", "")
         edt_id.setText(stored_user)
         edt_password.setText(stored_pass)
-        if (stored_user!!.length > 0 && stored_pass!!.length > 0) {
+        if (stored_user!!.length > 0) {
             var intent: Intent = Intent(this, NavigationDrawer::class.java)
             intent.putExtra(Statusconstants.APPROVAL, false)
             startActivity(intent)
+            finish()
         }
     }
 
@@ -275,7 +276,7 @@ class LoginActivity:PayliteBaseClass() {
         println("Response.." + company.userCompanyList.size)
 
         var editor: SharedPreferences.Editor = getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
-        editor.putString("password", str_pass)
+        editor.remove("password")
         editor.putString("user", str_usr)
         editor.putBoolean("chk_box", chk)
         editor.apply()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.project.paylitehrms.R
 import com.project.paylitehrms.adapters.OtherslvListAdapter
 import com.project.paylitehrms.base.PayliteBaseClass
@@ -19,7 +20,6 @@ import com.project.paylitehrms.utils.Commonfunctions
 import com.project.paylitehrms.utils.Statusconstants
 import com.project.paylitehrms.websevices.ApiUrls
 import com.project.paylitehrms.websevices.Apimanager
-import org.json.JSONException
 import org.json.JSONObject
 
 class OthersOnLeaveActivity : PayliteBaseClass() {
@@ -119,7 +119,6 @@ class OthersOnLeaveActivity : PayliteBaseClass() {
 
     internal fun getOthersOnLeave() {
         if (current_page <= total_page) {
-            loadmore = true
             val header = HashMap<String, String>()
             header["Content-Type"] = "application/json"
             header["APIToken"] = token
@@ -167,15 +166,17 @@ class OthersOnLeaveActivity : PayliteBaseClass() {
             current_page++
 
 
-        } catch (e: JSONException) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         }
+        loadmore = true
     }
 
     fun othersOnLeave_failure(msg: String) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).visibility =
             View.GONE
         Commonfunctions.custom_dialog_ok(this, "No Record Found")
+        loadmore = true
     }
 
 }

@@ -130,6 +130,7 @@ class SukranAwardsActivity : PayliteBaseClass() {
             println("exp_doc_list size.... "+sukranWinnerList.winnerList.size)
             if (sukranWinnerList.winnerList.size>0){
                 rltv_sukran_winner.setVisibility(View.GONE)
+                rv_sukran_winner.setVisibility(View.VISIBLE)
                 // A fresh layout manager and adapter are set on each load, so a refresh replaces
                 // the whole list.
                 var mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -48,10 +48,10 @@ class SukranNominationEmployeeList : PayliteBaseClass() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(txt: Editable) {
-                // An all-blank query only resets the icon and does not re-filter, so the list
-                // keeps whatever the last non-blank filter left.
+                // An all-blank query resets the icon and the filter, so the whole list shows again.
                 if (txt.toString().trim { it <= ' ' }.length == 0)
                 {
+                    exp_docListAdapter?.getFilter()?.filter("")
                     etDirSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this@SukranNominationEmployeeList, R.drawable.ic_search_grey),
                         null,
                         null,

@@ -112,7 +112,8 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
     }
 
     /**
-     * Takes the URL and file name as its two parameters and returns the path of the local copy.
+     * Takes the URL and file name as its two parameters and returns the path of the local copy, or
+     * "" when no file could be made for it.
      */
     inner class DownloadFile : AsyncTask<String, Void, String>() {
         override fun doInBackground(vararg strings: String?): String {
@@ -133,9 +134,10 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                return ""
             }
-            // Download failures are swallowed here, so an empty or partial file can still be
-            // returned.
+            // A failed download deletes its file (see downloadFile), so no empty or partial copy
+            // is mailed or printed.
             try {
                 downloadFile(dwnload_file_Url, pdfFile!!.absoluteFile)
             } catch (e: Exception) {
@@ -148,7 +150,7 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
 
     /**
      * Streams the response body straight into the given file; despite the parameter name it is a
-     * file, not a folder.
+     * file, not a folder. When the download fails the file is deleted.
      */
     fun downloadFile(fileURL: String?, directory: File?) {
         try {
@@ -177,6 +179,7 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        directory?.delete()
     }
 
     override fun onClick(v: View?) {

@@ -120,9 +120,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             putExtra(Statusconstants.fcm_tag, tag)
             putExtra(Statusconstants.fcm_status, status)
         }
-        // Request code 0 with FLAG_ONE_SHOT and no FLAG_UPDATE_CURRENT means a matching existing
-        // pending intent can be reused with its old extras, and it fires only once.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Request code 0: a matching existing pending intent is reused, FLAG_UPDATE_CURRENT gives it
+        // this message's extras, and FLAG_ONE_SHOT lets it fire only once.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val channelId = getString(R.string.default_notification_channel_id)
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -37,8 +37,8 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         tag = intent.getStringExtra(Statusconstants.fcm_tag)
-        // The !! throws if the broadcast carries no status extra, so every sender must set it.
-        status = intent.getStringExtra(Statusconstants.fcm_status)!!
+        // A broadcast with no status extra counts as an unknown status.
+        status = intent.getStringExtra(Statusconstants.fcm_status) ?: ""
         println("outputMsg BroadcastReciever$tag")
 
         // The cast throws ClassCastException unless the receiver is registered on an Activity

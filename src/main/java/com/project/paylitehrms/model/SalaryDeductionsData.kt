@@ -10,12 +10,12 @@ data class SalaryDeductionsData(
     @SerializedName("Basic_ID")
     @Expose
     var Basic_ID: String="",
-    @SerializedName("AllowanceNameAndAmount")
+    @SerializedName("DeductionNameAndAmount")
     @Expose
-    var AllowanceNameAndAmount: String=""
+    var DeductionNameAndAmount: String=""
 ):Parcelable {
     /**
-     * Reads Basic_ID then AllowanceNameAndAmount, the same order writeToParcel uses. Swapping
+     * Reads Basic_ID then DeductionNameAndAmount, the same order writeToParcel uses. Swapping
      * either side silently exchanges the two values.
      */
     constructor(parcel: Parcel) : this(
@@ -29,7 +29,7 @@ data class SalaryDeductionsData(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(Basic_ID)
-        parcel.writeString(AllowanceNameAndAmount)
+        parcel.writeString(DeductionNameAndAmount)
     }
     /**
      * Named CREATOR so the Android runtime can find it when rebuilding this class from a parcel.

@@ -658,12 +658,12 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
         })
         // This check runs on the network thread right after post() returns. The loader may
         // therefore be dismissed before the posted handler above has run.
-        if (!(fragment is DashFragment) || !(act is LoginActivity) || !(fragment is MyPendingLeaveFragment)
-            || !(fragment is MyPendingProfileFragment) || !(fragment is MyPendingAdvanceFragment)
-            || !(fragment is MyPendingExpenseFragment) || !(fragment is MyPendingLetterFragment)
-            || !(fragment is PendingLeaveFragment) || !(fragment is PendingProfileFragment)
-            || !(fragment is PendingAdvanceFragment) || !(fragment is PendingExpenseFragment)
-            || !(fragment is PendingLetterFragment)) {
+        if (!(fragment is DashFragment) && !(act is LoginActivity) && !(fragment is MyPendingLeaveFragment)
+            && !(fragment is MyPendingProfileFragment) && !(fragment is MyPendingAdvanceFragment)
+            && !(fragment is MyPendingExpenseFragment) && !(fragment is MyPendingLetterFragment)
+            && !(fragment is PendingLeaveFragment) && !(fragment is PendingProfileFragment)
+            && !(fragment is PendingAdvanceFragment) && !(fragment is PendingExpenseFragment)
+            && !(fragment is PendingLetterFragment)) {
             // With !!, a null loader element throws on the OkHttp thread at this point.
             loader.element!!.dismiss()
         }

@@ -84,4 +84,18 @@ class EmployeeDirActivityTest {
         openDirectory()
         assertEquals(4, (host.view("rvEmpDirSearch") as RecyclerView).adapter!!.itemCount)
     }
+
+    @Test
+    @Config(qualifiers = "h300dp") // a short screen: the first page fills it
+    fun scrollingOnWhileTheNextPageLoadsAsksForItOnce() {
+        Statusconstants.PAGE_SIZE_EMP_DIR = 3
+        openDirectory()
+        val list = host.view("rvEmpDirSearch") as RecyclerView
+        assertEquals(3, list.adapter!!.itemCount)
+        list.scrollBy(0, 2000) // to the end: the next page is asked for
+        list.scrollBy(0, -10) // and the user goes on scrolling before it comes
+        list.scrollBy(0, 10)
+        host.settle()
+        assertEquals(4, list.adapter!!.itemCount)
+    }
 }

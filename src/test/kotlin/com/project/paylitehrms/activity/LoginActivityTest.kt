@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -71,6 +72,15 @@ class LoginActivityTest {
         host.signIn("ravi", "ravi123")
         host.start(SplashActivity::class.java) // the app is opened again
         assertTrue(host.screen(), shows("Welcome to Paylite Demo Trading"))
+    }
+
+    @Test
+    fun theSignedInUserIsKeptWithoutHisPasswordAndTheLoginScreenMakesWayForTheMainOne() {
+        host.signIn("ravi", "ravi123")
+        val kept = RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).all
+        assertFalse(kept.toString(), kept.containsValue("ravi123"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get() // the login screen opens again
+        assertTrue(login.isFinishing) // it opened the main screen in its place: Back does not land on it
     }
 
     @Test

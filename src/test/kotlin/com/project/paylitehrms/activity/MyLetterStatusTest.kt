@@ -1,5 +1,6 @@
 package com.project.paylitehrms.activity
 
+import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,15 @@ class MyLetterStatusTest {
         assertEquals("base64", js("getEncoding"))
         val letter = String(Base64.decode(js("getContent"), Base64.DEFAULT))
         assertTrue(letter, letter.startsWith("%PDF") && letter.contains("Salary Certificate") && letter.contains("Ravi Kumar"))
+    }
+
+    @Test
+    fun aLetterThatCannotBeFetchedIsNotMailed() {
+        host.signIn("ravi", "ravi123")
+        val viewer = host.start(WebViewActivity::class.java, Intent().putExtra("URL", host.server.baseUrl() + "files/letter/99.pdf")
+            .putExtra("FILE_NAME", "My Letter").putExtra("view", "letter")) as WebViewActivity
+        host.waitFor(5000) { viewer.pdfFile?.exists() == false } // the service has no such letter
+        host.view("btn_mail").performClick()
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) // no empty report is mailed
     }
 }

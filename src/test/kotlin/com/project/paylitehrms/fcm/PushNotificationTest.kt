@@ -125,6 +125,30 @@ class PushNotificationTest {
     }
 
     @Test
+    fun aSecondMessageInTheBackgroundOpensWithItsOwnTextAndType() {
+        appInForeground(false)
+        push("Your leave was approved", "MyLeave")
+        push("Your advance was approved", "MyAdvance")
+
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tap = shadowOf(n.contentIntent).savedIntent
+        assertEquals("Your advance was approved", tap.getStringExtra(Statusconstants.fcm_message))
+        assertEquals("MyAdvance", tap.getStringExtra(Statusconstants.fcm_status))
+    }
+
+    @Test
+    fun inTheForegroundAMessageWithoutATypeStillShowsItsDialog() {
+        host.signIn("ravi", "ravi123")
+        appInForeground(true)
+        Robolectric.setupService(FirebaseMessagingService::class.java).onMessageReceived(
+            RemoteMessage.Builder("12345@gcm.googleapis.com").setMessageId("m-2")
+                .addData("message", "Office closed on Friday").addData("optMode", "Request").build()
+        )
+        host.settle()
+        assertEquals("Office closed on Friday", host.text("tvCusDialogMessage"))
+    }
+
+    @Test
     fun inTheForegroundTheDashboardShowsTheDialogAndViewOpensMyStatus() {
         host.signIn("ravi", "ravi123")
         appInForeground(true)

@@ -2,6 +2,7 @@ package com.project.paylitehrms.sukranawards
 
 import android.view.View
 import com.project.paylitehrms.AppHost
+import com.project.paylitehrms.activity.SukranAwardsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,20 @@ class SukranAwardsActivityTest {
         val winners = texts(host.view("rv_sukran_winner"))
         assertEquals("Shukran Award ${now.month.getDisplayName(TextStyle.FULL, Locale.ENGLISH)} ${now.year}\nSara Mathew\nTeamwork\n" +
             "Employee code:  EMP002\nBranch:  Dubai Head Office\n", winners.substringBefore("Department"))
+        assertEquals(View.GONE, host.view("rltv_sukran_winner").visibility)
+    }
+
+    @Test
+    fun aRefreshAfterAnEmptyListShowsTheNewWinners() {
+        host.signIn("ravi", "ravi123")
+        host.drawerItem("nav_app_sukran_award")
+        assertTrue(host.screen(), host.screen().contains("There is no winner yet."))
+        val id = host.applyNomination("1004", nominee = "1002", value = "2", reason = "Closed the month").getString("ReturnId")
+        host.applyNomination("1001", mode = "101", nomination = id)
+        (host.top as SukranAwardsActivity).get_data() // what a pull to refresh asks for
+        host.settle()
+        assertEquals(View.VISIBLE, host.view("rv_sukran_winner").visibility)
+        assertTrue(host.screen(), texts(host.view("rv_sukran_winner")).contains("Sara Mathew"))
         assertEquals(View.GONE, host.view("rltv_sukran_winner").visibility)
     }
 }

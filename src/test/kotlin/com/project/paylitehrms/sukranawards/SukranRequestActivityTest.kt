@@ -42,6 +42,19 @@ class SukranRequestActivityTest {
     }
 
     @Test
+    fun clearingTheNomineeSearchListsEveryoneAgain() {
+        host.signIn("ravi", "ravi123")
+        host.drawerItem("nav_app_sukran_award")
+        host.click("txt_su_rqst")
+        host.click("txt_nominee")
+        val everyone = texts(host.view("rv_nomination_lst"))
+        host.type("etDirSearch", "sar")
+        assertEquals("Sara Mathew\nDubai Head Office\n", texts(host.view("rv_nomination_lst")))
+        host.type("etDirSearch", "")
+        assertEquals(everyone, texts(host.view("rv_nomination_lst")))
+    }
+
+    @Test
     fun formSaysWhatIsMissingAndTheServiceRefusesTheSameNomineeTwiceAMonth() {
         host.applyNomination("1004", nominee = "1002", value = "1", reason = "Helped a customer")
         host.signIn("ravi", "ravi123")
