@@ -258,10 +258,11 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
 
         if (!advanceAmtStr.equals("") && !noinstStr.equals("")) {
 
-            // Both fields are non-empty here but may still be non-numeric, in which case toFloat
-            // throws. A zero instalment count gives a quotient of Infinity or NaN rather than an
-            // exception. Worked example: 10000 over 3 instalments shows "3333.33".
-            repaymentStr = String.format("%.2f", advanceAmtStr!!.toFloat() / noinstStr!!.toFloat())
+            // Both fields are non-empty here but may still be non-numeric, such as a lone ".", or
+            // the instalment count may be zero; then no repayment is shown. Worked example: 10000
+            // over 3 instalments shows "3333.33".
+            val repayment = (advanceAmtStr!!.toFloatOrNull() ?: Float.NaN) / (noinstStr!!.toFloatOrNull() ?: Float.NaN)
+            repaymentStr = if (repayment.isFinite()) String.format("%.2f", repayment) else ""
             val repaymentAmt:TextView = findViewById(R.id.repaymentAmt)
             repaymentAmt.text = repaymentStr
         }

@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import android.view.WindowManager
+import android.webkit.MimeTypeMap
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -99,6 +100,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
                 txt_alertmsg.visibility = View.GONE; btn_cancel_exp.visibility = View.GONE
                 img_slctd_image.setImageResource(0)
                 tvattachdoc.text = resources.getString(R.string.upload_attachment)
+                service_image_value = ""; extension_tag = ""
             }
             R.id.btn_submit -> {
                 if (fromActivity == Statusconstants.fromDashboard) sendRequest()
@@ -332,8 +334,9 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
                         tvattachdoc.text = folderName.substring(pos).toString().trim()
                     }
                     println("file path...."+uriselected.path)
-                    val ext=uriselected.toString()
-                    extension_tag = ext.substring(ext.lastIndexOf(".")).replace(".","")
+                    // The provider's MIME type names the extension; without one, the file name's.
+                    extension_tag = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uriselected))
+                        ?: MimeTypeMap.getFileExtensionFromUrl(uriselected.toString())
                     val inputStream = contentResolver.openInputStream(uriselected)
                     // readBytes() has already read the stream to its end, so the following read()
                     // adds nothing to the bytes. The whole file is Base64-encoded without line

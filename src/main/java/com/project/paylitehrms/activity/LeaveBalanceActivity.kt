@@ -57,6 +57,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
     var mHandler: Handler =
         Handler() //Handler for posting progress updates to the UI thread
     var mySpinner_l_type_id: String = "na"
+    @Volatile private var progressRun = 0 // the latest progresscount call; older loops stop
     private var empid: String? = null
     private var compid: String? = null
     private var fromActivity: String? = null
@@ -70,18 +71,20 @@ class LeaveBalanceActivity : PayliteBaseClass() {
     private fun progresscount(taken_amt: String, color:String, entitlement: String) {
 
         var mProgressStatus = 0
+        val run = ++progressRun
         //The code written in run() method on the new Thread will
         //run on background and the code written within post method
         //on the mHandler run on UI along with the new Thread.
         Thread(Runnable {
             // Share of entitlement used, as a percentage: taken "3" of entitlement "12" gives
-            // 25.0. An entitlement of "0" makes this Infinity or NaN, and a non-numeric string
-            // throws on this background thread.
-            val presentage= (taken_amt.toFloat()) / (entitlement.toFloat()) * 100
+            // 25.0. It is capped at 100, so days taken of an entitlement of "0" fill the bar
+            // (0 of 0 gives NaN and no step); a non-numeric string throws on this background thread.
+            val presentage= ((taken_amt.toFloat()) / (entitlement.toFloat()) * 100).coerceAtMost(100f)
             // The loop runs about presentage+1 times, each sleeping 50 ms, so 25% takes roughly
-            // 1.3 s. Every post sets the same final value rather than mProgressStatus, so the bar
-            // jumps to its end value at once and later posts repeat it.
-            while (mProgressStatus <= presentage) {
+            // 1.3 s, and stops once another type is selected. Every post sets the same final value
+            // rather than mProgressStatus, so the bar jumps to its end value at once and later
+            // posts repeat it.
+            while (mProgressStatus <= presentage && run == progressRun) {
                 mProgressStatus++
                 mHandler.post(Runnable {
                     // Posted to mHandler so the view is touched only on the thread that created
@@ -341,8 +344,8 @@ class LeaveBalanceActivity : PayliteBaseClass() {
         )
         gdRight.cornerRadius = 0f
         findViewById<LinearLayout>(R.id.ll_total_taken_right).foreground = gdRight
-        // Started last, once the colour and texts are set; each selection starts a new thread, so
-        // quick repeated selections can run several loops together.
+        // Started last, once the colour and texts are set; each selection starts a new thread,
+        // which ends the loop of the one before.
         progresscount(taken_amt,colourCode, entitlement)
     }
 }

@@ -175,9 +175,12 @@ class LeaveCalendarActivity : PayliteBaseClass() {
                            // for Date.valueOf; an unparsable value becomes an empty string, which
                            // makes valueOf throw.
                            if(date2.compareTo(Date.valueOf(convertDateFormat(leavecalendaractivity.leavedatelist[i].leaveDate)))==0){
+                               // The selection is used up by this dialog, so a later rebind of the
+                               // cell (e.g. scrolling back to its month) opens no other one.
+                               selectedDate = null
                                show_dialog(leavecalendaractivity.leavedatelist[i].leaveDate)
                                // Returns on the first matching leave date, so one dialog opens per
-                               // bind; a selected day with no leave gets no colour change here.
+                               // tap; a selected day with no leave gets no colour change here.
                                return
                            }
 

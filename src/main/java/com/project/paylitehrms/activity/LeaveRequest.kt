@@ -17,6 +17,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.MimeTypeMap
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -280,6 +281,8 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 findViewById<ImageView>(R.id.img_slctd_image).setImageResource(0)
                 findViewById<TextView>(R.id.tvattachdoc).text =
                     resources.getString(R.string.upload_attachment)
+                service_image_value = ""
+                extension_tag = ""
             }
         })
         findViewById<TextView>(R.id.fromdate_txt).setOnClickListener(this)
@@ -489,9 +492,9 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 leave_type = leave_list_id[findViewById<Spinner>(R.id.leavetype_spn).selectedItemPosition]
                 val ss_data = findViewById<Spinner>(R.id.leavetype_spn).selectedItem
                 // Scrolls the balance strip to the same position, which assumes the balance and
-                // leave type lists share an order; this throws if the recycler has no layout
-                // manager yet.
-                findViewById<RecyclerView>(R.id.rrlvtype).layoutManager!!.scrollToPosition(i)
+                // leave type lists share an order; with no balances the strip has no layout
+                // manager and is not scrolled.
+                findViewById<RecyclerView>(R.id.rrlvtype).layoutManager?.scrollToPosition(i)
                 getNod()
             }
 
@@ -530,11 +533,12 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
             empleave!!.employeeCode
         }
         // With no spinner selection, which is the approval flow since the spinner list is only
-        // loaded from the dashboard, the request's own leave type id is used.
+        // loaded from the dashboard, the request's own leave type id is used; a new application
+        // whose types are not loaded yet has none, and no days are asked for.
         leave_type =
             if (findViewById<Spinner>(R.id.leavetype_spn).selectedItem != null) leave_list_id[findViewById<Spinner>(
                 R.id.leavetype_spn
-            ).selectedItemPosition] else empleave!!.leaveTypeID
+            ).selectedItemPosition] else empleave?.leaveTypeID ?: ""
         if (fromdate != null && fromdate != "") {
             if (todate != "" && leave_type.length > 0) {
                 val map: MutableMap<String, String> = HashMap()
@@ -763,10 +767,9 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 jsonObject.put("Mode", mode)
                 jsonObject.put("RejectComment", reject_reason)
                 // Holds the Base64 of the last picked attachment, or an empty string when nothing
-                // was picked; clearing the attachment with btn_cancel does not reset it.
+                // was picked or the attachment was cleared with btn_cancel.
                 jsonObject.put("Document", service_image_value)
-                // "PNG" for gallery and camera images, otherwise the text after the last dot of
-                // the document URI string.
+                // "PNG" for gallery and camera images, otherwise the document's extension.
                 jsonObject.put("extTag", extension_tag)
                 Log.e("applyleave_json", jsonObject.toString())
                 Apimanager.post_method(
@@ -885,11 +888,9 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                         findViewById<TextView>(R.id.tvattachdoc).text = temp_path.toString().trim()
                     }
                     val file = File(dataFile.path)
-                    val file_name = dataFile.toString()
-                    // A URI string with no dot gives lastIndexOf -1, which makes substring throw;
-                    // the catch below then shows the image error toast.
-                    extension_tag = file_name.substring(file_name.lastIndexOf("."))
-                    extension_tag = extension_tag.replace(".", "")
+                    // The provider's MIME type names the extension; without one, the file name's.
+                    extension_tag = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(dataFile))
+                        ?: MimeTypeMap.getFileExtensionFromUrl(dataFile.toString())
                     val inputStream =
                         contentResolver.openInputStream(dataFile)
                     // readBytes already drains the stream, so the read after it adds nothing.

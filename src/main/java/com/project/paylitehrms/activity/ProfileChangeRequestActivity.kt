@@ -14,6 +14,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -190,6 +191,8 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
             (findViewById<View>(R.id.btn_cancel_profile) as ImageButton).visibility = View.GONE
             ((findViewById<View>(R.id.img_vw_doc) as ImageView).setImageResource(0))
             (findViewById<TextView>(R.id.tvattachdoc)).text = resources.getString(R.string.upload_attachment)
+            service_image_value = ""
+            extension_tag = ""
         }
 
     }
@@ -257,10 +260,9 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                             (findViewById<TextView>(R.id.tvattachdoc)).text =  uri.path.toString().trim().substring(uri.path.toString().trim().lastIndexOf('/') + 1)
                         val file = File(uri.path)//create path from uri
 
-                        val p1: String = uri.toString()
-                        val p2: String = uri.toString()
-                        val str_filename = p1.substring(p2.lastIndexOf("."))
-                        extension_tag = str_filename.replace(".", "")
+                        // The provider's MIME type names the extension; without one, the file name's.
+                        extension_tag = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri))
+                            ?: MimeTypeMap.getFileExtensionFromUrl(uri.toString())
 
                         // Read the file's bytes
                         val streamdoc = contentResolver.openInputStream(uri)

@@ -60,4 +60,16 @@ class AdvanceRequestActivityTest {
         assertTrue(host.top is AdvanceRequestActivity)
         assertEquals(0, AdvExp.ravis(host, "GetMyAdvance", "MyAdvanceList", "100").length())
     }
+
+    @Test
+    fun repaymentIsShownOnlyForAnAmountSpreadOverInstalments() {
+        openAdvanceRequest()
+        host.type("noinst", "4")
+        host.type("advanceAmt", ".")
+        assertEquals("", host.text("repaymentAmt"))
+        host.type("advanceAmt", "1200")
+        assertEquals("300.00", host.text("repaymentAmt"))
+        host.type("noinst", "0")
+        assertEquals("", host.text("repaymentAmt"))
+    }
 }

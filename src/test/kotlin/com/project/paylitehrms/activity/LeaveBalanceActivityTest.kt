@@ -1,6 +1,7 @@
 package com.project.paylitehrms.activity
 
 import android.content.Intent
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.project.paylitehrms.AppHost
@@ -45,5 +46,21 @@ class LeaveBalanceActivityTest {
         val url = host.top.intent.getStringExtra("URL")!!
         assertTrue(url, url.endsWith("files/leave/1001/${LocalDate.now().year}/2.pdf"))
         assertEquals("Sick Leave", host.top.intent.getStringExtra("FILE_NAME"))
+    }
+
+    @Test
+    fun barShowsTheLastPickedTypeAndStops() {
+        host.signIn("omar", "omar123")
+        val screen = host.start(LeaveBalanceActivity::class.java, Intent().putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)) as LeaveBalanceActivity
+        val bar = host.view("pb_bar") as ProgressBar
+        screen.set_selected_Leave_type("Annual Leave", "1", "#4CAF50", "10", "10", "0", "2026") // all taken
+        screen.set_selected_Leave_type("Sick Leave", "2", "#2196F3", "20", "5", "15", "2026") // a quarter taken
+        host.waitFor(9000) { false }
+        assertEquals(25, bar.progress)
+        screen.set_selected_Leave_type("Unpaid Leave", "4", "#9E9E9E", "0", "2", "0", "2026") // taken, none entitled
+        host.waitFor(9000) { false }
+        assertEquals(100, bar.progress)
+        val running = Thread.getAllStackTraces().filterValues { s -> s.any { it.className.substringBefore('$') == LeaveBalanceActivity::class.java.name } }
+        assertTrue(running.keys.toString(), running.isEmpty())
     }
 }

@@ -3,6 +3,7 @@ package com.project.paylitehrms.activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.kizitonwose.calendarview.CalendarView
 import com.project.paylitehrms.AppHost
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.YearMonth
 
 @RunWith(RobolectricTestRunner::class)
 class LeaveCalendarActivityTest {
@@ -43,5 +45,12 @@ class LeaveCalendarActivityTest {
         assertTrue(screen, screen.contains("[dialog]"))
         assertTrue(screen, screen.contains("tv_emp_name: Ravi Kumar\n") && screen.contains("tv_leave_type: Annual Leave\n"))
         assertTrue(screen, screen.contains("From ${day.format(DMY)} To ${day.format(DMY)}"))
+
+        host.click("imgDClose")
+        val calendar = host.view("exTwoCalendar") as CalendarView
+        calendar.scrollToMonth(YearMonth.now().plusMonths(1)) // away and back: the month's days are bound again
+        calendar.scrollToMonth(YearMonth.now())
+        host.settle()
+        assertNull(host.screen(), host.dialog())
     }
 }

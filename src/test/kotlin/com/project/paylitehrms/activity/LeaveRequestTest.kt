@@ -1,9 +1,13 @@
 package com.project.paylitehrms.activity
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
 import android.net.Uri
 import android.view.View
 import android.widget.Spinner
 import com.project.paylitehrms.AppHost
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import java.io.ByteArrayInputStream
 import java.net.URL
 import java.time.LocalDate
@@ -30,6 +35,21 @@ class LeaveRequestTest {
         host.start(MyleaveStatus::class.java)
         host.click("img_btn_add")
         assertTrue(host.top is LeaveRequest)
+    }
+
+    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
+    private fun providedDocument(bytes: ByteArray): Uri {
+        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
+        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun getType(uri: Uri) = "application/pdf"
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        return uri
     }
 
     private fun assertMessage(text: String) {
@@ -104,5 +124,26 @@ class LeaveRequestTest {
         host.click("btn_send")
         assertMessage("Insufficient leave balance: 6 day(s) available")
         assertTrue(host.top is LeaveRequest)
+    }
+
+    @Test
+    fun sentAttachmentIsThePickedOneNotARemovedOne() {
+        openForm()
+        val doc = providedDocument("%PDF-1.4 clinic note".toByteArray())
+        for ((i, day) in weekdaysNextSpring(2).withIndex()) {
+            host.pickDate("fromdate_txt", day)
+            host.pickDate("todate_txt", day)
+            host.click("rlattachimg")
+            host.pickDocument(doc)
+            if (i == 0) host.click("btn_cancel") // the user removes it again
+            host.click("btn_send")
+            host.click("btn_ok")
+            host.start(MyleaveStatus::class.java)
+            host.click("img_btn_add")
+        }
+        val leaves = host.post("GetMyLeave", JSONObject().put("CompanyID", "1").put("EmployeeID", "1004").put("Status", "100")
+            .put("PageNo", 1).put("PageSize", 10)).getJSONArray("MyLeaveList")
+        val images = (0 until leaves.length()).map { leaves.getJSONObject(it).getString("Images") }
+        assertEquals(images.toString(), listOf("", "pdf"), images.map { it.substringAfterLast('.', "") }.sorted())
     }
 }

@@ -1,5 +1,8 @@
 package com.project.paylitehrms.activity
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
 import android.net.Uri
 import android.view.View
 import com.project.paylitehrms.AppHost
@@ -16,6 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URL
 
@@ -30,6 +37,21 @@ class ProfileChangeRequestActivityTest {
     private fun attach(uri: Uri) {
         host.click("rlprflattachimg")
         host.pickDocument(uri)
+    }
+
+    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
+    private fun providedDocument(bytes: ByteArray): Uri {
+        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
+        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun getType(uri: Uri) = "application/pdf"
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        return uri
     }
 
     private fun myPending() = host.ask("GetMyUpdateProfileList", JSONObject().put("CompanyID", "1").put("Status", "100"))
@@ -68,5 +90,22 @@ class ProfileChangeRequestActivityTest {
         assertEquals("Please select a file from file manager", host.text("txt"))
         assertEquals(View.GONE, host.view("txt_alertmsg").visibility)
         assertTrue(myPending().toString(), myPending().getString("Message").contains("No Record found"))
+    }
+
+    @Test
+    fun sentDocumentIsThePickedOneNotARemovedOne() {
+        host.signIn("ravi", "ravi123")
+        val doc = providedDocument("%PDF-1.4 passport page".toByteArray())
+        for (change in listOf("New address", "New mobile number")) {
+            host.start(MyProfileStatus::class.java)
+            host.click("img_btn_add")
+            host.type("et_comment", change)
+            attach(doc)
+            if (change == "New address") host.click("btn_cancel_profile") // the user removes it again
+            host.click("btn_submit")
+        }
+        val list = myPending().getJSONArray("MyUpdateProfileList")
+        val images = (0 until list.length()).map { list.getJSONObject(it).getString("Images") }
+        assertEquals(images.toString(), listOf("", "pdf"), images.map { it.substringAfterLast('.', "") }.sorted())
     }
 }
