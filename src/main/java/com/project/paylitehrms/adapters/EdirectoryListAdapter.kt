@@ -67,9 +67,11 @@ val mContext = context
                 }
             })
            var image=items.image.toString()
-            // An image is loaded only when the image string is non-empty.
+            // An image is loaded only when the image string is non-empty; otherwise it is cleared.
             if(image.length!=0) {
                 itemView.findViewById<SimpleDraweeView>(R.id.dir_emp_image).setImageURI(image)
+            } else {
+                itemView.findViewById<SimpleDraweeView>(R.id.dir_emp_image).setImageURI(null as String?)
             }
         }
     }
@@ -81,9 +83,10 @@ val mContext = context
         get() = object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val filtered: ArrayList<EmployeeDirData>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList
+                    filtered = contactList
 
                 } else {
                     val filteredList = ArrayList<EmployeeDirData>()
@@ -101,11 +104,11 @@ val mContext = context
                         }
                     }
 
-                    contactListFiltered = filteredList
+                    filtered = filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = contactListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

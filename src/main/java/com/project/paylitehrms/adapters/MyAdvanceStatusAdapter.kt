@@ -66,8 +66,8 @@ class MyAdvanceStatusAdapter(
 
     override fun onBindViewHolder(holder: MyAdvanceStatusViewHolder, position: Int) {
         // Every row gets its steps and basic fields here; the role branches below only add the
-        // employee name, the arrow and a click handler, and a row matching no branch stays
-        // clickless.
+        // employee name, the arrow and a click handler, and a row matching no branch is left
+        // without them, also when its holder is reused.
         set_name_list(holder, position)
         setAdvanceStatus(holder, position)
         if (act is ApprovalAdvanceTab) {
@@ -101,6 +101,10 @@ class MyAdvanceStatusAdapter(
                 holder.card_view.setOnClickListener {
                     OnItemClickedListnr(position, "FA")
                 }
+            } else {
+                holder.txt_employee_name.visibility = View.GONE
+                holder.ib_next.visibility = View.GONE
+                holder.card_view.setOnClickListener(null)
             }
         }
     }
@@ -158,22 +162,26 @@ class MyAdvanceStatusAdapter(
             namelst2.add(Statusconstants.l4_senior)
             statuslst.add(namelst.finalAuthorityStatus)
         }
-        // On the approval screen the step names come from the assigned seniors instead, while
-        // statuslst is left as built above. Status i is therefore drawn on the i-th name of this
-        // new list.
+        // On the approval screen the steps come from the assigned seniors instead, each with its
+        // own level's status, so status i is drawn on the i-th name of this new list.
         if (act is ApprovalAdvanceTab) {
             namelst2 = ArrayList()
+            statuslst = ArrayList()
             if (namelst.l1Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
                 namelst2.add(Statusconstants.l1_senior)
+                statuslst.add(namelst.reportedToStatus)
             }
             if (namelst.l2Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
                 namelst2.add(Statusconstants.l2_senior)
+                statuslst.add(namelst.approvalAuthorityStatus)
             }
             if (namelst.l3Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
                 namelst2.add(Statusconstants.l3_senior)
+                statuslst.add(namelst.hrStatus)
             }
             if (namelst.l4Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
                 namelst2.add(Statusconstants.l4_senior)
+                statuslst.add(namelst.finalAuthorityStatus)
             }
         }
         holder.stepView.setSteps(namelst2)

@@ -67,8 +67,7 @@ class MyDocumentAdapter(
 
             itemView.findViewById<TextView>(R.id.tv_doc_no).text = items.SRLNO.toString()
             itemView.findViewById<TextView>(R.id.tv_exp_dt).text = "Expiry Date: " + items.dateOfExpiry.replace("anyType{}","NA")
-            // Codes other than 0 to 3 change nothing, so a reused row keeps its previous status
-            // text and color.
+            // Codes other than 0 to 3 show no status text.
             when (items.expiryStatus.toString()) {
                 "0" -> {
                     itemView.findViewById<TextView>(R.id.tv_status).text = "Expired"
@@ -90,6 +89,7 @@ class MyDocumentAdapter(
                     itemView.findViewById<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#FFA500"))
 
                 }
+                else -> itemView.findViewById<TextView>(R.id.tv_status).text = ""
 
             }
         }

@@ -261,22 +261,26 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                 stepsList.add(Statusconstants.l4_senior)
                 statusList.add(myExpense.finalAuthorityStatus)
             }
-            // On the approval screen the step labels are rebuilt from which senior fields are
-            // filled, while statusList still comes from the status fields. The two lists can then
-            // differ in length, and the loop below indexes steps by status position.
+            // On the approval screen the steps are rebuilt from which senior fields are filled,
+            // each with its own level's status, so the loop below indexes both alike.
             if(act is ApprovalExpenseTab){
                 stepsList = ArrayList<String>()
+                statusList = ArrayList<String>()
                 if(myExpense.l1Senior.length>0&&myExpense.reportedToStatus.length>0){
                     stepsList.add(Statusconstants.l1_senior)
+                    statusList.add(myExpense.reportedToStatus)
                 }
                 if(myExpense.l2Senior.length>0&&myExpense.reportedToStatus.length>0){
                     stepsList.add(Statusconstants.l2_senior)
+                    statusList.add(myExpense.approvalAuthorityStatus)
                 }
                 if(myExpense.l3Senior.length>0&&myExpense.reportedToStatus.length>0){
                     stepsList.add(Statusconstants.l3_senior)
+                    statusList.add(myExpense.hrStatus)
                 }
                 if(myExpense.l4Senior.length>0&&myExpense.reportedToStatus.length>0){
                     stepsList.add(Statusconstants.l4_senior)
+                    statusList.add(myExpense.finalAuthorityStatus)
                 }
             }
 

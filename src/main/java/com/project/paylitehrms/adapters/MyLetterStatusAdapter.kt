@@ -242,29 +242,33 @@ class MyLetterStatusAdapter(
                 status_list.add(current_req.finalAuthorityStatus)
             }
         }
-        // For the approver's view the step names come from which senior fields are filled, not
-        // from which statuses exist, so name_list can be longer than status_list; status_list is
-        // left as built above.
+        // For the approver's view the steps come from which senior fields are filled, not from
+        // which statuses exist; each step keeps its own level's status.
         if (act is ApprovalLetterTab) {
             name_list = ArrayList()
+            status_list = ArrayList()
             if (current_req.l1Senior.length > 0) {
                 if (current_req.reportedToStatus.length>0){
                     name_list.add(Statusconstants.l1_senior)
+                    status_list.add(current_req.reportedToStatus)
                 }
             }
             if (current_req.l2Senior.length > 0) {
                 if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l2_senior)
+                    status_list.add(current_req.approvalAuthorityStatus)
                 }
             }
             if (current_req.l3Senior.length > 0) {
                 if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l3_senior)
+                    status_list.add(current_req.hrStatus)
                 }
             }
             if (current_req.l4Senior.length > 0) {
                 if (current_req.reportedToStatus.length>0) {
                     name_list.add(Statusconstants.l4_senior)
+                    status_list.add(current_req.finalAuthorityStatus)
                 }
             }
         }

@@ -196,29 +196,34 @@ class MyProfileStatusAdapter(
         }
         //set name for approval tab.
         if (act is ApprovalProfileTab) {
-            // In the approval tab the labels are rebuilt from the l1-l4 senior fields. lst_status
-            // still comes from the status fields above, so the two lists can differ in length.
+            // In the approval tab the labels are rebuilt from the l1-l4 senior fields, each with its
+            // own level's status.
             lst = ArrayList<String>()
+            lst_status = ArrayList<String>()
             if (lst_tmp.l1Senior.length > 0 &&
                 lst_tmp.reportedToStatus.length > 0
             ) {
                 lst.add(Statusconstants.l1_senior)
+                lst_status.add(lst_tmp.reportedToStatus)
             }
 
             if (lst_tmp.l2Senior.length > 0 &&
                 lst_tmp.reportedToStatus.length > 0
             ) {
                 lst.add(Statusconstants.l2_senior)
+                lst_status.add(lst_tmp.approvalAuthorityStatus)
             }
             if (lst_tmp.l3Senior.length > 0 &&
                 lst_tmp.reportedToStatus.length > 0
             ) {
                 lst.add(Statusconstants.l3_senior)
+                lst_status.add(lst_tmp.hrStatus)
             }
             if (lst_tmp.l4Senior.length > 0 &&
                 lst_tmp.reportedToStatus.length > 0
             ) {
                 lst.add(Statusconstants.l4_senior)
+                lst_status.add(lst_tmp.finalAuthorityStatus)
             }
         }
 

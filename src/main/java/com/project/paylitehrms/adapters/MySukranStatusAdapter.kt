@@ -207,24 +207,28 @@ class MySukranStatusAdapter(
             status_array.add(pending_dto.finalAuthorityStatus);
         }
 
-        // On ApprovalSukranTab the step names are rebuilt from the assigned seniors, not from the
-        // statuses. status_array keeps its status-based order, so go(i) can point at a different
-        // name when a level has a senior but no status.
+        // On ApprovalSukranTab the steps are rebuilt from the assigned seniors, each with its own
+        // level's status, so go(i) points at the level whose status it reads.
         if (act is ApprovalSukranTab) {
             name_array = ArrayList<String>();
+            status_array = ArrayList<String>();
             if (pending_dto.l1Senior.length > 0 && pending_dto.reportedToStatus.length > 0) {
                 name_array.add(Statusconstants.l1_senior);
+                status_array.add(pending_dto.reportedToStatus);
             }
 
             if (pending_dto.l2Senior.length > 0 && pending_dto.reportedToStatus.length > 0) {
                 name_array.add(Statusconstants.l2_senior);
+                status_array.add(pending_dto.approvalAuthorityStatus);
             }
 
             if (pending_dto.l3Senior.length > 0 && pending_dto.reportedToStatus.length > 0) {
                 name_array.add(Statusconstants.l3_senior);
+                status_array.add(pending_dto.hrStatus);
             }
             if (pending_dto.l4Senior.length > 0 && pending_dto.reportedToStatus.length > 0) {
                 name_array.add(Statusconstants.l4_senior);
+                status_array.add(pending_dto.finalAuthorityStatus);
             }
         }
 

@@ -173,7 +173,7 @@ class MyleaveStatusAdapter(val act: Activity, val lst: ArrayList<Myleave>, val e
 
         val myleave = lst.get(position)
         var name: ArrayList<String> = ArrayList()
-        val status = ArrayList<String>()
+        var status = ArrayList<String>()
 
         // A stage appears only when its status text is non-empty; every condition also requires
         // reportedToStatus, so with an empty first-level status no stage status is listed at all.
@@ -202,32 +202,34 @@ class MyleaveStatusAdapter(val act: Activity, val lst: ArrayList<Myleave>, val e
         }
 
 
-        // In the approval screen the step labels are rebuilt from the assigned seniors, replacing
-        // the labels collected above, while the status list is kept.
+        // In the approval screen the steps are rebuilt from the assigned seniors, replacing the
+        // labels and statuses collected above; each label keeps its own level's status.
         if (act is ApprovalLeaveTab) {
             name = ArrayList()
+            status = ArrayList()
             if (myleave.l1Senior!!.isNotEmpty() && myleave.reportedToStatus!!.isNotEmpty()) {
 
                 name.add(Statusconstants.l1_senior)
+                status.add(myleave.reportedToStatus)
             }
 
             if (myleave.l2Senior!!.isNotEmpty() && myleave.reportedToStatus!!.isNotEmpty()) {
 
                 name.add(Statusconstants.l2_senior)
+                status.add(myleave.approvalAuthorityStatus)
             }
             if (myleave.l3Senior!!.isNotEmpty() && myleave.reportedToStatus!!.isNotEmpty()) {
 
                 name.add(Statusconstants.l3_senior)
+                status.add(myleave.hrStatus)
             }
             if (myleave.l4Senior!!.isNotEmpty() && myleave.reportedToStatus!!.isNotEmpty()) {
 
                 name.add(Statusconstants.l4_senior)
+                status.add(myleave.finalAuthorityStatus)
             }
         }
 
-        // The steps and statuses are built independently, so under ApprovalLeaveTab the names come
-        // from which seniors are set while statuses come from which status fields are set; the two
-        // lists can differ in length, and go(i) indexes by status position.
         holder.stepView.setSteps(name);
         // Advance the step view through the approval chain, stopping at a rejection
         for (i in status.indices) {

@@ -72,14 +72,15 @@ class NominationListAdapter(
     fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * Filter runs this on a worker thread, so contactListFiltered is already reassigned
-             * before publishResults runs on the UI thread.
+             * Filter runs this on a worker thread, so it only builds the result; publishResults
+             * swaps the shown list on the UI thread.
              */
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
+                val filtered: ArrayList<SukranEmployee>
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = arrayList
+                    filtered = arrayList
                 } else {
                     // Match on employee name or branch name, case-insensitively or as typed
                     val filteredList = ArrayList<SukranEmployee>()
@@ -98,11 +99,11 @@ class NominationListAdapter(
                         }
                     }
 
-                    contactListFiltered = filteredList
+                    filtered = filteredList
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = contactListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -86,10 +86,12 @@ class OtherslvListAdapter(private var arrayList: ArrayList<EmployeeOnLeaveData>,
             itemView.findViewById<TextView>(R.id.emp_lv_date)!!.text = items.noOfDays+" days"
             itemView.findViewById<TextView>(R.id.emp_lv_status)!!.text = items.leaveType.toString()
 
-            // An empty image string leaves the view as it was, so a recycled holder can keep the
-            // previous row's picture.
+            // An empty image string clears the picture, so a recycled holder does not keep the
+            // previous row's one.
             if (items.employeeImage.toString().isNotEmpty()) {
                 itemView.findViewById<SimpleDraweeView>(R.id.approve_lv_emp_image)!!.setImageURI(items.employeeImage.toString())
+            } else {
+                itemView.findViewById<SimpleDraweeView>(R.id.approve_lv_emp_image)!!.setImageURI(null as String?)
             }
 
 

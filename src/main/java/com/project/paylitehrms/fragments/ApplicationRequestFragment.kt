@@ -28,10 +28,10 @@ import com.project.paylitehrms.activity.ProfileChangeRequestActivity
 import com.project.paylitehrms.utils.Statusconstants
 
 /**
- * The host Activity is taken through the constructor and used for intents and preferences; the
- * framework cannot recreate a fragment without a no-argument constructor.
+ * The host Activity is taken through the constructor and used for intents and preferences; a
+ * fragment the framework recreates gets none and uses its host.
  */
-class ApplicationRequestFragment(act: Activity) : Fragment() {
+class ApplicationRequestFragment(act: Activity? = null) : Fragment() {
     var txt_lv_application: TextView? = null
     var txt_advnc_application: TextView? = null
     var txt_expns_application: TextView? = null
@@ -46,7 +46,7 @@ class ApplicationRequestFragment(act: Activity) : Fragment() {
     private var fab_letter: LinearLayout? = null
     private var fdbmain: FrameLayout? = null
     var flag = false
-    val activity : Activity = act
+    val activity : Activity by lazy { act ?: requireActivity() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.activity_application_request, container, false)

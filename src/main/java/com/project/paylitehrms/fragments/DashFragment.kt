@@ -94,7 +94,7 @@ import org.json.JSONObject
  * request counts, employees on leave, expiring documents and the message board one after another, each response
  * starting the next request.
  */
-class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
+class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedListener {
     lateinit var bar_graph: BarChart
     lateinit var chart: PieChart
     var company_data: UserCompanyData? = null
@@ -148,9 +148,13 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
     var chng_rqst = ""
     var letter = ""
     var pie_value_array_new = ArrayList<Float>()
-    val activity_2: Activity
-    val account_no: String?
-    val sharedpreferences: SharedPreferences
+    /**
+     * account_no is read once, at first use; a later change to the "Account" preferences is not
+     * seen by fields that use it, while the FAB handler rereads the preference on each click.
+     */
+    val activity_2: Activity by lazy { act ?: requireActivity() }
+    val account_no: String? by lazy { sharedpreferences.getString(Statusconstants.ACCOUNT_NO, "") }
+    val sharedpreferences: SharedPreferences by lazy { activity_2.getSharedPreferences("Account", Context.MODE_PRIVATE) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -1281,15 +1285,5 @@ class DashFragment(act: Activity) : Fragment(), OnChartValueSelectedListener {
 
     companion object {
         private const val Success = "Success"
-    }
-
-    /**
-     * account_no is read once at construction; a later change to the "Account" preferences is not
-     * seen by fields that use it, while the FAB handler rereads the preference on each click.
-     */
-    init {
-        activity_2 = act
-        sharedpreferences = act.getSharedPreferences("Account", Context.MODE_PRIVATE)
-        account_no = sharedpreferences.getString(Statusconstants.ACCOUNT_NO, "")
     }
 }

@@ -24,15 +24,16 @@ import com.project.paylitehrms.utils.Statusconstants
 
 /**
  * ValidFragment is suppressed because the constructor takes an argument; a system-recreated
- * instance would not receive the Activity.
+ * instance gets none and uses the fragment's host instead.
  */
 @SuppressLint("ValidFragment",
         "SetTextI18n")
 /**
- * All navigation uses the constructor-supplied Activity as the Intent context and launcher, not
- * the fragment's host.
+ * All navigation uses the constructor-supplied Activity (the host when none was given) as the
+ * Intent context and launcher.
  */
-class MoreFragment(val activity: Activity) : Fragment() {
+class MoreFragment(activity: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { activity ?: requireActivity() }
     var txt_my_profile: TextView? = null
     var txt_lv_balance: TextView? = null
     var txt_lv_calendar: TextView? = null

@@ -26,10 +26,11 @@ import org.json.JSONObject
 
 /**
  * ValidFragment is suppressed because the constructor takes an argument; a system-recreated
- * instance would not receive the Activity.
+ * instance gets none and uses the fragment's host instead.
  */
 @SuppressLint("ValidFragment")
-class MyDocumentsFragment(val activity: Activity) : Fragment() {
+class MyDocumentsFragment(activity: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { activity ?: requireActivity() }
     private var rv_mydocument: RecyclerView? = null
     private var mydocumentAdapter: MyDocumentAdapter? = null
     private var mydocumentlayoutManager: RecyclerView.LayoutManager? = null

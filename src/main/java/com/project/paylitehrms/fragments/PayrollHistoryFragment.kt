@@ -37,8 +37,8 @@ import org.json.JSONObject
  * The Activity is given through the constructor and kept as a field, and all calls to
  * Commonfunctions and Apimanager use it rather than the fragment's attached host.
  */
-class PayrollHistoryFragment(act: Activity) : Fragment() {
-    val activity: Activity = act
+class PayrollHistoryFragment(act: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { act ?: requireActivity() }
     lateinit var downloadManager: DownloadManager
     private var employee_login: LoginModel? = null
     private var payrolllayoutManager: RecyclerView.LayoutManager? = null

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.kizitonwose.calendarview.CalendarView
 import com.kizitonwose.calendarview.model.CalendarDay
 import com.kizitonwose.calendarview.model.CalendarMonth
@@ -48,9 +49,9 @@ import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-class PublicHolidysFragment (act: Activity) : Fragment() {
+class PublicHolidysFragment (act: Activity? = null) : Fragment() {
     var token: String = ""
-    val activity: Activity = act
+    val activity: Activity by lazy { act ?: requireActivity() }
     var company_data: UserCompanyData? = null
 
     private var holidaylayoutManager: RecyclerView.LayoutManager? = null
@@ -186,6 +187,8 @@ class PublicHolidysFragment (act: Activity) : Fragment() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+        } catch (e: JsonParseException) {
+            e.printStackTrace()
         }
     }
 
@@ -230,7 +233,8 @@ class PublicHolidysFragment (act: Activity) : Fragment() {
             var textView = view.findViewById<TextView>(R.id.exTwoDayText)
 
             init {
-                // Tapping a day of the shown month selects it, tapping it again clears the selection.
+                // Tapping a day of the shown month selects it; its bind shows the holiday dialog once
+                // and clears the selection.
                 textView.setOnClickListener {
                     // Only days of the month being shown react to taps, which matches the binder
                     // hiding the other days.
@@ -276,6 +280,7 @@ class PublicHolidysFragment (act: Activity) : Fragment() {
                         // The selected date is matched before today, so selecting today opens its
                         // holiday dialog instead of applying the today color.
                         selectedDate -> {
+                            selectedDate = null
                             // If the selected date is a holiday, show its details in a dialog.
                             for (i: Int in 0 until publicholidayModel.holidayList.size){
                                 val c1 = Date.valueOf(day.date.toString())

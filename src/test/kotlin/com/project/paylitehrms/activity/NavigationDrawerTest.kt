@@ -73,6 +73,17 @@ class NavigationDrawerTest {
     }
 
     @Test
+    fun eachDrawerPageSurvivesARotation() {
+        host.signIn("omar", "omar123")
+        for (item in listOf(R.id.nav_app_request, R.id.nav_pay_his, R.id.nav_pub_holiday, R.id.nav_my_doc, R.id.nav_about_paylite, R.id.nav_dashboard)) {
+            drawer.menu.performIdentifierAction(item, 0)
+            host.settle()
+            host.recreate() // the page comes back from the saved state; the drawer then opens the dashboard
+            assertEquals(DashFragment::class.java, shown())
+        }
+    }
+
+    @Test
     fun approvalsOnlyForManagersAndHrAwardsOnlyForTheAwardsAccounts() {
         host.signIn("ravi", "ravi123")
         assertFalse(drawer.menu.findItem(R.id.nav_app_approval).isVisible)

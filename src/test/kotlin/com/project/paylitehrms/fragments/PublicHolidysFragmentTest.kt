@@ -49,6 +49,30 @@ class PublicHolidysFragmentTest {
         return days.filter { it.background != null }.map { it.text.toString().toInt() }
     }
 
+    private fun CalendarView.day(d: Int): TextView {
+        fun walk(v: View): TextView? = if (v.id == R.id.exTwoDayText && v.visibility == View.VISIBLE && (v as TextView).text.toString() == "$d") v as TextView
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        return walk(this)!!
+    }
+
+    @Test
+    fun aTappedHolidayShowsItsDetailsOnceNotOnEveryRedraw() {
+        host.signIn("ravi", "ravi123")
+        (host.view("nav_view") as NavigationView).menu.performIdentifierAction(R.id.nav_pub_holiday, 0)
+        host.settle()
+        val calendar = host.view("exTwoCalendar") as CalendarView
+        val now = YearMonth.now()
+        val target = YearMonth.of(now.year, if (now.monthValue == 1) 1 else 12)
+        while (calendar.currentMonth!! < target) calendar.swipe(next = true)
+        calendar.day(if (target.monthValue == 1) 1 else 25).performClick()
+        host.settle()
+        assertTrue(host.screen(), host.dialog() != null)
+        host.dialog()!!.dismiss()
+        calendar.swipe(next = target.monthValue == 1)
+        calendar.swipe(next = target.monthValue != 1) // and back to the holiday's month
+        assertTrue(host.screen(), host.dialog() == null)
+    }
+
     private fun title(month: YearMonth) = month.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH))
 
     @Test
