@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.project.paylitehrms.AppHost
 import com.project.paylitehrms.activity.ProfileLetter.ask
 import com.project.paylitehrms.activity.ProfileLetter.find
@@ -75,6 +76,24 @@ class ProfileChangeRequestActivityTest {
         assertEquals(View.VISIBLE, pending.rows().single().find("ib_attachment_img").visibility)
         val images = myPending().getJSONArray("MyUpdateProfileList").getJSONObject(0).getString("Images")
         assertArrayEquals(doc.readBytes(), URL(host.server.baseUrl() + images).readBytes())
+    }
+
+    @Test
+    fun requestsMadeElsewhereShowOnReturnPageAtTheEndAndSurviveARotation() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyProfileStatus::class.java)
+        assertEquals(View.VISIBLE, host.tab(0).find("txt_msg").visibility) // nothing pending yet
+        for (i in 1..11) host.ask("UpdateProfile", JSONObject().put("CompanyID", "1").put("RequestMessage", "Change $i"))
+        host.click("img_btn_add")
+        host.back() // back from the request form: the list loads again
+        val list = host.tab(0).find("rv_showstatus") as RecyclerView
+        assertEquals(View.VISIBLE, host.tab(0).find("swipeRefreshLayout").visibility)
+        assertEquals(10, list.adapter!!.itemCount)
+        list.scrollToPosition(9) // the user scrolls to the last row
+        host.settle()
+        assertEquals(11, list.adapter!!.itemCount)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("Change 1"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.project.paylitehrms.sukranawards
 
 import android.view.View
 import com.project.paylitehrms.AppHost
+import com.project.paylitehrms.activity.SukranAwardsActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,6 +61,19 @@ class ApprovalSukranTabTest {
         assertEquals("There are no approved request.\n", texts(host.page()))
         host.tab(2)
         assertRow("Omar Haddad is nominated by Ravi Kumar for Innovation")
+    }
+
+    @Test
+    fun aNominationMadeMeanwhileShowsOnReturnAndTheTabsSurviveARotation() {
+        host.signIn("omar", "omar123")
+        openApprovals()
+        assertEquals("There is no request to approve.\n", texts(host.page()))
+        host.applyNomination("1004", nominee = "1002", value = "2", reason = "Covered the night shift")
+        host.start(SukranAwardsActivity::class.java)
+        host.back() // back on the approvals: the list loads again
+        assertRow("Sara Mathew is nominated by Ravi Kumar for Teamwork")
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("Sara Mathew is nominated by Ravi Kumar for Teamwork"))
     }
 
     @Test

@@ -28,12 +28,12 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import org.json.JSONObject
 
-class MyApprovedProfileFragment(act: Activity) : Fragment() {
+class MyApprovedProfileFragment(act: Activity? = null) : Fragment() {
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     var txt_msg: TextView? = null
-    val hostActivity: Activity = act
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
     var current_page: Int = 1
@@ -79,9 +79,9 @@ class MyApprovedProfileFragment(act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The load-more flag is cleared before fetching so repeated scroll callbacks at
-                // the end of the list trigger only one request; get_data sets it back to true when
-                // another page remains.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount && loadmore) {
+                // the end of the list trigger only one request; the page's reply sets it back to
+                // true.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
                     loadmore = false
                     get_data()
                 }
@@ -100,7 +100,6 @@ class MyApprovedProfileFragment(act: Activity) : Fragment() {
         // Once current_page passes total_page nothing is requested, which ends paging; a refresh
         // or onResume resets current_page to 1 to start over.
         if (current_page <= total_page) {
-            loadmore = true
             val header = HashMap<String, String>()
             header.put("Content-Type", "application/json")
             header.put("APIToken", Commonfunctions.get_token(activity!!))
@@ -128,6 +127,8 @@ class MyApprovedProfileFragment(act: Activity) : Fragment() {
         profileUpdateList = gson.fromJson<MyProfileUpdateList>(mMessage, MyProfileUpdateList::class.java)
         lst.addAll(profileUpdateList.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // An empty result reporting zero pages is treated as one page, so a refresh at page 1
         // still passes the bound check in get_data.
         total_page = profileUpdateList.totalPageSize.toInt()
@@ -137,6 +138,7 @@ class MyApprovedProfileFragment(act: Activity) : Fragment() {
         // The page counter advances only after a successful response, so a failed request retries
         // the same page on the next trigger.
         current_page++
+        loadmore = true
     }
 
     fun profilefailure(msg: String) {
@@ -149,5 +151,6 @@ class MyApprovedProfileFragment(act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg)
         }
+        loadmore = true
     }
 }

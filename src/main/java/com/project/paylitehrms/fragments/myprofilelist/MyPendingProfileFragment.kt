@@ -34,14 +34,14 @@ import org.json.JSONObject
 /**
  * Lists the employee's profile updates that are still pending, loaded page by page.
  */
-class MyPendingProfileFragment(act: Activity) : Fragment() {
+class MyPendingProfileFragment(act: Activity? = null) : Fragment() {
 
     var rv_showstatus: RecyclerView? = null
     private var myprofileStatusAdapter: MyProfileStatusAdapter? = null
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
     var txt_msg: TextView? = null
-    val activity_2: Activity = act
+    val activity_2: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var current_page = 1
     var total_page = 1
@@ -85,7 +85,7 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // load the next page once, until the response re-enables loading
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -107,9 +107,6 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
         // first call always goes out.
         if (current_page <= total_page)
         {
-            // Loading is re-armed as soon as a request is sent, so the scroll listener may ask for
-            // the following page before this response arrives.
-            loadmore=true
             val headermap = HashMap<String, String>()
             headermap.put("Content-Type", "application/json")
             headermap.put("APIToken", Commonfunctions.get_token(activity!!)!!)
@@ -143,6 +140,8 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
         mlist = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
         lst!!.addAll(mlist.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // The page count from the server drives the bound in get_data; for example 3 pages lets
         // current_page go 1, 2, 3 and then stops.
         total_page=mlist.totalPageSize.toInt()
@@ -157,7 +156,7 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
         // Advance only after a successful page, so the next get_data asks for the page after the
         // one just shown.
         current_page+=1
-
+        loadmore=true
     }
 
     fun profilefailure(msg:String)
@@ -171,6 +170,6 @@ class MyPendingProfileFragment(act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
-
+        loadmore=true
     }
 }

@@ -26,8 +26,8 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 import java.util.HashMap
 
-class MyRejectedProfileFragment(act: Activity) : Fragment() {
-    private val act: Activity = act
+class MyRejectedProfileFragment(act: Activity? = null) : Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
     var rv_showstatus: RecyclerView? = null
     var employee_login: LoginModel? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -76,11 +76,9 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
         }
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Compares the last visible position with the number of child views on screen, not
-                // with the item count, so it fires only when those two happen to match. The flag
-                // is cleared first so repeated scroll events cannot start a second request before
-                // the current one returns.
-                if (linearLayoutManager.findLastVisibleItemPosition() == (recyclerView.childCount) && loadmore==true) {
+                // Fires when the last item is visible. The flag is cleared first so repeated scroll
+                // events cannot start a second request before the current one returns.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore==true) {
                     loadmore=false
                     get_data()
                 }
@@ -100,9 +98,6 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
         // Once current_page passes total_page, no request is sent, which stops paging after the
         // last page.
         if(current_page<=total_page){
-            // Re-enables scroll paging as soon as a request is issued, not when its result
-            // arrives.
-            loadmore=true
             var headers = HashMap<String, String>()
             headers.put("Content-Type", "application/json")
             headers.put("APIToken", Commonfunctions.get_token(activity!!))
@@ -129,6 +124,8 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
         MyProfileList = gson.fromJson<MyProfileUpdateList>(mMessage, MyProfileUpdateList::class.java)
         lst.addAll(MyProfileList.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // A total of zero is raised to 1 so that page 1 is still requested on the next refresh.
         // For example, a reply of "0" with current_page 1 leaves total_page 1 and current_page 2.
         total_page = Integer.parseInt(MyProfileList.totalPageSize)
@@ -138,6 +135,7 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
         // Advances only after a successful parse, so a failed page keeps the same number for the
         // next attempt.
         current_page += 1
+        loadmore=true
     }
 
     fun profilefailure(msg: String) {
@@ -151,6 +149,7 @@ class MyRejectedProfileFragment(act: Activity) : Fragment() {
         else{
             Commonfunctions.custom_dialog_ok(activity, msg)
         }
+        loadmore=true
     }
 
     fun getActivity_2(): Activity {

@@ -38,8 +38,9 @@ import org.json.JSONObject
  * Lists the employee's approved Sukran awards, loaded page by page. Tapping an item either shows a
  * status message or opens SukranRequestActivity for it.
  */
-class ApprovedSukranFragment(val act: Activity) : Fragment()
+class ApprovedSukranFragment(act: Activity? = null) : Fragment()
 {
+    val act: Activity by lazy { act ?: requireActivity() }
 
 
     var current_page:Int=1
@@ -116,9 +117,6 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
         // first request always goes out.
         if (current_page <= total_page)
         {
-            // Set back to true as soon as a request goes out, so a later scroll that meets the
-            // position check can ask for the next page.
-            loadmore = true
             var headers=HashMap<String, String>()
             headers.put("Content-Type", "application/json")
             headers.put("APIToken", Commonfunctions.get_token(activity!!))
@@ -152,6 +150,8 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
         val getSukranlst = Gson().fromJson(mMessage, SukranUpdateList::class.java) as SukranUpdateList
         lst.addAll(getSukranlst.approvalsukranlist)
         myprofilestatusadapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
         // Advances paging from the server's page count. With totalPageSize "3", pages 1 to 3 are
         // requested and then current_page becomes 4, so get_data sends nothing more. The parse
@@ -161,7 +161,7 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
         if (total_page == 0) {
             total_page = 1
         }
-
+        loadmore = true
     }
 
     // failed response
@@ -170,8 +170,8 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
         // Failures are shown only for the first page. A failure while loading later pages leaves
         // the current list as it is.
         if (current_page == 1) {
-            // An empty result swaps the list for a message. This also hides the swipe layout, and
-            // nothing shown here makes it visible again.
+            // An empty result swaps the list for a message. This also hides the swipe layout,
+            // which awardssuccess shows again.
             if (msg.contains("No Record found")) {
 
                 txt_msg!!.visibility = View.VISIBLE
@@ -183,7 +183,7 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
                 Commonfunctions.custom_dialog_ok(activity, msg.toString())
             }
         }
-
+        loadmore = true
     }
 
     /**
@@ -249,10 +249,10 @@ class ApprovedSukranFragment(val act: Activity) : Fragment()
                 }
             }
             "NA" -> {
-                // For "NA", a pending reported-to status shows the approved message, and a
+                // For "NA", an approved reported-to status shows the approved message, and a
                 // rejected final status shows the rejected message. Only other cases open the
                 // item.
-                if (myprofile.reportedToStatus == ApprovedStatus().pending) {
+                if (myprofile.reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                 } else if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)

@@ -33,7 +33,8 @@ import java.util.HashMap
  * hostActivity is kept apart from getActivity(). get_data reads company data through it, while the
  * other calls go through activity!!.
  */
-class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
+class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
+    private val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var rv_showstatus: RecyclerView? = null
     private var txt_msg: TextView? = null
@@ -184,12 +185,9 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
     }
 
     fun get_data() {
-        // Once every page has been fetched, current_page is past total_page, so nothing is sent
-        // and loadmore stays false, which stops further scroll-triggered calls.
+        // Once every page has been fetched, current_page is past total_page, so nothing is sent;
+        // loadmore is set back to true only by the reply to a page.
         if (current_page <= total_page) {
-            // This clears the block the scroll listener set before calling, so the next page can
-            // be requested once this one is under way.
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -226,6 +224,8 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
         dataclass = Gson().fromJson(mMessage, SukranUpdateList::class.java)
         lst.addAll(dataclass.approvalsukranlist)
         myprofilestatusadapter.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // The server's total page count replaces the local one on every response. For example,
         // with a total of 3, pages 1, 2 and 3 load, and then current_page becomes 4, so get_data
         // sends nothing more.
@@ -234,6 +234,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
 
     fun award_failure(msg: String) {
@@ -249,6 +250,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                 Commonfunctions.custom_dialog_ok(activity, msg)
             }
         }
+        loadmore = true
     }
 
      /**
@@ -311,7 +313,7 @@ class PendingSukranFragment (private  val hostActivity: Activity) : Fragment() {
                     call_intent(sukrandaward)
                 }
             }
-            "NA"->{if (sukrandaward.reportedToStatus == ApprovedStatus().pending) {
+            "NA"->{if (sukrandaward.reportedToStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(
                     activity,
                     Statusconstants.aprvd_msg

@@ -32,7 +32,8 @@ import java.util.HashMap
  * The activity is passed in through the constructor rather than taken only from the fragment's
  * host, and it is exposed as activity_2.
  */
-class RejectedSukranFragment(private val act: Activity) : Fragment() {
+class RejectedSukranFragment(act: Activity? = null) : Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     private var myprofilestatusadapter: MySukranStatusAdapter? = null
@@ -113,9 +114,6 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
      */
     public fun get_data() {
         if (current_page <= total_page) {
-            // Re-arms loadmore for the next scroll trigger. Once current_page passes total_page,
-            // nothing is sent and loadmore stays false, so scrolling stops asking for pages.
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -148,6 +146,8 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
         lst.addAll(list.approvalsukranlist)
 
         myprofilestatusadapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // total_page comes from the server's totalPageSize string. A non-numeric value makes
         // parseInt throw, and this happens after the rows have already been added.
         total_page = Integer.parseInt(list.totalPageSize)
@@ -156,7 +156,7 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
         current_page++
         if (total_page==0)
             total_page=1
-
+        loadmore = true
     }
     fun award_failure(msg: String) {
         // Failures on later pages are ignored, so rows already shown stay on screen.
@@ -167,8 +167,7 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
 
                 txt_msg!!.visibility = View.VISIBLE
                 txt_msg!!.text = Statusconstants.no_rejected_profile
-                // The swipe layout is hidden here and nothing in this class makes it visible
-                // again.
+                // The swipe layout is hidden here; awardssuccess shows it again.
                 swipeRefreshLayout!!.visibility = View.GONE
 
 
@@ -177,7 +176,7 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
             }
 
         }
-
+        loadmore = true
     }
 
 
@@ -189,9 +188,9 @@ class RejectedSukranFragment(private val act: Activity) : Fragment() {
     fun OnItemClickListener(myprofile: SukranPendingdto, s: String?) {
         when(s) {
             "NA" -> {
-                // Unlike the other stages, NA checks reportedToStatus for pending first, and then
+                // Unlike the other stages, NA checks reportedToStatus for approved first, and then
                 // checks finalAuthorityStatus for rejected.
-                if (myprofile.reportedToStatus == ApprovedStatus().pending){
+                if (myprofile.reportedToStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                 }
                 else {
