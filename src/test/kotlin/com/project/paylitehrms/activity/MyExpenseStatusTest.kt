@@ -3,7 +3,9 @@ package com.project.paylitehrms.activity
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
 import com.project.paylitehrms.AppHost
+import com.project.paylitehrms.utils.Statusconstants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,5 +58,47 @@ class MyExpenseStatusTest {
         list.scrollToPosition(9)
         host.settle()
         assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
+        repeat(12) { AdvExp.claimExpense(host, "3", "${it + 1}.00") }
+        host.signIn("ravi", "ravi123")
+        host.click("lnr_expense")
+        val list = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
+        assertEquals(10, list.adapter!!.itemCount)
+        list.scrollBy(0, 100000) // to the end: the next page is asked for
+        list.scrollBy(0, -1) // and the user scrolls a little more before it comes
+        host.settle()
+        assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun tabsThatWereEmptyShowClaimsMadeMeanwhile() {
+        host.signIn("ravi", "ravi123")
+        host.click("lnr_expense")
+        assertEquals(Statusconstants.myno_pending_expense, AdvExp.texts(AdvExp.tab(host, 0)).trim())
+        assertEquals(Statusconstants.no_approve_expense, AdvExp.texts(AdvExp.tab(host, 1)).trim())
+        AdvExp.claimExpense(host, "2", "12.00")
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 0)).contains("12.00  AED"))
+        assertEquals(Statusconstants.no_approve_expense, AdvExp.texts(AdvExp.tab(host, 1)).trim())
+        assertEquals(Statusconstants.no_rejected_expense, AdvExp.texts(AdvExp.tab(host, 2)).trim())
+        AdvExp.decideExpense(host, AdvExp.claimExpense(host, "2", "45.50"), 101)
+        AdvExp.decideExpense(host, AdvExp.claimExpense(host, "1", "80.00"), 102)
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 1)).contains("45.50  AED"))
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 2)).contains("80.00  AED"))
+    }
+
+    @Test
+    fun tabsComeBackWhenTheScreenIsRecreated() {
+        host.signIn("ravi", "ravi123")
+        host.click("lnr_expense")
+        AdvExp.tab(host, 1)
+        AdvExp.tab(host, 2)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.no_rejected_expense))
+        (host.view("event_tab_layout") as TabLayout).getTabAt(0)!!.select()
+        host.settle()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.myno_pending_expense))
     }
 }

@@ -26,9 +26,9 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 import java.util.HashMap
 
-class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
+class MyApprovedAdvanceFragment(act: Activity? = null) : Fragment() {
 
-    val hostActivity: Activity = act
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
 
     var swipeRefreshLayout: SwipeRefreshLayout?=null
     var rv_showstatus: RecyclerView?=null
@@ -76,14 +76,14 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
             get_data()
         }
 
-        // Request the next page once the last visible item reaches the child count
+        // Request the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 var totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
                 if (totalItemCount == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // This is cleared before the call so repeated scroll events do not send
-                        // the same request again. get_data sets it back only when a page remains.
+                        // the same request again. The page's reply sets it back.
                         loadmore = false
                         get_data()
                     }
@@ -105,7 +105,6 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
      */
     fun get_data(){
         if(current_page<=total_page) {
-            loadmore = true
             val map: MutableMap<String, String> = HashMap()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -131,6 +130,8 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
         myadvancelist=Gson().fromJson(mMessage,Myadvancelist::class.java)
         lst.addAll(myadvancelist.myadvancelist)
         myadvancestatusadapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
         // totalPageSize is parsed as an integer. If the server reports 3, pages 1 to 3 are
         // fetched, and current_page then reaches 4, which stops get_data.
@@ -143,6 +144,7 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
         // This is advanced only after a page has been added, so the next get_data asks for the
         // following page.
         current_page++
+        loadmore = true
     }
     fun advancefailure(msg: String){
         // Only this server message is treated as an empty result. It shows the empty text and
@@ -153,6 +155,7 @@ class MyApprovedAdvanceFragment(act: Activity) : Fragment() {
             swipeRefreshLayout!!.visibility = View.GONE
         }else
             Commonfunctions.custom_dialog_ok(activity,msg.toString())
+        loadmore = true
     }
 
 }

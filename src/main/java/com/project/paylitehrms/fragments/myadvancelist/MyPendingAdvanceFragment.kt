@@ -27,7 +27,9 @@ import com.project.paylitehrms.websevices.Apimanager
 import java.util.HashMap
 import org.json.JSONObject
 
-class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
+class MyPendingAdvanceFragment(activity_2: Activity? = null):Fragment() {
+
+    val activity_2: Activity by lazy { activity_2 ?: requireActivity() }
 
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
@@ -88,8 +90,8 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Fires when the last item of the list is visible, then
-                // clears loadmore so one scroll burst sends only one request; get_data sets it
-                // back to true only when another page remains.
+                // clears loadmore so one scroll burst sends only one request; the page's reply
+                // sets it back to true.
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
 
                     loadmore = false
@@ -114,7 +116,6 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
         // so scrolling past the end does nothing.
         if (current_page <= total_page) {
 
-            loadmore = true
       val header = HashMap<String, String>()
             header["Content-Type"] = "application/json"
             header["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -150,6 +151,8 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
 
         lst.addAll(an.myadvancelist)
         myadvancestatusadapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
         // total_page comes from the response; a reported 0 is raised to 1 so the first page can
         // still be requested next time.
@@ -160,6 +163,7 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
 
         // Advanced only after a successful parse, so a failed request retries the same page.
         current_page++
+        loadmore = true
     }
     fun advancefailure(msg :String){
 
@@ -174,5 +178,6 @@ class MyPendingAdvanceFragment(val activity_2: Activity):Fragment() {
         else{
             Commonfunctions.custom_dialog_ok(activity,msg.toString())
         }
+        loadmore = true
     }
 }

@@ -32,7 +32,7 @@ import java.util.HashMap
 
 import org.json.JSONObject
 
-class MyRejectedadvanceFragment(act: Activity) : Fragment() {
+class MyRejectedadvanceFragment(act: Activity? = null) : Fragment() {
     var rv_showstatus: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null;
     var txt_msg: TextView? = null
@@ -40,10 +40,10 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
     private val lst = ArrayList<MyAdvance>()
     /**
      * The JVM getter is renamed so this property does not clash with Fragment.getActivity(). The
-     * activity passed to the constructor is kept here.
+     * activity passed to the constructor, or else the attached one, is kept here.
      */
     @get:JvmName("getActivity_2")
-    val activity: Activity = act;
+    val activity: Activity by lazy { act ?: requireActivity() }
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
 
@@ -92,7 +92,7 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // This runs on every scroll event, so loadmore lets only one request start until
-                // get_data sets it back to true.
+                // the page's reply sets it back to true.
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
@@ -117,7 +117,6 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
         // Once current_page passes total_page, no request is sent and loadmore stays false, which
         // stops further paging.
         if (current_page <= total_page) {
-            loadmore = true
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json"
             headers["APIToken"] = Commonfunctions.get_token(getActivity()!!)
@@ -154,6 +153,8 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
         val myadvancelist = Gson().fromJson(mMessage, Myadvancelist::class.java)
         lst.addAll(myadvancelist.myadvancelist)
         myadvancestatusadapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
        // A reply with zero pages is treated as one page so that page 1 can still be requested on
        // refresh or resume.
@@ -164,6 +165,7 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
         // Each successful page moves the cursor forward. With totalPageSize 3, pages 1, 2 and 3
         // load, then 4 > 3 ends paging.
         current_page++
+        loadmore = true
 
     }
 
@@ -176,5 +178,6 @@ class MyRejectedadvanceFragment(act: Activity) : Fragment() {
             swipeRefreshLayout!!.visibility = View.GONE
         } else
             Commonfunctions.custom_dialog_ok(getActivity(), msg)
+        loadmore = true
     }
 }

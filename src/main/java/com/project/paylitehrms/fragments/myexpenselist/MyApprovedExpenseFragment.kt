@@ -31,16 +31,16 @@ import java.util.HashMap
 import org.json.JSONObject
 
 /**
- * The activity passed in is kept in hostActivity and used for the company data lookup, while the
+ * The activity passed in (or else the attached one) is kept in hostActivity and used for the company data lookup, while the
  * other calls use the fragment's attached activity.
  */
-class MyApprovedExpenseFragment(act : Activity) : Fragment() {
+class MyApprovedExpenseFragment(act : Activity? = null) : Fragment() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     var company_data: UserCompanyData? = null
     var employee_login: LoginModel? = null
     @get:JvmName("getActivity_2")
-    val hostActivity: Activity = act
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
     var txt_msg: TextView? = null
     private var myexpenseStatusAdapter: MyExpenceStatusAdapter? = null
     private val lst: ArrayList<MyExpense> = ArrayList()
@@ -88,7 +88,7 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
             }
         })
 
-        // Loads the next page once the last visible position reaches the child count
+        // Loads the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val lastItemStarted: Int = linearLayoutManager.findLastVisibleItemPosition()
@@ -97,7 +97,7 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
 
                     if (loadmore) {
                         // Cleared before the request so further scroll events cannot queue the
-                        // same page twice; get_data sets it back to true when it sends a request.
+                        // same page twice; the page's reply sets it back to true.
                         loadmore = false
 
                         get_data()
@@ -118,7 +118,6 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
 
     fun get_data() {
         if (current_page <= total_page) {
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -149,6 +148,8 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
 
         lst.addAll(myexpenselist.myexpenselist)
         myexpenseStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // totalPageSize is parsed with Integer.parseInt, so a null or non-numeric value throws
         // here after the rows have already been added.
         total_page=Integer.parseInt(myexpenselist.totalPageSize)
@@ -158,6 +159,7 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
 
         if(total_page==0)
             total_page=1
+        loadmore = true
     }
     fun expensefailure(msg:String)
     {
@@ -169,12 +171,13 @@ class MyApprovedExpenseFragment(act : Activity) : Fragment() {
 
         txt_msg!!.visibility=View.VISIBLE
         txt_msg!!.setText(Statusconstants.no_approve_expense)
-        // The list stays hidden after this, since no shown path makes it visible again.
+        // The list stays hidden until a page with rows arrives.
         swipeRefreshLayout!!.visibility=View.GONE
 
     }
         else
         Commonfunctions.custom_dialog_ok(activity,msg)
+        loadmore = true
 
 
     }

@@ -25,7 +25,9 @@ import com.project.paylitehrms.websevices.ApiUrls
 import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
-class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
+class MyPendingExpenseFragment(hostActivity: Activity? = null): Fragment() {
+
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
     var swipeRefreshLayout: SwipeRefreshLayout?=null
 
@@ -80,7 +82,7 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Fires when the last item of the list is visible; loadmore stays false until
-                // get_data() runs its request branch, so scrolling fires at most one request at a time.
+                // the page's reply arrives, so scrolling fires at most one request at a time.
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
@@ -103,8 +105,6 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         // Past the last page no request is sent, and loadmore stays false, so further scrolling
         // does nothing until a refresh or onResume resets current_page to 1.
         if (current_page<=total_page) {
-            loadmore = true
-
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -134,6 +134,8 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         myexpenselist= gson.fromJson(mMessage, MyExpenselist::class.java)
         lst.addAll(myexpenselist.myexpenselist)
         myexpenseStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility=View.VISIBLE
+        txt_msg!!.visibility=View.GONE
 
         // The server's page count replaces total_page on every response; a count of 0 is raised to
         // 1 below, so page 1 can still be requested again after the list is empty.
@@ -143,6 +145,7 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         current_page++
 
         if(total_page==0){ total_page=1 }
+        loadmore = true
     }
 
     fun expensefailure(msg:String)
@@ -157,5 +160,6 @@ class MyPendingExpenseFragment(val hostActivity: Activity): Fragment() {
         else
         { Commonfunctions.custom_dialog_ok(activity as Activity?,msg.toString())
         }
+        loadmore = true
     }
 }

@@ -34,7 +34,9 @@ import org.json.JSONObject
  * Shows the user's own expenses, filtered by ApprovedStatus().rejected and loaded one page at a
  * time, with pull to refresh and loading of the next page on scroll.
  */
-class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
+class MyRejectedExpenseFragment(activity: Activity? = null) : Fragment() {
+
+    private val activity: Activity by lazy { activity ?: requireActivity() }
 
     var loadmore = true
     var current_page = 1
@@ -93,7 +95,7 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before the request so repeated onScrolled calls fire only one
-                        // call; get_data sets it back to true only when it really sends one.
+                        // call; the page's reply sets it back to true.
                         loadmore = false;
                         get_data()
                     }
@@ -119,7 +121,6 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
         // scrolling does nothing more until onResume or a pull to refresh sets current_page back
         // to 1.
         if (current_page <= total_page) {
-            loadmore = true
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json"
             headers["APIToken"] = Commonfunctions.get_token(getActivity()!!)
@@ -159,6 +160,8 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
         exlist = Gson().fromJson(mMessage, MyExpenselist::class.java)
         lst.addAll(exlist.myexpenselist)
         myexpenseStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
 
         // A totalPageSize of 0 is raised to 1 so that the check in get_data, current_page <=
@@ -171,6 +174,7 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
             total_page = 1
         }
         current_page = current_page + 1
+        loadmore = true
     }
 
     fun expensefailure(msg: String)
@@ -187,6 +191,7 @@ class MyRejectedExpenseFragment(private val activity: Activity) : Fragment() {
             Commonfunctions.custom_dialog_ok(getActivity(), msg.toString())
 
         }
+        loadmore = true
 
     }
 
