@@ -6,6 +6,8 @@ import android.util.Base64
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.project.paylitehrms.AppHost
 import com.project.paylitehrms.activity.ProfileLetter.find
 import com.project.paylitehrms.activity.ProfileLetter.requestLetter
@@ -13,6 +15,8 @@ import com.project.paylitehrms.activity.ProfileLetter.rows
 import com.project.paylitehrms.activity.ProfileLetter.shown
 import com.project.paylitehrms.activity.ProfileLetter.switchTo
 import com.project.paylitehrms.activity.ProfileLetter.tab
+import com.project.paylitehrms.utils.Statusconstants
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +32,16 @@ class MyLetterStatusTest {
 
     @After
     fun stop() = host.stop()
+
+    /** Ravi asks for a Salary Certificate from his phone; its id. */
+    private fun askLetter(): String = host.service("self/RequestLetter", JSONObject().put("CompanyID", "1").put("EmployeeID", "1004")
+        .put("LetterId", "1").put("Comment", "for my bank").put("Mode", "0")).getString("ApplicationId")
+
+    /** Lina (HR) approves ("101") or rejects ("102") a letter. */
+    private fun decideLetter(id: String, mode: String) {
+        host.service("self/ApproveRejectLetter", JSONObject().put("ApplicationId", id).put("CompanyId", "1").put("EmployeeId", "1004")
+            .put("UserName", "lina").put("Mode", mode).put("Comment", "done"))
+    }
 
     @Test
     fun emptyTabsSayWhatIsMissing() {
@@ -88,5 +102,48 @@ class MyLetterStatusTest {
         host.waitFor(5000) { viewer.pdfFile?.exists() == false } // the service has no such letter
         host.view("btn_mail").performClick()
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) // no empty report is mailed
+    }
+
+    @Test
+    fun scrolledToItsEndThePendingListLoadsTheNextPageOnce() {
+        repeat(12) { askLetter() }
+        host.signIn("ravi", "ravi123")
+        host.start(MyLetterStatus::class.java)
+        val list = host.tab(0).find("rv_showstatus") as RecyclerView
+        assertEquals(10, list.adapter!!.itemCount)
+        list.scrollBy(0, 100000) // to the end: the next page is asked for
+        list.scrollBy(0, -1) // and the user scrolls a little more before it comes
+        host.settle()
+        assertEquals(12, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun tabsThatWereEmptyShowLettersAskedForMeanwhile() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyLetterStatus::class.java)
+        assertTrue(host.tab(0).shown().contains(Statusconstants.myno_pending_letter))
+        host.tab(1)
+        askLetter()
+        val pending = host.tab(0).shown()
+        assertTrue(pending, pending.contains("Salary Certificate") && !pending.contains(Statusconstants.myno_pending_letter))
+        assertTrue(host.tab(1).shown().contains(Statusconstants.no_approve_letter))
+        assertTrue(host.tab(2).shown().contains(Statusconstants.no_rejected_letter))
+        decideLetter(askLetter(), "101")
+        decideLetter(askLetter(), "102")
+        assertTrue(host.tab(1).shown().contains("Salary Certificate"))
+        assertTrue(host.tab(2).shown().contains("Salary Certificate"))
+    }
+
+    @Test
+    fun tabsComeBackWhenTheScreenIsRecreated() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyLetterStatus::class.java)
+        host.tab(1)
+        host.tab(2)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.no_rejected_letter))
+        (host.view("event_tab_layout") as TabLayout).getTabAt(0)!!.select()
+        host.settle()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.myno_pending_letter))
     }
 }

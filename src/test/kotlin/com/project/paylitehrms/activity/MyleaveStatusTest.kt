@@ -6,11 +6,13 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.project.paylitehrms.AppHost
 import com.project.paylitehrms.utils.Statusconstants
 import com.shuhart.stepview.StepView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,5 +83,49 @@ class MyleaveStatusTest {
         assertEquals("${days[1].format(DMY)} - ${days[1].format(DMY)}", rejected.dates(0))
         assertEquals(0, rejected.steps(0).currentStep)
         assertEquals(ContextCompat.getColor(host.top, pending.res("Red", "color")), rejected.steps(0).selectedCircleColor)
+    }
+
+    @Test
+    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
+        host.signIn("ravi", "ravi123")
+        weekdaysNextSpring(12).forEach { host.applyLeave("1004", it) }
+        host.start(MyleaveStatus::class.java)
+        val pending = list()
+        assertEquals(10, pending.adapter!!.itemCount)
+        pending.scrollBy(0, 100000) // to the end: the next page is asked for
+        pending.scrollBy(0, -1) // and the user scrolls a little more before it comes
+        host.settle()
+        assertEquals(12, pending.adapter!!.itemCount)
+    }
+
+    @Test
+    fun tabsThatWereEmptyShowRequestsMadeMeanwhile() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyleaveStatus::class.java)
+        val days = weekdaysNextSpring(3)
+        val (a, b, c) = days.map { it.format(DMY) }
+        assertEquals(Statusconstants.myno_pending_leave, AdvExp.texts(AdvExp.tab(host, 0)).trim())
+        assertEquals(Statusconstants.no_approve_leave, AdvExp.texts(AdvExp.tab(host, 1)).trim())
+        val ids = days.map { host.applyLeave("1004", it) }
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 0)).contains("$c - $c")) // the newest, shown first
+        assertEquals(Statusconstants.no_approve_leave, AdvExp.texts(AdvExp.tab(host, 1)).trim())
+        assertEquals(Statusconstants.no_rejected_leave, AdvExp.texts(AdvExp.tab(host, 2)).trim())
+        host.decideLeave(ids[0], 101)
+        host.decideLeave(ids[1], 102)
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 1)).contains("$a - $a"))
+        assertTrue(AdvExp.texts(AdvExp.tab(host, 2)).contains("$b - $b"))
+    }
+
+    @Test
+    fun tabsComeBackWhenTheScreenIsRecreated() {
+        host.signIn("ravi", "ravi123")
+        host.start(MyleaveStatus::class.java)
+        AdvExp.tab(host, 1)
+        AdvExp.tab(host, 2)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.no_rejected_leave))
+        (host.view("event_tab_layout") as TabLayout).getTabAt(0)!!.select()
+        host.settle()
+        assertTrue(host.screen(), host.screen().contains(Statusconstants.myno_pending_leave))
     }
 }

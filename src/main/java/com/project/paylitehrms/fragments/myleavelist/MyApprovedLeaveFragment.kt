@@ -28,7 +28,8 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import org.json.JSONObject
 
-class MyApprovedLeaveFragment(val act: Activity): Fragment() {
+class MyApprovedLeaveFragment(act: Activity? = null): Fragment() {
+    val act: Activity by lazy { act ?: requireActivity() }
     var rv_showstatus: RecyclerView? = null
     private var myleaveStatusAdapter: MyleaveStatusAdapter? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -73,7 +74,7 @@ class MyApprovedLeaveFragment(val act: Activity): Fragment() {
                 if(layoutManager.findLastVisibleItemPosition()==recyclerView.adapter!!.itemCount - 1){
                     if(loadmore){
                         // Cleared before the request so further scroll events do not start a
-                        // second load for the same page; get_data sets it back to true.
+                        // second load for the same page; the page's reply sets it back to true.
                         loadmore = false
                         get_data()
                     }
@@ -92,7 +93,6 @@ class MyApprovedLeaveFragment(val act: Activity): Fragment() {
         // Stops requesting once every page has been fetched; total_page starts at 1 so the first
         // request always goes out.
         if (current_page<=total_page){
-            loadmore = true
             var map : HashMap<String,String> = HashMap()
             map.put("Content-Type","application/json")
             map.put("APIToken",Commonfunctions.get_token(activity!!))
@@ -121,11 +121,14 @@ class MyApprovedLeaveFragment(val act: Activity): Fragment() {
         val myleavelist = Gson().fromJson(mMessage, load::class.java)
         lst.addAll(myleavelist.myleavelist)
         myleaveStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         // total_page comes from each response, so a change on the server is picked up on the next
         // page.
         total_page = myleavelist.totalPageSize.toInt()
         current_page++
         if (total_page==0){total_page=1}
+        loadmore = true
     }
 
     fun leavefailure(msg: String) {
@@ -138,5 +141,6 @@ class MyApprovedLeaveFragment(val act: Activity): Fragment() {
         }else{
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 }

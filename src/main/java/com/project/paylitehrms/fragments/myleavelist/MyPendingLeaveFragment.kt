@@ -32,8 +32,10 @@ import org.json.JSONObject
  * Lists the employee's pending leave requests page by page, with swipe-to-refresh and loading on
  * scroll.
  */
-class MyPendingLeaveFragment(val activity: Activity) :
+class MyPendingLeaveFragment(activity: Activity? = null) :
         Fragment() {
+
+    val activity: Activity by lazy { activity ?: requireActivity() }
 
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -113,8 +115,8 @@ class MyPendingLeaveFragment(val activity: Activity) :
                 var pos: Int = linearLayoutManager.findLastVisibleItemPosition()
                 if (pos == recyclerView.adapter!!.itemCount - 1) {
 
-                    // loadmore is cleared before the request and set back to true only inside
-                    // get_data. This stops repeated scroll events from firing the same page
+                    // loadmore is cleared before the request and set back to true only by the
+                    // page's reply. This stops repeated scroll events from firing the same page
                     // request again.
                     if (loadmore) {
                         loadmore = false
@@ -138,12 +140,11 @@ class MyPendingLeaveFragment(val activity: Activity) :
 
     fun get_data() {
         if (current_page <= total_page) {
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(getActivity()!!)
             val `object` = JSONObject()
-            // The company ID is read through the constructor's activity, while every other lookup
+            // The company ID is read through the activity property, while every other lookup
             // uses getActivity().
             `object`.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
             `object`.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
@@ -168,6 +169,8 @@ class MyPendingLeaveFragment(val activity: Activity) :
         myleavelist = Gson().fromJson(mMessage, Myleavelist::class.java)
         lst.addAll(myleavelist.myleavelist)
         myleaveStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
         // totalPageSize arrives as a string and is parsed here, so a non-numeric value throws. A
         // reported total of 0 is raised to 1 so that a refresh of page 1 still passes the guard in
@@ -180,6 +183,7 @@ class MyPendingLeaveFragment(val activity: Activity) :
         // Advancing only after a successful parse means the next scroll or refresh asks for the
         // following page. Once current_page passes total_page, get_data sends nothing.
         current_page += 1
+        loadmore = true
 
 
     }
@@ -196,6 +200,7 @@ class MyPendingLeaveFragment(val activity: Activity) :
               Commonfunctions.custom_dialog_ok(getActivity(), msg)
 
         }
+        loadmore = true
 
     }
 

@@ -28,7 +28,9 @@ import org.json.JSONObject
 /**
  * Shows the signed-in employee's rejected leave requests, a page at a time, with swipe-to-refresh.
  */
-class MyRejectedLeaveFragment(val act: Activity): Fragment() {
+class MyRejectedLeaveFragment(act: Activity? = null): Fragment() {
+
+    val act: Activity by lazy { act ?: requireActivity() }
 
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -84,7 +86,7 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
 
             override fun onScrolled(recyclerView:RecyclerView, dx:Int, dy:Int) {
                 // Paging is guarded by loadmore: it is cleared here so repeated scroll events fire
-                // one request, and get_data sets it back to true only when another page remains.
+                // one request, and the page's reply sets it back to true.
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
                     loadmore = false
                     get_data()
@@ -105,15 +107,13 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
         // Once current_page passes total_page no request is sent, and loadmore stays false until a
         // refresh resets current_page.
         if (current_page <= total_page) {
-            loadmore = true
-
             val map = HashMap<String, String>()
             map.put("Content-Type", "application/json")
             map.put("APIToken", Commonfunctions.get_token(activity!!))
 
 
             val params = JSONObject()
-            // Company data is read through the act passed to the constructor, while the rest of
+            // Company data is read through the act property, while the rest of
             // the request uses the attached activity.
             params.put("CompanyID",Commonfunctions.get_company_data(act).companyID)
             params.put("EmployeeID",Commonfunctions.get_login(activity!!).employeeID)
@@ -148,6 +148,8 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
 
             lst.addAll(myleavelist_model.myleavelist)
             myleaveStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
 
         // totalPageSize arrives as a string; a non-numeric value makes parseInt throw and stops
         // paging.
@@ -156,6 +158,7 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
         if (total_page == 0) {
             total_page++
         }
+        loadmore = true
 
     }
 
@@ -168,6 +171,7 @@ class MyRejectedLeaveFragment(val act: Activity): Fragment() {
             swipeRefreshLayout!!.visibility=View.GONE
         }else
             Commonfunctions.custom_dialog_ok(activity, msg)
+        loadmore = true
 
 
     }

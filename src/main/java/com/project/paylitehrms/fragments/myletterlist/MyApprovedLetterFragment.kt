@@ -26,9 +26,10 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
 /**
- * act is held from construction and used for the company data in get_data.
+ * act is the activity passed in (else the attached one) and is used for the company data in get_data.
  */
-class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
+class MyApprovedLetterFragment(act: Activity? = null) : Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
     var rv_showstatus: RecyclerView? = null
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
@@ -77,11 +78,10 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         // Loads the next page once the list is scrolled to its end
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // The last visible adapter position is compared with the number of attached child
-                // views, not with the item count.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount && loadmore) {
+                // Fires when the last item of the list is visible.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1 && loadmore) {
                     // loadmore is cleared before the request so further scroll events do not send
-                    // the same page again; get_data sets it back to true when it sends a request.
+                    // the same page again; the page's reply sets it back to true.
                     loadmore = false
                     get_data()
                 }
@@ -100,7 +100,6 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         // always goes out, and a swipe or resume resets current_page to 1 to reload from the
         // start.
         if (current_page <= total_page) {
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(requireActivity())
@@ -128,6 +127,8 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         list = Gson().fromJson(mMessage, MyLetterList::class.java)
         lst.addAll(list.myletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         total_page = list.totalPageSize.toInt()
         // A reported total of zero pages is raised to 1 so page 1 can still be requested on the
         // next refresh or resume.
@@ -138,6 +139,7 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         // the following page; a failed call leaves it unchanged and the same page is asked for
         // again.
         current_page++
+        loadmore = true
     }
 
     fun letterfailure(msg: String) {
@@ -150,5 +152,6 @@ class MyApprovedLetterFragment(private val act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg)
         }
+        loadmore = true
     }
 }

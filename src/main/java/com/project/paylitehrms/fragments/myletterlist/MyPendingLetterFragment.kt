@@ -29,7 +29,8 @@ import org.json.JSONObject
  * Shows the employee's pending letters one page at a time, with swipe-to-refresh and load-more on
  * scroll.
  */
-class MyPendingLetterFragment(val activity: Activity) : Fragment() {
+class MyPendingLetterFragment(activity: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { activity ?: requireActivity() }
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
     private var myletterStatusAdapter: MyLetterStatusAdapter? = null
@@ -100,10 +101,10 @@ class MyPendingLetterFragment(val activity: Activity) : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 // request the next page once the end of the list is reached
-                if (linearLayoutManager.findLastVisibleItemPosition() === recyclerView.getChildCount()) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared so repeated onScrolled callbacks fire one request, not one per
-                        // scroll event.
+                        // scroll event; the page's reply sets it back.
                         loadmore =false
 
                         get_data()
@@ -124,10 +125,6 @@ class MyPendingLetterFragment(val activity: Activity) : Fragment() {
 
     fun get_data( ) {
         if(current_page<=total_page){
-            // Re-armed only when a request is actually sent; past the last page it stays false and
-            // scrolling triggers nothing.
-            loadmore =true
-
             var map: MutableMap<String, String> = HashMap()
 
             map.put("Content-Type", "application/json")
@@ -161,6 +158,8 @@ class MyPendingLetterFragment(val activity: Activity) : Fragment() {
       myleave = gson.fromJson(mMessage, MyLetterList::class.java)
       lst!!.addAll(myleave.myletterlist)
       myletterStatusAdapter!!.notifyDataSetChanged()
+      swipeRefreshLayout!!.setVisibility(View.VISIBLE)
+      txt_msg!!.setVisibility(View.GONE)
       // Zero pages from the server is stored as 1, so the guard in get_data still lets a page-1
       // reload through when the list is empty.
       total_page=myleave.totalPageSize.toInt()
@@ -170,6 +169,9 @@ class MyPendingLetterFragment(val activity: Activity) : Fragment() {
       // Advances only after a successful parse; once current_page passes total_page, get_data
       // sends nothing more.
       current_page=current_page+1
+      // Re-armed only once the reply has come; past the last page the next scroll clears it and
+      // get_data sends nothing.
+      loadmore =true
 
   }
 
@@ -185,6 +187,7 @@ class MyPendingLetterFragment(val activity: Activity) : Fragment() {
       else{
           Commonfunctions.custom_dialog_ok(getActivity(), msg)
       }
+      loadmore =true
 
   }
 

@@ -28,7 +28,9 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import org.json.JSONObject
 
-class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
+class MyRejectedLetterFragment(activity: Activity? = null) : Fragment() {
+
+    val activity: Activity by lazy { activity ?: requireActivity() }
 
 
     private var myletterStatusAdapter: MyLetterStatusAdapter? = null
@@ -93,12 +95,11 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Compares against the count of attached child views, not the adapter's item
-                // count.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // Fires when the last item of the list is visible.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before the request so repeated scroll events fire one load;
-                        // get_data sets it back to true only when another page remains.
+                        // the page's reply sets it back to true.
                         loadmore = false
                         get_data()
                     }
@@ -120,14 +121,12 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
         // Once current_page passes total_page no request is sent, which ends paging until a
         // refresh or resume resets the page to 1.
         if (current_page <= total_page) {
-            loadmore = true
-
             val map = HashMap<String, String>()
             map.put("Content-Type", "application/json")
             map.put("APIToken", Commonfunctions.get_token(getActivity()!!))
 
             val obj = JSONObject()
-            // Company data is read through the constructor's activity here, while the other values
+            // Company data is read through the activity property here, while the other values
             // use getActivity().
             obj.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
             obj.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
@@ -162,6 +161,8 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
         )
         lst.addAll(`in`.myletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
         total_page = Integer.parseInt(`in`.totalPageSize)
         // A total of zero is raised to 1 so page 1 can still be requested on refresh or resume.
         if (total_page == 0)
@@ -170,6 +171,7 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
         // Advances only after a successful response, so a failed page is requested again on the
         // next scroll or refresh.
         current_page++
+        loadmore = true
 
     }
 
@@ -184,5 +186,6 @@ class MyRejectedLetterFragment(val activity: Activity) : Fragment() {
             swipeRefreshLayout!!.visibility = View.GONE
         } else
             Commonfunctions.custom_dialog_ok(getActivity(), msg)
+        loadmore = true
     }
 }
