@@ -1,5 +1,6 @@
 package com.project.paylitehrms.activity
 
+import androidx.recyclerview.widget.RecyclerView
 import com.project.paylitehrms.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,5 +52,29 @@ class ApprovalAdvanceTabTest {
         val rejected = AdvExp.ravis(host, "GetMyAdvance", "MyAdvanceList", "102").getJSONObject(0)
         assertEquals(housing, rejected.getString("ID"))
         assertEquals("Budget is closed", rejected.getString("Reason"))
+    }
+
+    @Test
+    fun approvalsComeBackWhenTheScreenIsRecreated() {
+        AdvExp.applyAdvance(host, "1", "1200", 4)
+        host.signIn("omar", "omar123")
+        host.start(ApplicationApproval::class.java)
+        host.click("txt_advnc_application")
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("Salary Advance"))
+    }
+
+    @Test
+    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
+        repeat(11) { AdvExp.applyAdvance(host, "1", "${100 + it}", 2) }
+        host.signIn("omar", "omar123")
+        host.start(ApplicationApproval::class.java)
+        host.click("txt_advnc_application")
+        val rv = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
+        assertEquals(10, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100000) // the end of page 1: page 2 is asked for
+        rv.scrollBy(0, -1) // more scrolling before it comes
+        host.settle()
+        assertEquals(11, rv.adapter!!.itemCount)
     }
 }

@@ -47,4 +47,14 @@ class ApprovalExpenseTabTest {
         assertEquals(meals, AdvExp.ravis(host, "GetMyExpenseClaimList", "MyExpenseClaimList", "101").getJSONObject(0).getString("ID"))
         assertEquals(travel, AdvExp.ravis(host, "GetMyExpenseClaimList", "MyExpenseClaimList", "102").getJSONObject(0).getString("ID"))
     }
+
+    @Test
+    fun approvalsComeBackWhenTheScreenIsRecreated() {
+        AdvExp.claimExpense(host, "2", "45.50")
+        host.signIn("omar", "omar123")
+        host.start(ApplicationApproval::class.java)
+        host.click("txt_expns_application")
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("45.50  AED"))
+    }
 }

@@ -68,4 +68,14 @@ class ApprovalLeaveTabTest {
         host.settle()
         assertTrue(host.screen(), host.screen().contains("txt_rqst_dt: ${range(d[4], d[4])}\n"))
     }
+
+    @Test
+    fun approvalsComeBackWhenTheScreenIsRecreated() {
+        host.signIn("omar", "omar123")
+        val d = weekdaysNextSpring(1)
+        host.applyLeave("1004", d[0])
+        host.start(ApprovalLeaveTab::class.java)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("txt_rqst_dt: ${range(d[0], d[0])}\n"))
+    }
 }

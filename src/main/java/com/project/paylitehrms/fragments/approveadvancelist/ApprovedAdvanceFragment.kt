@@ -30,8 +30,9 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import org.json.JSONObject
 
-class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
+class ApprovedAdvanceFragment(act: Activity? = null) : Fragment()
 {
+    private val act: Activity by lazy { act ?: requireActivity() }
 
 
     var employee_login: LoginModel? = null
@@ -95,8 +96,8 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Clearing the flag before requesting stops repeated scroll callbacks from
-                        // sending the same page more than once; get_data sets it back to true only
-                        // when another page is still allowed.
+                        // sending the same page more than once; the page's reply sets it back to
+                        // true.
                         loadmore = false
                         get_data()
                     }
@@ -113,7 +114,6 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
         // scrolling no longer tries to load more.
         if (current_page <= total_page)
         {
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -159,6 +159,7 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
         // Advancing only after a successful parse means a failed response leaves current_page
         // unchanged, and that page is asked for again on the next attempt.
         current_page++
+        loadmore = true
 
     }
 
@@ -173,6 +174,7 @@ class ApprovedAdvanceFragment(private val act: Activity) : Fragment()
         }else{
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 
     /**

@@ -33,7 +33,8 @@ import java.util.HashMap
  * The activity passed in is kept for the company lookup in get_data. The login lookup and dialogs
  * use the activity the fragment is attached to.
  */
-class PendingAdvanceFragment(private val act: Activity) : Fragment() {
+class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
 
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var rv_showstatus: RecyclerView? = null
@@ -161,7 +162,7 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Load-more fires only when the last item of the list is visible.
-                // loadmore is cleared first
+                // loadmore is cleared first, and set again by the page's reply,
                 // so repeated scroll events don't fire duplicate requests before a response.
                 if (linearLayoutManager!!.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1
                     && loadmore == true
@@ -187,9 +188,6 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
      */
     fun get_data() {
         if (current_page<=total_page) {
-            // Re-arms scroll loading while a request is made. A response can land after more
-            // scrolling, so loadmore alone does not keep two requests from running at once.
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(getActivity()!!)
@@ -241,6 +239,7 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
         // Advanced only after a successful parse. A failed or unparsable response leaves
         // current_page unchanged, so the same page is requested again next time.
         current_page++
+        loadmore = true
     }
     fun advancefailure(msg:String)
     {
@@ -259,6 +258,7 @@ class PendingAdvanceFragment(private val act: Activity) : Fragment() {
         {
             Commonfunctions.custom_dialog_ok(activity,msg)
         }
+        loadmore = true
     }
    /**
     * s picks which approver's status field is checked: "AA" approvalAuthorityStatus, "FA"

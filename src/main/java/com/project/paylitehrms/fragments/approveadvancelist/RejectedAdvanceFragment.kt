@@ -31,11 +31,11 @@ import org.json.JSONObject
  * Lists the rejected advance requests in pages, reloading on pull-to-refresh and loading the next
  * page when the list is scrolled to the end.
  */
-class RejectedAdvanceFragment(act: Activity) : Fragment() {
+class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
     var rv_showstatus: RecyclerView?= null
     private var myadvanceStatusAdapter: MyAdvanceStatusAdapter?= null
     private val lst = ArrayList<MyAdvance>()
-    val hostActivity: Activity
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
     var current_page = 1
     var total_page = 1
     var loadmore = true
@@ -43,10 +43,6 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
     var company_data: UserCompanyData? = null
     var swipeRefreshLayout: SwipeRefreshLayout?= null
     var txt_msg: TextView? = null
-
-    init {
-        hostActivity = act
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_my_pending_list, container, false)
@@ -90,7 +86,7 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
                 val lastItem = linearLayoutManager.findLastVisibleItemPosition()
                 // Pages past the first are requested only when the last visible position is the
                 // last item, i.e. when the list is scrolled to its end;
-                // the loadmore flag then blocks repeat requests until get_data runs again.
+                // the loadmore flag then blocks repeat requests until the page's reply arrives.
                 if (lastItem == visibleItemCount) {
                     if (loadmore) {
                         loadmore = false
@@ -106,9 +102,6 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
         // Stops paging once current_page passes total_page; with total_page at 1 only page 1 is
         // ever requested until a response reports more pages.
         if (current_page <= total_page) {
-            // Re-arming loadmore here means the scroll listener can fire the next page request as
-            // soon as this one is sent, before its response arrives.
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -151,6 +144,7 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
             // unfetched page; a failed call leaves it unchanged so the same page is requested
             // again.
             current_page++
+            loadmore = true
 
 
     }
@@ -164,6 +158,7 @@ class RejectedAdvanceFragment(act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 
      /**

@@ -29,7 +29,8 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 
-class ApprovedExpenseFragment(val act: Activity):Fragment() {
+class ApprovedExpenseFragment(act: Activity? = null):Fragment() {
+    val act: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     private var myexpensestatusadapter: MyExpenceStatusAdapter? = null
@@ -85,7 +86,7 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Fires when the last item of the list is visible. The loadmore flag, cleared here
-                // and set again by get_data, keeps repeated scroll events from issuing more than one request at a time.
+                // and set again by the page's reply, keeps repeated scroll events from issuing more than one request at a time.
                 if (linearLayoutManagerVertical.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
@@ -111,7 +112,6 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
         // scrolling stops triggering loads. A pull-to-refresh resets current_page to 1 and starts
         // again.
         if (current_page <= total_page) {
-            loadmore = true
 
             val map = HashMap<String, String>()
             map.put("Content-Type", "application/json")
@@ -168,6 +168,7 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
 
 
     }
@@ -190,6 +191,7 @@ class ApprovedExpenseFragment(val act: Activity):Fragment() {
                 msg
             )
         }
+        loadmore = true
 
 
     }

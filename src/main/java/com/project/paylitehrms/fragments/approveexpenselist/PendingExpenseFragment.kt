@@ -32,11 +32,11 @@ import java.util.HashMap
 
 import org.json.JSONObject
 
-class PendingExpenseFragment(act: Activity) : Fragment() {
+class PendingExpenseFragment(act: Activity? = null) : Fragment() {
 
     // Separate JVM name so the getter does not clash with Fragment.getActivity()
     @get:JvmName("getActivity_2")
-    val activity: Activity = act
+    val activity: Activity by lazy { act ?: requireActivity() }
 
     var rv_showstatus: RecyclerView? = null
     private var myexpensestatusadapter: MyExpenceStatusAdapter? = null
@@ -96,8 +96,8 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
                 val numitems = recyclerView.adapter!!.itemCount - 1
                 // Requests the next page only when the last item is visible, and only while
                 // loadmore is set; clearing loadmore here stops
-                // repeated scroll callbacks from sending the same page twice before get_data
-                // re-arms it.
+                // repeated scroll callbacks from sending the same page twice before the page's
+                // reply re-arms it.
                 if (pos == numitems && loadmore == true) {
                     loadmore = false
                     get_data()
@@ -114,7 +114,6 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
         // Once current_page passes total_page nothing is sent, so scrolling past the last page
         // makes no request; total_page starts at 1 so the first call always goes out.
         if (current_page <= total_page) {
-            loadmore = true
 
             val tmpheds = HashMap<String, String>()
             tmpheds["Content-Type"] = "application/json"
@@ -156,6 +155,7 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
 
         if (total_page == 0)
             total_page = 1
+        loadmore = true
     }
 
     fun expensefailure(msg: String) {
@@ -169,6 +169,7 @@ class PendingExpenseFragment(act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(getActivity(), msg)
         }
+        loadmore = true
     }
 
 

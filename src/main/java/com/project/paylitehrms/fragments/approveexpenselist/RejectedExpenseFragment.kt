@@ -27,7 +27,8 @@ import com.project.paylitehrms.websevices.ApiUrls
 import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
-class RejectedExpenseFragment(private val act: Activity) : Fragment() {
+class RejectedExpenseFragment(act: Activity? = null) : Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
 
     var rv_showstatus: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -84,7 +85,7 @@ class RejectedExpenseFragment(private val act: Activity) : Fragment() {
                 // Fires the next page request once the last item of the list is visible.
                 if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
-                        // Cleared here and set back to true only when get_data sends a request, so
+                        // Cleared here and set back to true only when the page's reply arrives, so
                         // scrolling cannot queue a second request while one is pending.
                         loadmore = false
                         get_data()
@@ -101,7 +102,6 @@ class RejectedExpenseFragment(private val act: Activity) : Fragment() {
         // Once current_page passes total_page no request is sent and loadmore stays false, so
         // further scrolling does nothing until a refresh resets current_page to 1.
         if (current_page <= total_page) {
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -144,6 +144,7 @@ class RejectedExpenseFragment(private val act: Activity) : Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
 
     fun expensefailure(msg: String) {
@@ -159,6 +160,7 @@ class RejectedExpenseFragment(private val act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 
     /**

@@ -33,7 +33,7 @@ import org.json.JSONObject
  * Lists approved leave requests page by page and routes a tapped item by approver code; the loaded
  * rows in lst are shared with the adapter.
  */
-class ApprovedLeaveFragment(act: Activity) : Fragment() {
+class ApprovedLeaveFragment(act: Activity? = null) : Fragment() {
 
     private val lst = ArrayList<Myleave>()
 
@@ -44,7 +44,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
     var company_data: UserCompanyData?=null
     private var myleavetatusadapter: MyleaveStatusAdapter?=null
 
-    val activityHost = act
+    val activityHost: Activity by lazy { act ?: requireActivity() }
     var current_page = 1
     var total_page=1
     var loadmore = true
@@ -97,8 +97,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
 
                     if (loadmore) {
                         // Cleared before the request so repeated scroll callbacks do not start a
-                        // second load of the same page; get_data sets it back to true only when
-                        // another page remains.
+                        // second load of the same page; the page's reply sets it back to true.
                         loadmore = false
                         get_data( )
                     }
@@ -117,7 +116,6 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
         // successful response.
         if (  current_page <= total_page) {
 
-            loadmore = true
             val header = HashMap<String, String>()
             header["Content-Type"] = "application/json"
             header["APIToken"] = Commonfunctions.get_token ( activity!! )
@@ -163,6 +161,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
 
     fun leavefailure(msg: String) {
@@ -175,6 +174,7 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
         }else{
             Commonfunctions.custom_dialog_ok(activity, msg!!)
         }
+        loadmore = true
     }
 
     /**
@@ -242,11 +242,10 @@ class ApprovedLeaveFragment(act: Activity) : Fragment() {
                 }
             }
             "NA" ->{
-                // Unlike the other codes, a pending reported-to status shows the approved message
-                // here, and rejection is read from the final-authority status.
-                if (mleave.reportedToStatus == ApprovedStatus().pending) {
+                // A decided reported-to status shows its message.
+                if (mleave.reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
-                } else if (mleave.finalAuthorityStatus == ApprovedStatus().rejected) {
+                } else if (mleave.reportedToStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(activity, LeaveRequest::class.java)

@@ -32,7 +32,8 @@ import java.util.HashMap
  * Lists pending leave requests page by page, with pull-to-refresh and loading more on scroll; a
  * tap on an item opens it or shows a status message.
  */
-class PendingLeaveFragment(val act: Activity) : Fragment() {
+class PendingLeaveFragment(act: Activity? = null) : Fragment() {
+    val act: Activity by lazy { act ?: requireActivity() }
 
     var swipeRefreshLayout: SwipeRefreshLayout?=null
     var rv_showstatus: RecyclerView?=null
@@ -87,8 +88,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
                 if (mLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before requesting so further scroll events do not send the same
-                        // page again; get_data sets it back to true only when it actually sends a
-                        // request.
+                        // page again; the page's reply sets it back to true.
                         loadmore = false
                         get_data()
                     }
@@ -104,7 +104,6 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         // Once every page is loaded nothing is sent, and loadmore stays false, so scrolling
         // triggers no more calls until a refresh resets the page.
         if (current_page <= total_page) {
-            loadmore = true
 
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
@@ -157,6 +156,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
     fun leavefailure(msg: String) {
         // A "No Record found" reply shows the empty-state text and hides the list. Any other
@@ -168,6 +168,7 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg)
         }
+        loadmore = true
     }
     fun OnItemClicked(
         myleave: Myleave,
@@ -177,9 +178,9 @@ class PendingLeaveFragment(val act: Activity) : Fragment() {
         // shows the matching message, and any other status opens LeaveRequest with this leave. An
         // unknown tab does nothing.
         when (whichTab) {
-            "NA" -> if ((myleave.reportedToStatus == ApprovedStatus().pending)){
+            "NA" -> if ((myleave.reportedToStatus == ApprovedStatus().approved)){
                 Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
-            } else if (myleave.finalAuthorityStatus == ApprovedStatus().rejected) {
+            } else if (myleave.reportedToStatus == ApprovedStatus().rejected) {
                 Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
 
             } else {

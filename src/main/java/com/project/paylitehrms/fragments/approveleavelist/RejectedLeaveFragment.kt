@@ -28,7 +28,8 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 import java.util.HashMap
 
-class RejectedLeaveFragment(val act: Activity)  : Fragment(){
+class RejectedLeaveFragment(act: Activity? = null)  : Fragment(){
+    val act: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     private var myleavetatusadapter: MyleaveStatusAdapter? = null
@@ -92,9 +93,6 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
         // leavesuccess has moved current_page past the server's page count, no more requests are
         // sent.
         if (current_page <= total_page) {
-            // Re-arms the scroll trigger, which cleared loadmore before calling here, so the next
-            // scroll to the end can ask for another page.
-            loadmore = true
             val params = HashMap<String, String>()
             params["Content-Type"] = "application/json"
             params["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -137,6 +135,7 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
 
     fun leavefailure(msg: String) {
@@ -150,6 +149,7 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 
 
@@ -185,11 +185,10 @@ class RejectedLeaveFragment(val act: Activity)  : Fragment(){
                }
            }
            "NA"->{
-               // For "NA", a pending reportedToStatus shows the approved message, and the rejected
-               // check reads finalAuthorityStatus.
-               if(myleave.reportedToStatus== ApprovedStatus().pending){
+               // For "NA", a decided reportedToStatus shows its message.
+               if(myleave.reportedToStatus== ApprovedStatus().approved){
                    Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
-               }else if(myleave.finalAuthorityStatus== ApprovedStatus().rejected){
+               }else if(myleave.reportedToStatus== ApprovedStatus().rejected){
                    Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                }else{
                    val i = Intent(activity, LeaveRequest::class.java)
