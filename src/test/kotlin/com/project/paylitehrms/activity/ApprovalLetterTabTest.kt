@@ -9,6 +9,8 @@ import com.project.paylitehrms.activity.ProfileLetter.shown
 import com.project.paylitehrms.activity.ProfileLetter.switchTo
 import com.project.paylitehrms.activity.ProfileLetter.tab
 import com.project.paylitehrms.activity.ProfileLetter.typed
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,5 +73,39 @@ class ApprovalLetterTabTest {
 
         host.start(ApprovalLetterTab::class.java)
         assertTrue(host.tab(2).shown().contains("Salary Certificate"))
+    }
+
+    /** Ravi asks for a letter of template [id] from his phone. */
+    private fun ravisLetter(id: String) =
+        host.service("self/RequestLetter", JSONObject().put("EmployeeID", "1004").put("CompanyID", "1").put("LetterId", id).put("Comment", "For my visa"))
+
+    @Test
+    fun aLetterAskedForAfterThePendingListWentEmptyIsShown() {
+        openPending()
+        host.click("btn_approve")
+        host.back()
+        host.back()
+        assertTrue(host.tab(1).shown().contains("Salary Certificate"))
+        ravisLetter("2")
+        assertTrue(host.tab(0).shown(), host.tab(0).shown().contains("Employment Certificate"))
+    }
+
+    @Test
+    fun approvalsComeBackWhenTheScreenIsRecreated() {
+        host.start(ApprovalLetterTab::class.java)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("Salary Certificate"))
+    }
+
+    @Test
+    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
+        repeat(11) { ravisLetter("2") }
+        host.start(ApprovalLetterTab::class.java)
+        val rv = host.tab(0).find("rv_showstatus") as RecyclerView
+        assertEquals(10, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100000) // the end of page 1: page 2 is asked for
+        rv.scrollBy(0, -1) // more scrolling before it comes
+        host.settle()
+        assertEquals(12, rv.adapter!!.itemCount)
     }
 }

@@ -9,6 +9,7 @@ import com.project.paylitehrms.activity.ProfileLetter.shown
 import com.project.paylitehrms.activity.ProfileLetter.switchTo
 import com.project.paylitehrms.activity.ProfileLetter.tab
 import com.project.paylitehrms.activity.ProfileLetter.typed
+import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +76,26 @@ class ApprovalProfileTabTest {
         host.click("btn_submit")
         assertEquals("This application has already been approved", host.text("txt"))
         assertTrue(host.top is ProfileChangeRequestActivity)
+    }
+
+    @Test
+    fun approvalsComeBackWhenTheScreenIsRecreated() {
+        host.start(ApprovalProfileTab::class.java)
+        host.recreate()
+        assertTrue(host.screen(), host.screen().contains("Ravi Kumar"))
+    }
+
+    @Test
+    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
+        repeat(11) {
+            host.service("self/UpdateProfile", JSONObject().put("EmployeeID", "1004").put("CompanyID", "1").put("Mode", 0).put("RequestMessage", "New phone $it"))
+        }
+        host.start(ApprovalProfileTab::class.java)
+        val rv = host.tab(0).find("rv_showstatus") as RecyclerView
+        assertEquals(10, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100000) // the end of page 1: page 2 is asked for
+        rv.scrollBy(0, -1) // more scrolling before it comes
+        host.settle()
+        assertEquals(12, rv.adapter!!.itemCount)
     }
 }

@@ -42,7 +42,8 @@ import org.json.JSONObject
  * Lists the letters with approved status, one page at a time. The list is cleared only when page 1
  * comes back, so later pages are appended.
  */
-class ApprovedLetterFragment(val act: Activity) : Fragment() {
+class ApprovedLetterFragment(act: Activity? = null) : Fragment() {
+    val act: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
     var txt_msg: TextView? = null
@@ -55,8 +56,8 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
      */
     var total_page = 1
     /**
-     * Cleared by the scroll listener before it requests a page. get_data sets it back to true as
-     * soon as it sends a request.
+     * Cleared by the scroll listener before it requests a page. The page's reply sets it back to
+     * true.
      */
     var loadmore = true
     private val lst: ArrayList<MyLetters> = ArrayList()
@@ -108,9 +109,8 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 val lastvisibleitemposition = layoutManager.findLastVisibleItemPosition()
-                // Asks for the next page once the last visible position equals the number of
-                // attached child views.
-                if (lastvisibleitemposition == rv.childCount) {
+                // Asks for the next page once the last item of the list is visible.
+                if (lastvisibleitemposition == rv.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -133,7 +133,6 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         // Once current_page passes total_page, no further request is sent until a swipe resets the
         // page.
         if (current_page <= total_page) {
-            loadmore = true
             val map: HashMap<String, String> = HashMap()
             map["Content-Type"] = "application/json"
             map["APIToken"] = get_token(activity!!)
@@ -175,11 +174,14 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         // Moves to the next page only after a successful parse. A failed request leaves the page
         // unchanged, so the same page is asked for again.
         current_page = current_page + 1
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
+        loadmore = true
     }
 
     fun letterfailure(msg: String) {
-        // A "No Record found" message replaces the list with the empty-state text. Nothing in this
-        // class makes the list visible again. Any other message is shown in a dialog.
+        // A "No Record found" message replaces the list with the empty-state text until a page
+        // arrives again. Any other message is shown in a dialog.
         if (msg.contains("No Record found")) {
             txt_msg!!.visibility = View.VISIBLE
             txt_msg!!.text = no_approve_letter
@@ -187,6 +189,7 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
         } else {
             custom_dialog_ok(activity, msg)
         }
+        loadmore = true
     }
 
     /**
@@ -197,9 +200,9 @@ class ApprovedLetterFragment(val act: Activity) : Fragment() {
     fun OnItemClickListener(myLetters: MyLetters, ActivityName: String?) {
         when (ActivityName) {
             "NA" ->
-                if (myLetters.reportedToStatus == ApprovedStatus().pending) {
+                if (myLetters.reportedToStatus == ApprovedStatus().approved) {
                     custom_dialog_ok(activity, aprvd_msg)
-                } else if (myLetters.finalAuthorityStatus == ApprovedStatus().rejected) {
+                } else if (myLetters.reportedToStatus == ApprovedStatus().rejected) {
                     custom_dialog_ok(activity, rjct_msg)
                 } else {
                     val intent = Intent(

@@ -42,11 +42,12 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
 /**
- * The fragment takes an Activity in its constructor, so the framework cannot recreate it with the
- * no-argument constructor.
+ * The fragment takes an Activity in its constructor; when the framework recreates it with no
+ * argument, the attached activity is used.
  */
 @SuppressLint("ValidFragment")
-class PendingLetterFragment(val activity: Activity) : Fragment() {
+class PendingLetterFragment(activity: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { activity ?: requireActivity() }
 
     private var myletterStatusAdapter: MyLetterStatusAdapter? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -105,12 +106,11 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val pastVisiblesItems = linearLayoutManager.findLastVisibleItemPosition()
-                // Fires when the last visible adapter position equals the number of attached child
-                // views.
-                if (pastVisiblesItems == recyclerView.childCount) {
+                // Fires when the last item of the list is visible.
+                if (pastVisiblesItems == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // Cleared before the request so that further scroll events do not send
-                        // more requests.
+                        // more requests; the page's reply sets it again.
                         loadmore = false
                         get_data()
                     }
@@ -140,9 +140,6 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
         // Stops once every page reported by the server has been fetched. total_page starts at 1,
         // so the first call always runs.
         if (current_page <= total_page) {
-            // Re-arms the scroll trigger as soon as a request is sent, not when its response
-            // arrives.
-            loadmore = true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = get_token(getActivity()!!)
@@ -190,6 +187,9 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
         // success leaves current_page at 4, so get_data sends nothing more until a refresh or resume resets
         // it to 1.
         current_page++
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
+        loadmore = true
     }
 
     /**
@@ -201,12 +201,12 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
             txt_msg!!.visibility = View.VISIBLE
             txt_msg!!.text = no_pending_letter
 
-            // The list area stays hidden after this, and nothing in this class makes it visible
-            // again.
+            // The list area stays hidden until a page arrives again.
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
             custom_dialog_ok(getActivity(), msg.toString())
         }
+        loadmore = true
     }
 
     /**
@@ -246,18 +246,16 @@ class PendingLetterFragment(val activity: Activity) : Fragment() {
 
             "NA" -> {
 
-                // For "NA", a reported-to status still pending shows aprvd_msg. Otherwise the
-                // final-authority status decides.
+                // For "NA", a reported-to status already approved shows aprvd_msg, and a rejected
+                // one rjct_msg.
                 when(myLetters.reportedToStatus){
-                    ApprovedStatus().pending ->{
+                    ApprovedStatus().approved ->{
                         custom_dialog_ok(
                             getActivity(),
                             aprvd_msg
                         )
                     }else ->
-                when(myLetters.finalAuthorityStatus){
-                    // Only a rejected final-authority status is blocked here. An approved one
-                    // still opens the approval screen.
+                when(myLetters.reportedToStatus){
                     ApprovedStatus().rejected ->{
                         custom_dialog_ok(
                             getActivity(),

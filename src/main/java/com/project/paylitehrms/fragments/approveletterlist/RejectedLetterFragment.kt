@@ -34,7 +34,8 @@ import org.json.JSONObject
 /**
  * Lists rejected letters page by page and routes item taps by approval role.
  */
-class RejectedLetterFragment(val act: Activity) : Fragment() {
+class RejectedLetterFragment(act: Activity? = null) : Fragment() {
+    val act: Activity by lazy { act ?: requireActivity() }
     var current_page : Int = 1
     var total_page : Int = 1
     var loadmore : Boolean = true
@@ -80,12 +81,11 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires when the last visible adapter position equals the number of attached child
-                // views; it compares against childCount, not the adapter's item count.
-                if(linearLayoutManager.findLastVisibleItemPosition() == recyclerView.childCount){
+                // Fires when the last item of the list is visible.
+                if(linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1){
                     // loadmore is cleared before the request so later scroll events skip fetching;
-                    // get_data sets it back to true only when it actually sends a request, so once
-                    // current_page passes total_page it stays false.
+                    // the page's reply sets it back to true, so once current_page passes
+                    // total_page it stays false.
                     if(loadmore){
                         loadmore=false
                         get_data()
@@ -108,7 +108,6 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
         // totalPageSize 3, so pages 1, 2 and 3 are requested and then current_page becomes 4 and
         // no further request is sent.
         if(current_page<=total_page){
-            loadmore=true
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
@@ -147,6 +146,9 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
         if (total_page == 0) total_page = 1
         // Advances only on success, so a failed page is requested again on the next call.
         current_page=current_page+1
+        swipeRefreshLayout!!.visibility = View.VISIBLE
+        txt_msg!!.visibility = View.GONE
+        loadmore = true
     }
 
     fun letterfailure(msg: String) {
@@ -159,6 +161,7 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
         }else{
             Commonfunctions.custom_dialog_ok(activity,msg)
         }
+        loadmore = true
     }
 
     /**
@@ -219,10 +222,10 @@ class RejectedLetterFragment(val act: Activity) : Fragment() {
             }
             "NA" -> {
                 //No authority
-                if (myLetters.reportedToStatus == ApprovedStatus().pending) {
+                if (myLetters.reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
                     return
-                } else if (myLetters.finalAuthorityStatus == ApprovedStatus().rejected) {
+                } else if (myLetters.reportedToStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                     return
                 }

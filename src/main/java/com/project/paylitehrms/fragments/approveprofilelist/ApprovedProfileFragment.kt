@@ -31,7 +31,9 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
 @Suppress("DEPRECATED_IDENTITY_EQUALS")
-class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Activity) : Fragment() {
+class ApprovedProfileFragment(hostActivity: Activity? = null) : Fragment() {
+    @get:JvmName("getActivity_2")
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
@@ -89,11 +91,9 @@ class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Ac
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-                // Fires when the last visible position equals the number of attached child views,
-                // not the adapter's item count, so the match depends on how many rows fit on
-                // screen. The loadmore flag stops repeated scroll events from sending the same
-                // page twice before a reply arrives.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView!!.childCount) {
+                // Fires when the last item of the list is visible. The loadmore flag stops
+                // repeated scroll events from sending the same page twice before a reply arrives.
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView!!.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -110,8 +110,6 @@ class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Ac
         // Paging stops once current_page passes total_page; a refresh resets current_page to 1 so
         // this guard always lets the first page through.
         if (current_page <= total_page) {
-            // Re-arms the scroll trigger for the next page as soon as a request is sent.
-            loadmore = true
             var map = HashMap<String, String>()
             map.put("Content-Type", "application/json")
             map.put("APIToken", Commonfunctions.get_token(activity!!))
@@ -154,6 +152,7 @@ class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Ac
         // trigger. For example, with total_page 3, pages 1, 2 and 3 load and current_page ends at
         // 4, which the guard in get_data then blocks.
         current_page += 1
+        loadmore = true
     }
 
     fun profilefailure(msg: String) {
@@ -167,6 +166,7 @@ class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Ac
         } else {
             Commonfunctions.custom_dialog_ok(activity, msg.toString())
         }
+        loadmore = true
     }
 
     /**
@@ -232,12 +232,12 @@ class ApprovedProfileFragment(@get:JvmName("getActivity_2") val hostActivity: Ac
                 intent.putExtra(Statusconstants.employeeData,myprofile)
                 startActivity(intent) }
 
-            "NA"->if(myprofile.reportedToStatus == ApprovedStatus().pending) {
+            "NA"->if(myprofile.reportedToStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(
                     activity,
                     Statusconstants.aprvd_msg
                 )
-            }else  if(myprofile.finalAuthorityStatus==  ApprovedStatus().rejected){
+            }else  if(myprofile.reportedToStatus==  ApprovedStatus().rejected){
                 Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
             }
             else {

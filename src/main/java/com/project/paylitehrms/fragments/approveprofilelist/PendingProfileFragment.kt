@@ -39,7 +39,8 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 import java.util.HashMap
 
-class PendingProfileFragment (private val act: Activity): Fragment() {
+class PendingProfileFragment (act: Activity? = null): Fragment() {
+    private val act: Activity by lazy { act ?: requireActivity() }
     var current_page = 1
     var total_page = 1
     var loadmore = true
@@ -97,11 +98,10 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
         // Requests the next page once the list is scrolled to its end
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires when the last visible position equals the number of attached child views,
-                // not the adapter item count. loadmore is cleared before the request so repeated
-                // scroll events fire only one request; get_data sets it true again when it issues
-                // a call.
-                if (layoutManager.findLastVisibleItemPosition() == recyclerView.childCount) {
+                // Fires when the last item of the list is visible. loadmore is cleared before the
+                // request so repeated scroll events fire only one request; the page's reply sets
+                // it true again.
+                if (layoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -119,7 +119,6 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
         // Once current_page passes total_page no request is made, so scrolling past the last page
         // does nothing. total_page starts at 1 so the first page is always requested.
         if(current_page<=total_page){
-            loadmore = true
             val map: MutableMap<String, String> = HashMap()
             map["Content-Type"] = "application/json"
             map["APIToken"] = get_token(activity!!)
@@ -161,6 +160,7 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
         if (total_page == 0) {
             total_page =  1
         }
+        loadmore = true
 
     }
     fun profilefailure(msg: String) {
@@ -173,6 +173,7 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
         }else{
             custom_dialog_ok(activity, msg)
         }
+        loadmore = true
     }
 
     /**
@@ -215,13 +216,11 @@ class PendingProfileFragment (private val act: Activity): Fragment() {
             }
             "NA" ->{
                 when{
-                    // Unlike the other tags, "NA" shows the approved message while the reported-to
-                    // status is still pending, and the rejected check reads the final authority
-                    // status.
-                    myprofile.reportedToStatus == ApprovedStatus().pending ->{
+                    // "NA" shows the message of a decided reported-to status.
+                    myprofile.reportedToStatus == ApprovedStatus().approved ->{
                         custom_dialog_ok(activity, aprvd_msg)
                     }
-                    myprofile.finalAuthorityStatus == ApprovedStatus().rejected ->{
+                    myprofile.reportedToStatus == ApprovedStatus().rejected ->{
                         custom_dialog_ok(activity, rjct_msg)
                     }else -> {
                     val intent = Intent(activity, ProfileChangeRequestActivity::class.java)

@@ -31,8 +31,8 @@ import com.project.paylitehrms.websevices.Apimanager
 import org.json.JSONObject
 
 @Suppress("DEPRECATION")
-class RejectedProfileFragment(act: Activity) : Fragment() {
-    val activity: Activity = act
+class RejectedProfileFragment(act: Activity? = null) : Fragment() {
+    val activity: Activity by lazy { act ?: requireActivity() }
     var rv_showstatus: RecyclerView? = null
     var txt_msg: TextView? = null
     var employee_login: LoginModel? = null
@@ -75,14 +75,13 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
             Handler().postDelayed({ swipeRefreshLayout!!.isRefreshing = false }, 2000)
             get_data()
         }
-        // Requests the next page once the last visible position reaches the child count
+        // Requests the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
-                if (totalItemCount == recyclerView.childCount) {
+                if (totalItemCount == recyclerView.adapter!!.itemCount - 1) {
                     // loadmore is cleared before the request, so repeated scroll callbacks do not
-                    // send the same page twice. get_data sets it back only when the page guard
-                    // passes.
+                    // send the same page twice. The page's reply sets it back.
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -101,9 +100,6 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
      */
     fun get_data() {
         if (current_page <= total_page) {
-            // Re-arms the scroll listener only when a request is actually sent. Once every page is
-            // loaded, loadmore stays false until a refresh calls this again.
-            loadmore = true
             // These pairs are passed to post_method as request headers, not as body fields.
             val keyvalues = HashMap<String, String>()
             keyvalues["Content-Type"] = "application/json"
@@ -151,6 +147,7 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
         if (total_page == 0) {
             total_page = 1
         }
+        loadmore = true
     }
 
     fun profilefailure(msg: String) {
@@ -164,6 +161,7 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
         } else {
             Commonfunctions.custom_dialog_ok(getActivity(), msg.toString())
         }
+        loadmore = true
     }
 
     /**
@@ -212,10 +210,10 @@ class RejectedProfileFragment(act: Activity) : Fragment() {
                 intent.putExtra(Statusconstants.employeeData, myprofile)
                 startActivity(intent)
             }
-            "NA" -> if (myprofile.reportedToStatus == ApprovedStatus().pending) {
+            "NA" -> if (myprofile.reportedToStatus == ApprovedStatus().approved) {
                 Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.aprvd_msg)
             } else {
-                if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
+                if (myprofile.reportedToStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(getActivity(), ProfileChangeRequestActivity::class.java)
