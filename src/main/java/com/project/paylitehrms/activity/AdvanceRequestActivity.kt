@@ -464,8 +464,8 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
     }
 
         /**
-         * This is called with the response for F_APPLY_ADVANCE. The dialog is shown whatever
-         * status the server returned.
+         * This is called with the response for F_APPLY_ADVANCE, only when ApiCallback found it a
+         * success (ResponseCode 0, Message "success"); a failure gets ApiCallback's dialog instead.
          */
         fun advancerequest_success(mMessage: String) {
             try {
