@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.json.JSONObject
+import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Security
@@ -194,6 +198,21 @@ class AppHost {
         shadowOf(dialog() as AlertDialog).clickOnItem(2)
         shadowOf(top).receiveResult(shadowOf(top).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         settle()
+    }
+
+    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
+    fun providedDocument(bytes: ByteArray): Uri {
+        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
+        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun getType(uri: Uri) = "application/pdf"
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        })
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
+        return uri
     }
 
     /** The system re-creates the top screen, as on rotation or after the process was killed: its fragments come back from the saved state. */

@@ -2,10 +2,7 @@ package com.project.paylitehrms.activity
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -22,11 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowContentResolver
-import java.io.ByteArrayInputStream
 import java.net.URL
 import java.time.LocalDate
 
@@ -43,21 +37,6 @@ class ExpenseRequestActivityTest {
         host.click("fab_add_main")
         host.click("fab_expense")
         return host.view("spn_exp_list") as Spinner
-    }
-
-    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
-    private fun providedDocument(bytes: ByteArray): Uri {
-        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
-        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun getType(uri: Uri) = "application/pdf"
-            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun insert(u: Uri, v: ContentValues?): Uri? = null
-            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-        })
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
-        return uri
     }
 
     @Test
@@ -120,7 +99,7 @@ class ExpenseRequestActivityTest {
         openExpenseClaim()
         host.pickDate("txt_exp_dt", LocalDate.now())
         host.type("edt_exp_amnt", "12")
-        val doc = providedDocument("%PDF-1.4 receipt".toByteArray())
+        val doc = host.providedDocument("%PDF-1.4 receipt".toByteArray())
         host.click("btn_attach")
         host.pickDocument(doc)
         host.click("btn_cancel_exp")

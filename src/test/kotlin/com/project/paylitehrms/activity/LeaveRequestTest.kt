@@ -1,8 +1,5 @@
 package com.project.paylitehrms.activity
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
 import android.net.Uri
 import android.view.View
 import android.widget.Spinner
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import java.io.ByteArrayInputStream
 import java.net.URL
 import java.time.LocalDate
@@ -35,21 +31,6 @@ class LeaveRequestTest {
         host.start(MyleaveStatus::class.java)
         host.click("img_btn_add")
         assertTrue(host.top is LeaveRequest)
-    }
-
-    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
-    private fun providedDocument(bytes: ByteArray): Uri {
-        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
-        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun getType(uri: Uri) = "application/pdf"
-            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun insert(u: Uri, v: ContentValues?): Uri? = null
-            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-        })
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
-        return uri
     }
 
     private fun assertMessage(text: String) {
@@ -129,7 +110,7 @@ class LeaveRequestTest {
     @Test
     fun sentAttachmentIsThePickedOneNotARemovedOne() {
         openForm()
-        val doc = providedDocument("%PDF-1.4 clinic note".toByteArray())
+        val doc = host.providedDocument("%PDF-1.4 clinic note".toByteArray())
         for ((i, day) in weekdaysNextSpring(2).withIndex()) {
             host.pickDate("fromdate_txt", day)
             host.pickDate("todate_txt", day)

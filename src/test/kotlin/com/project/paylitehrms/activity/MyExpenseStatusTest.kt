@@ -55,18 +55,6 @@ class MyExpenseStatusTest {
         host.click("lnr_expense")
         val list = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
         assertEquals(10, list.adapter!!.itemCount)
-        list.scrollToPosition(9)
-        host.settle()
-        assertEquals(12, list.adapter!!.itemCount)
-    }
-
-    @Test
-    fun scrollingOnAtTheEndLoadsTheNextPageOnce() {
-        repeat(12) { AdvExp.claimExpense(host, "3", "${it + 1}.00") }
-        host.signIn("ravi", "ravi123")
-        host.click("lnr_expense")
-        val list = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
-        assertEquals(10, list.adapter!!.itemCount)
         list.scrollBy(0, 100000) // to the end: the next page is asked for
         list.scrollBy(0, -1) // and the user scrolls a little more before it comes
         host.settle()

@@ -1,8 +1,5 @@
 package com.project.paylitehrms.activity
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
 import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -20,10 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
-import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URL
 
@@ -38,21 +31,6 @@ class ProfileChangeRequestActivityTest {
     private fun attach(uri: Uri) {
         host.click("rlprflattachimg")
         host.pickDocument(uri)
-    }
-
-    /** A document the file manager hands back from a provider whose URIs name no file; its type comes from the provider. */
-    private fun providedDocument(bytes: ByteArray): Uri {
-        val uri = Uri.parse("content://com.android.providers.media.documents/document/document%3A7")
-        ShadowContentResolver.registerProviderInternal(uri.authority, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun getType(uri: Uri) = "application/pdf"
-            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
-            override fun insert(u: Uri, v: ContentValues?): Uri? = null
-            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-        })
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(bytes) }
-        return uri
     }
 
     private fun myPending() = host.ask("GetMyUpdateProfileList", JSONObject().put("CompanyID", "1").put("Status", "100"))
@@ -114,7 +92,7 @@ class ProfileChangeRequestActivityTest {
     @Test
     fun sentDocumentIsThePickedOneNotARemovedOne() {
         host.signIn("ravi", "ravi123")
-        val doc = providedDocument("%PDF-1.4 passport page".toByteArray())
+        val doc = host.providedDocument("%PDF-1.4 passport page".toByteArray())
         for (change in listOf("New address", "New mobile number")) {
             host.start(MyProfileStatus::class.java)
             host.click("img_btn_add")
