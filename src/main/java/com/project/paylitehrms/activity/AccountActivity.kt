@@ -38,13 +38,13 @@ class AccountActivity : AppCompatActivity() {
         // and its "or" label are hidden and a back button is shown instead.
         if (ApiUrls.URL.length > 0) {
 
-            val txt_or = findViewById<View>(R.id.txt_or) as TextView
+            val txt_or = findViewById<TextView>(R.id.txt_or)
             txt_or.setVisibility(View.INVISIBLE)
 
-            val txt_create_approve = findViewById<View>(R.id.btn_get_account) as Button
-            txt_create_approve.setVisibility(View.INVISIBLE)
+            val btn_get_account = findViewById<Button>(R.id.btn_get_account)
+            btn_get_account.setVisibility(View.INVISIBLE)
 
-            val btn_back = findViewById<View>(R.id.btn_back) as Button
+            val btn_back = findViewById<Button>(R.id.btn_back)
             btn_back.setVisibility(View.VISIBLE)
         }
     }
@@ -101,9 +101,9 @@ class AccountActivity : AppCompatActivity() {
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-            val close = dialog.findViewById<View>(R.id.img_close) as ImageButton
+            val close = dialog.findViewById<ImageButton>(R.id.img_close)
 
-            val save = dialog.findViewById<View>(R.id.btn_send_thankyou) as Button
+            val save = dialog.findViewById<Button>(R.id.btn_send_thankyou)
             val edt_email = dialog.findViewById<EditText>(R.id.edt_email)
 
 
@@ -174,12 +174,12 @@ class AccountActivity : AppCompatActivity() {
                 editor.putString(Statusconstants.ADVANCE_CUSTOMIZE, ApiUrls.ADVANCE_CUSTOMIZE)
                 editor.putString(Statusconstants.EXPENSE_CUSTOMIZE, ApiUrls.EXPENSE_CUSTOMIZE)
 
-                Log.e("ac_no1",(findViewById<View>(R.id.edt_acount_no) as EditText).text.toString().trim { it <= ' ' }.toString())
+                Log.e("ac_no1",findViewById<EditText>(R.id.edt_acount_no).text.toString().trim { it <= ' ' })
 
                 println("URl response..." + ApiUrls.URL)
                 // The stored account number is read back from the field at response time, so text
                 // edited after the request was sent is what gets saved.
-                editor.putString(Statusconstants.ACCOUNT_NO, (findViewById<View>(R.id.edt_acount_no) as EditText).text.toString().trim { it <= ' ' })
+                editor.putString(Statusconstants.ACCOUNT_NO, findViewById<EditText>(R.id.edt_acount_no).text.toString().trim { it <= ' ' })
                 editor.apply()
                 val i = Intent(this, LoginActivity::class.java)
                 startActivity(i)
