@@ -47,7 +47,7 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
     var advnc_type_id = ""
     private var yr = 0
     private var fromActivity: String? = null
-    private var empAdvanceAmount: MyAdvance? = null
+    private var empAdvance: MyAdvance? = null
 
     var doj: List<String>? = null
 
@@ -107,13 +107,13 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             send.text = "Approve"
             // This is the same Send button as above, looked up again to give it the approve
             // styling.
-            val orgReasonEdt: Button = findViewById(R.id.Send)
-            orgReasonEdt.background = ContextCompat.getDrawable(this,R.drawable.buttonshape_green_submit)
+            val sendButton: Button = findViewById(R.id.Send)
+            sendButton.background = ContextCompat.getDrawable(this,R.drawable.buttonshape_green_submit)
 
-            empAdvanceAmount = intent.getParcelableExtra(Statusconstants.employeeData)
+            empAdvance = intent.getParcelableExtra(Statusconstants.employeeData)
             val reason: EditText = findViewById(R.id.reason_txt)
             // The "anyType{}" text is removed from stored remarks before they are shown.
-            reason.setText(empAdvanceAmount!!.remarks.replace("anyType{}", "", ignoreCase = false))
+            reason.setText(empAdvance!!.remarks.replace("anyType{}", "", ignoreCase = false))
         } else {
             val txt_header: TextView = findViewById(R.id.txt_header)
             txt_header.text = resources.getString(R.string.header_advance_request)
@@ -128,22 +128,22 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
 
         // This is set only on the approval path, so a dashboard request shows the logged-in
         // employee's name instead.
-        if (empAdvanceAmount != null) {
+        if (empAdvance != null) {
             val todaydate:TextView = findViewById(R.id.todayDate)
-            todaydate.text = empAdvanceAmount!!.applicationDate
+            todaydate.text = empAdvance!!.applicationDate
             val employee:TextView = findViewById(R.id.emp_txt)
-            employee.text = empAdvanceAmount!!.employee
+            employee.text = empAdvance!!.employee
             val advancetypeTxt:TextView = findViewById(R.id.advancetype_txt)
-            advancetypeTxt.text = empAdvanceAmount!!.advanceType
+            advancetypeTxt.text = empAdvance!!.advanceType
             val advanceAmt:EditText = findViewById(R.id.advanceAmt)
-            advanceAmt.setText(empAdvanceAmount!!.advanceAmount)
+            advanceAmt.setText(empAdvance!!.advanceAmount)
             val noinst:EditText = findViewById(R.id.noinst)
-            noinst.setText(empAdvanceAmount!!.noOfInstallmentMonth)
+            noinst.setText(empAdvance!!.noOfInstallmentMonth)
             val repyamntTxt:TextView = findViewById(R.id.repaymentAmt)
-            repyamntTxt.text = empAdvanceAmount!!.repaymentAmount
+            repyamntTxt.text = empAdvance!!.repaymentAmount
             val deducnMnth:TextView = findViewById(R.id.deductionMnthYear)
             // The label is shown as the month name followed by the trimmed year.
-            deducnMnth.text = "${empAdvanceAmount!!.monthName.toString()} ${empAdvanceAmount!!.yearNO.toString().trim()}"
+            deducnMnth.text = "${empAdvance!!.monthName.toString()} ${empAdvance!!.yearNO.toString().trim()}"
         } else {
             val employee:TextView = findViewById(R.id.emp_txt)
             employee.text = employee_login!!.employeeName
@@ -302,9 +302,9 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             advncSpnrData: ArrayList<String>,
             advncSpnrId: ArrayList<String>
         ) {
-            val advancetypespn = ArrayAdapter(this, R.layout.custom_spinner, advncSpnrData)
+            val advancetypeAdapter = ArrayAdapter(this, R.layout.custom_spinner, advncSpnrData)
             val advancetypeSpn:Spinner = findViewById(R.id.advancetype_spn)
-            advancetypeSpn.adapter = advancetypespn
+            advancetypeSpn.adapter = advancetypeAdapter
             val advancetypeSpn1:Spinner = findViewById(R.id.advancetype_spn)
             // Position 0 is the placeholder when the lists come from advanceType_success.
             advancetypeSpn1.setSelection(0)
@@ -350,17 +350,17 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
     fun advanceType_success(mMessage: String) {
         try {
             Log.e("advnctype_response", mMessage)
-            var leaveTypeModel = EmpAdvanceTypeModel()
+            var advanceTypeModel = EmpAdvanceTypeModel()
             val gson = Gson()
-            leaveTypeModel = gson.fromJson(mMessage, EmpAdvanceTypeModel::class.java)
+            advanceTypeModel = gson.fromJson(mMessage, EmpAdvanceTypeModel::class.java)
             val advncTypIdArrayList = ArrayList<String>()
             val advncType = ArrayList<String>()
             var i = 0
-            while (i < leaveTypeModel.advanceTypeList.size) {
-                val leaveType: String = leaveTypeModel.advanceTypeList[i].advanceType
-                val leaveTypeId: String = leaveTypeModel.advanceTypeList[i].ID
-                advncType.add(i, leaveType)
-                advncTypIdArrayList.add(i, leaveTypeId)
+            while (i < advanceTypeModel.advanceTypeList.size) {
+                val advanceType: String = advanceTypeModel.advanceTypeList[i].advanceType
+                val advanceTypeId: String = advanceTypeModel.advanceTypeList[i].ID
+                advncType.add(i, advanceType)
+                advncTypIdArrayList.add(i, advanceTypeId)
                 i = i + 1
             }
             // The placeholder is inserted at index 0, which shifts every real type up by one. The
@@ -397,13 +397,13 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
             // Modes 101 and 102 take the advance ID, type, remarks and deduction period from the
             // record passed in, not from the form. The only input read from the screen in these
             // modes is the reject comment.
-            advanceID = this.empAdvanceAmount!!.id!!
-            advcnType = this.empAdvanceAmount!!.advanceTypeID
-            remarks = this.empAdvanceAmount!!.remarks
+            advanceID = this.empAdvance!!.id!!
+            advcnType = this.empAdvance!!.advanceTypeID
+            remarks = this.empAdvance!!.remarks
             val reason:EditText = findViewById(R.id.reason_txt)
             reject_reason = reason.text.toString().trim()
-            mnth = this.empAdvanceAmount!!.monthNo.trim()
-            yr = this.empAdvanceAmount!!.yearNO.trim()
+            mnth = this.empAdvance!!.monthNo.trim()
+            yr = this.empAdvance!!.yearNO.trim()
         }
 
         // In mode 0 this is empty until a spinner item is chosen, and "-1" while the placeholder
@@ -472,7 +472,7 @@ class AdvanceRequestActivity : PayliteBaseClass(), MonthYearSelector.OnDateSelec
                 Log.e("applyadvance_response", mMessage)
                 // The server's Message is read, but the text shown to the user is fixed for each
                 // source screen and mode.
-                var msg = JSONObject(mMessage).optString("Message").toString()
+                var msg = JSONObject(mMessage).optString("Message")
                 val status = msg.trim()
                 msg = ""
                 if (fromActivity == Statusconstants.fromDashboard) {
