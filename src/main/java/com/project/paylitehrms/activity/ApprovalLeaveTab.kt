@@ -61,7 +61,7 @@ class ApprovalLeaveTab : PayliteBaseClass() {
         viewPager.adapter = adapter
         // Writes the employee and company IDs to standard output. The !! operators throw if either
         // object is null.
-        System.out.println("Employee code..."+this!!.employee_login!!.employeeID+".........Company id......"+this!!.company_data!!.companyID)
+        System.out.println("Employee code..."+employee_login!!.employeeID+".........Company id......"+company_data!!.companyID)
     }
 
     /**
