@@ -56,13 +56,13 @@ class CompanyActivity : PayliteBaseClass() {
 
 
         // Built in the same order as companyList, so a spinner position indexes both lists alike.
-        val companyList1 = ArrayList<String>()
-        for (ll in companyList) {
-            println(ll.companyName)
-            companyList1.add(ll.companyName)
+        val companyNames = ArrayList<String>()
+        for (company in companyList) {
+            println(company.companyName)
+            companyNames.add(company.companyName)
         }
 
-        val company_adapter: ArrayAdapter<String> = CustomCompaySpinnerAdapter(this, R.layout.custom_company_spinner, companyList1)
+        val company_adapter: ArrayAdapter<String> = CustomCompaySpinnerAdapter(this, R.layout.custom_company_spinner, companyNames)
         sp_ccmpany.setAdapter(company_adapter)
         //selecting the first element as the default element
         sp_ccmpany.setSelection(0)
@@ -90,10 +90,9 @@ class CompanyActivity : PayliteBaseClass() {
      * stack once the drawer opens.
      */
     fun userinfosuccess(mMessage: String) {
-        val userinfo = Userinfo()
         val gson = Gson()
-        val userinfo1 = gson.fromJson(mMessage, Userinfo::class.java)
-        Commonfunctions.set_user(this, userinfo1)
+        val userinfo = gson.fromJson(mMessage, Userinfo::class.java)
+        Commonfunctions.set_user(this, userinfo)
         val intt = Intent(this, NavigationDrawer::class.java)
         intt.putExtra(Statusconstants.APPROVAL, false)
         startActivity(intt)

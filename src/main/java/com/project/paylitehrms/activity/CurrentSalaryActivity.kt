@@ -72,14 +72,14 @@ class CurrentSalaryActivity : PayliteBaseClass() {
 
         try {
             Log.e("get_leavetype_response", mMessage)
-            val jobj = JSONObject(mMessage!!)
-            val rescode = jobj.getInt("ResponseCode").toString().trim().toString()
-            val restxt = jobj.optString("Message").toString().trim().toString()
+            val jobj = JSONObject(mMessage)
+            val rescode = jobj.getInt("ResponseCode").toString().trim()
+            val restxt = jobj.optString("Message").trim()
             // Read before the success check, so a reply without "SalarySetupList" throws
             // JSONException and goes to the catch, leaving every view as it was.
             val array_SalarySetupList = jobj.getJSONArray("SalarySetupList")
 
-            if (rescode.trim().toString().equals("0", true) && restxt.equals("Success", true)) {
+            if (rescode.trim().equals("0", true) && restxt.equals("Success", true)) {
 
                 val all_data = findViewById<LinearLayout>(R.id.ll_all_data)
                 all_data.visibility = View.VISIBLE
@@ -144,14 +144,14 @@ class CurrentSalaryActivity : PayliteBaseClass() {
                     if (jsonArrayBody_deductions.length() > 0) {
                         val gson1 = Gson()
                         val type1 = object : TypeToken<List<SalaryAllowanceListModel?>?>() {}.type
-                        val allowance_list = gson1.fromJson<Any>(jsonArrayBody_deductions.toString(), type1) as ArrayList<SalaryAllowanceListModel>
-                        println("allowance_list size.... ${allowance_list.size}")
+                        val deduction_list = gson1.fromJson<Any>(jsonArrayBody_deductions.toString(), type1) as ArrayList<SalaryAllowanceListModel>
+                        println("allowance_list size.... ${deduction_list.size}")
 
 
                         rr_deductionlist = findViewById(R.id.rr_deduction)
                         salarydeduction_array_new = ArrayList<SalaryAllowanceListModel>()
                         deductionlistlayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-                        deductionListAdapter = DeductionListAdapter(allowance_list, this, R.layout.allowance_item_row)
+                        deductionListAdapter = DeductionListAdapter(deduction_list, this, R.layout.allowance_item_row)
                         rr_deductionlist?.layoutManager = deductionlistlayoutManager
                         rr_deductionlist?.adapter = deductionListAdapter
 

@@ -73,7 +73,7 @@ import org.json.JSONObject
             // ResponseCode must be an integer; a missing or non-numeric value throws JSONException
             // and the whole response is dropped.
             val resp = jo.getInt("ResponseCode").toString().trim { it <= ' ' }
-            val msg = jo.optString("Message").toString().trim { it <= ' ' }
+            val msg = jo.optString("Message").trim { it <= ' ' }
            // Read before the success check, so a response without this array throws and the list
            // is left unshown even when the code is an error.
            val exp_doc_list = jo.getJSONArray("ExpiringDocumentList")
