@@ -47,7 +47,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
     var cal = Calendar.getInstance(); private var setToDate: Boolean = true
     private var todate: String = ""; var fromdate: String = ""
     private var fromActivity: String? = null
-    var expenseamount: MyExpense? = null
+    var empExpense: MyExpense? = null
     var headlist: ArrayList<MyExpense> = ArrayList(); var reason: String = ""
     var service_image_value: String? = ""; var extension_tag: String=""
     var type =0
@@ -65,7 +65,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
         btn_back.visibility = View.VISIBLE
         txt_alertmsg.visibility = View.GONE
         btn_cancel_exp.visibility = View.GONE
-        val intent = intent; val bundle = intent.extras
+        val bundle = intent.extras
         // The source tag is required. A missing extras bundle throws here, and the tag decides
         // between request mode and approval mode.
         fromActivity = bundle!!.getString(Statusconstants.sourceActivityTag)
@@ -109,7 +109,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             }
             R.id.btn_reject -> managerUpdate(102)
             R.id.txt_vw_img->{
-                val dialog = Imagedialog(this,expenseamount!!.images.trim())
+                val dialog = Imagedialog(this,empExpense!!.images.trim())
                 dialog.setCancelable(false) ; dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.show() ; dialog.window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT)}
@@ -165,8 +165,8 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
         val response = Gson().fromJson(mMessage,MyExpenselist::class.java)
         headlist = response.expenseheadlist;  val strlist: ArrayList<String> =  ArrayList()
         for (s in response.expenseheadlist) strlist.add(s.expenseHead!!)
-        val vehiclrtype= CustomSpinnerAdapter(this,R.layout.custom_spinner,strlist)
-        spn_exp_list.adapter = vehiclrtype
+        val expenseHeadAdapter= CustomSpinnerAdapter(this,R.layout.custom_spinner,strlist)
+        spn_exp_list.adapter = expenseHeadAdapter
         // Must run after the adapter is set, because set_data looks up the stored head's position
         // in this adapter.
         set_data()
@@ -180,24 +180,24 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             btn_reject.visibility = View.VISIBLE;btn_submit.text = "Approve"
             btn_submit.background = ContextCompat.getDrawable(this, R.drawable.buttonshape_green_submit)
 
-            val intent = intent;val bundle = intent.extras
-            expenseamount = bundle!!.getParcelable(Statusconstants.employeeData) ; reason_txt.setText(expenseamount!!.remarks)
+            val bundle = intent.extras
+            empExpense = bundle!!.getParcelable(Statusconstants.employeeData) ; reason_txt.setText(empExpense!!.remarks)
 
         }
 
-        if (expenseamount != null) {
-            txt_exp_dt.text = expenseamount!!.expenseDate;  txt_emp.text = expenseamount!!.employeeName
-            edt_exp_amnt.setText(expenseamount!!.amount);  txt_emp_rsn.visibility = View.GONE
+        if (empExpense != null) {
+            txt_exp_dt.text = empExpense!!.expenseDate;  txt_emp.text = empExpense!!.employeeName
+            edt_exp_amnt.setText(empExpense!!.amount);  txt_emp_rsn.visibility = View.GONE
 
             // getPosition returns -1 when the stored head is not in the list, and setSelection(-1)
             // leaves the current selection unchanged.
-            val index = (spn_exp_list.adapter as ArrayAdapter<String>).getPosition(expenseamount!!.expenceHead)
+            val index = (spn_exp_list.adapter as ArrayAdapter<String>).getPosition(empExpense!!.expenceHead)
             spn_exp_list.setSelection(index); spn_exp_list.visibility = View.VISIBLE
 
             // payCash is compared without case against "true". When sending, the checkbox is
             // mapped to "1" or "0".
-            chk_pay_cash.isChecked = expenseamount!!.payCash.equals("true", true)
-            if(expenseamount!!.images.trim().isNotEmpty()) txt_vw_img.visibility = View.VISIBLE
+            chk_pay_cash.isChecked = empExpense!!.payCash.equals("true", true)
+            if(empExpense!!.images.trim().isNotEmpty()) txt_vw_img.visibility = View.VISIBLE
 
 
         } else {txt_emp.text = employee_login!!.employeeName; spn_exp_list.setSelection(0)
@@ -249,7 +249,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
             header["APIToken"] = token
             val jsnobject = JSONObject()
             jsnobject.put("CompanyID", company_data!!.companyID); jsnobject.put("Username", login_user)
-            jsnobject.put("ExpenseID", expenseamount!!.id); jsnobject.put("EmployeeID", employee_login!!.employeeID)
+            jsnobject.put("ExpenseID", empExpense!!.id); jsnobject.put("EmployeeID", employee_login!!.employeeID)
             jsnobject.put("ExpenseHead", expense.ID); jsnobject.put("ExpenseDate", txt_exp_dt.text.toString().trim())
             jsnobject.put("Amount", edt_exp_amnt.text.toString().trim()); jsnobject.put("PayCash", paycash)
             // Manager updates send no document and a fixed "PNG" tag. The remark text is sent both
@@ -293,7 +293,7 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
 
                 // Below API 28 the bitmap comes from MediaStore.Images.Media.getBitmap. From 28
                 // onward ImageDecoder is used, since the older call is deprecated there.
-                if(Build.VERSION.SDK_INT<28) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.P) {
                     val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedimage)
                     img_slctd_image.setImageBitmap(Commonfunctions.resize_to_imageview(bitmap!!, img_slctd_image))
                     txt_alertmsg.visibility = View.VISIBLE
@@ -328,10 +328,10 @@ class ExpenseRequestActivity:PayliteBaseClass(), View.OnClickListener {
                      Commonfunctions.custom_dialog_ok(this,Statusconstants.file_selection)
                 }
                 else {
-                    if (uriselected!!.path!!.toString().trim().lastIndexOf('/') != -1) {
+                    if (uriselected!!.path!!.trim().lastIndexOf('/') != -1) {
                         val folderName = uriselected.path.toString().trim()
-                        val pos = uriselected.path!!.toString().trim().lastIndexOf('/') + 1 // +1 to exclude the leading '/'
-                        tvattachdoc.text = folderName.substring(pos).toString().trim()
+                        val pos = uriselected.path!!.trim().lastIndexOf('/') + 1 // +1 to exclude the leading '/'
+                        tvattachdoc.text = folderName.substring(pos).trim()
                     }
                     println("file path...."+uriselected.path)
                     // The provider's MIME type names the extension; without one, the file name's.
