@@ -150,7 +150,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
             Log.e("get_leavetype_response", mMessage)
             val jobj = JSONObject(mMessage)
             val responsecode = jobj.getInt("ResponseCode").toString().trim { it <= ' ' }
-            val message = jobj.optString("Message").toString().trim { it <= ' ' }
+            val message = jobj.optString("Message").trim { it <= ' ' }
             // Read before the status check, so a reply without MyLeaveBalances throws
             // JSONException and is only logged, even when it reports an error.
             val leave_type_data = jobj.getJSONArray("MyLeaveBalances")
@@ -188,8 +188,8 @@ class LeaveBalanceActivity : PayliteBaseClass() {
      */
     private fun init() {
         super.initview()
-        (findViewById<View>(R.id.btn_back) as Button).visibility = View.VISIBLE
-        (findViewById<View>(R.id.txt_header) as TextView).text = Statusconstants.Leave_bal
+        findViewById<Button>(R.id.btn_back).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.txt_header).text = Statusconstants.Leave_bal
         // The intent must carry extras; without them this throws. Opened from a leave request, the
         // employee and company come from the intent, otherwise from the logged-in session.
         fromActivity = intent.extras!!.getString(Statusconstants.sourceActivityTag)
@@ -200,8 +200,8 @@ class LeaveBalanceActivity : PayliteBaseClass() {
             empid = employee_login!!.employeeID
             compid = company_data!!.companyID
         }
-        (findViewById<View>(R.id.txt_selecte_leave_type) as TextView).visibility = View.INVISIBLE
-        (findViewById<View>(R.id.card_view2) as CardView).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.txt_selecte_leave_type).visibility = View.INVISIBLE
+        findViewById<CardView>(R.id.card_view2).visibility = View.INVISIBLE
         progReward = findViewById(R.id.pb_bar)
         rv_leavelist = findViewById(R.id.rv_leavelist)
         lvtypeListModel = ArrayList()
@@ -218,7 +218,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
     }
 
     private fun performclick() {
-        (findViewById<View>(R.id.btn_gnrt_leave_bal) as Button)
+        findViewById<Button>(R.id.btn_gnrt_leave_bal)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val c = Calendar.getInstance()
@@ -263,7 +263,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
             Log.e("get_leavetype_response", mMessage)
             val jobj = JSONObject(mMessage)
             val responsecode = jobj.getInt("ResponseCode").toString().trim { it <= ' ' }
-            val message = jobj.optString("Message").toString().trim { it <= ' ' }
+            val message = jobj.optString("Message").trim { it <= ' ' }
             // As in the balance reply, a missing NameList throws before the status is checked.
             val leave_type_data = jobj.getJSONArray("NameList")
             if (responsecode.equals("0", ignoreCase = true) && message.equals(
@@ -297,7 +297,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
     @RequiresApi(Build.VERSION_CODES.Q)
     fun set_selected_Leave_type(leave_name: String, leave_id: String, colourCode:String, entitlement: String, taken_amt:String, balance_amt:String, year:String) {
         mySpinner_l_type_id = leave_id
-        (findViewById<View>(R.id.card_view2) as CardView).visibility = View.VISIBLE
+        findViewById<CardView>(R.id.card_view2).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_selecte_leave_type).visibility = View.VISIBLE
         findViewById<TextView>(R.id.txt_selecte_leave_type).setText(leave_name)
         val bkg=findViewById<TextView>(R.id.txt_selecte_leave_type).background!!
@@ -316,7 +316,7 @@ class LeaveBalanceActivity : PayliteBaseClass() {
             findViewById<TextView>(R.id.txt_head1).visibility = View.VISIBLE
             findViewById<TextView>(R.id.progressBarinsideText).visibility = View.VISIBLE
             findViewById<TextView>(R.id.txt_head1).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.progressBarinsideText).setText(taken_amt.toString())
+            findViewById<TextView>(R.id.progressBarinsideText).setText(taken_amt)
         }
         else{
             findViewById<TextView>(R.id.txt_head1).visibility = View.VISIBLE
