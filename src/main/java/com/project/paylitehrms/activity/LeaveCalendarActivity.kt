@@ -2,6 +2,7 @@ package com.project.paylitehrms.activity
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -48,7 +49,7 @@ class LeaveCalendarActivity : PayliteBaseClass() {
 
     var rv_leavelist: RecyclerView? = null
     var selectedDate: LocalDate? = null
-    var leavecalendaractivity = LeaveCalendarModel()
+    var leavecalendarmodel = LeaveCalendarModel()
     private val today = LocalDate.now()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +85,7 @@ class LeaveCalendarActivity : PayliteBaseClass() {
      * days are marked with the new leave dates.
      */
     fun get_leave_calendar_success(mMessage: String) {
-        leavecalendaractivity =
+        leavecalendarmodel =
             Gson().fromJson(mMessage, LeaveCalendarModel::class.java)
         set_calender_data()
 
@@ -169,16 +170,16 @@ class LeaveCalendarActivity : PayliteBaseClass() {
                         // branch.
                         selectedDate -> {
                             // A selected leave date opens the dialog with that day's leave details
-                            for (i in 0 until leavecalendaractivity.leavedatelist.size){
+                            for (i in 0 until leavecalendarmodel.leavedatelist.size){
                            val     date2=Date.valueOf(day.date.toString())
                            // Each leave date arrives as dd/MM/yyyy and is turned into yyyy-MM-dd
                            // for Date.valueOf; an unparsable value becomes an empty string, which
                            // makes valueOf throw.
-                           if(date2.compareTo(Date.valueOf(convertDateFormat(leavecalendaractivity.leavedatelist[i].leaveDate)))==0){
+                           if(date2.compareTo(Date.valueOf(convertDateFormat(leavecalendarmodel.leavedatelist[i].leaveDate)))==0){
                                // The selection is used up by this dialog, so a later rebind of the
                                // cell (e.g. scrolling back to its month) opens no other one.
                                selectedDate = null
-                               show_dialog(leavecalendaractivity.leavedatelist[i].leaveDate)
+                               show_dialog(leavecalendarmodel.leavedatelist[i].leaveDate)
                                // Returns on the first matching leave date, so one dialog opens per
                                // tap; a selected day with no leave gets no colour change here.
                                return
@@ -194,9 +195,9 @@ class LeaveCalendarActivity : PayliteBaseClass() {
                         else -> {
                             // Mark the day if it is one of the leave dates
                             var flag=false
-                            for (i in 0 until leavecalendaractivity.leavedatelist.size){
+                            for (i in 0 until leavecalendarmodel.leavedatelist.size){
                                 val date2=Date.valueOf(day.date.toString())
-                                if(date2.compareTo(Date.valueOf(convertDateFormat(leavecalendaractivity.leavedatelist[i].leaveDate)))==0){
+                                if(date2.compareTo(Date.valueOf(convertDateFormat(leavecalendarmodel.leavedatelist[i].leaveDate)))==0){
                                   flag=true
                                     break
                                 }
@@ -256,9 +257,9 @@ class LeaveCalendarActivity : PayliteBaseClass() {
      * which this method sets only after the call returns, so the adapter is attached only if the
      * response comes back after that.
      */
-    private fun show_dialog(holidayDate: String?) {
+    private fun show_dialog(leaveDate: String?) {
         try {
-            get_leave_list(holidayDate)
+            get_leave_list(leaveDate)
             val dialog_event = Dialog(this@LeaveCalendarActivity, R.style.FullHeightDialog)
             dialog_event.setContentView(R.layout.date_leave_event_dialogue)
             // The dialog closes only through the close button.
@@ -266,9 +267,9 @@ class LeaveCalendarActivity : PayliteBaseClass() {
             dialog_event.setCancelable(false)
             // A fully transparent colour lets the layout's own shape show instead of the default
             // window background.
-            dialog_event.window!!.setBackgroundDrawable(ColorDrawable(0))
-            rv_leavelist = dialog_event.findViewById<View>(R.id.rv_leavelist) as RecyclerView
-            val imgDClose = dialog_event.findViewById<View>(R.id.imgDClose) as FloatingActionButton
+            dialog_event.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            rv_leavelist = dialog_event.findViewById<RecyclerView>(R.id.rv_leavelist)
+            val imgDClose = dialog_event.findViewById<FloatingActionButton>(R.id.imgDClose)
             imgDClose.setOnClickListener { view: View? ->
                 dialog_event.dismiss()
 
@@ -284,26 +285,26 @@ class LeaveCalendarActivity : PayliteBaseClass() {
      * The service expects the day as yyyy/MM/dd, e.g. 05/03/2024 becomes 2024/03/05; a date that
      * fails to parse throws here and is caught by show_dialog.
      */
-    private fun get_leave_list(holidayDate: String?) {
+    private fun get_leave_list(leaveDate: String?) {
         val calendar = Calendar.getInstance()
         val currentTime = calendar.time
         println("Current time => $currentTime")
         val inputFormat = SimpleDateFormat("dd/MM/yyyy")
-        val date = inputFormat.parse(holidayDate)
+        val date = inputFormat.parse(leaveDate)
 
         val outputFormat = SimpleDateFormat("yyyy/MM/dd")
         val formattedDate = outputFormat.format(date)
         val headers = java.util.HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         headers.put("APIToken", token)
-        val object_attendence_list = JSONObject()
-        object_attendence_list.put("EmployeeID", employee_login!!.employeeID)
-        object_attendence_list.put("Date",formattedDate)
+        val object_leave_list = JSONObject()
+        object_leave_list.put("EmployeeID", employee_login!!.employeeID)
+        object_leave_list.put("Date",formattedDate)
         Apimanager.post_method(
             this@LeaveCalendarActivity,
             null,
             ApiUrls.URL+ApiUrls.LEAVE_CALENDAR_LIST,
-            object_attendence_list.toString(),
+            object_leave_list.toString(),
            Statusconstants.calendar_day,
             "Please wait...",
             headers
@@ -315,14 +316,14 @@ class LeaveCalendarActivity : PayliteBaseClass() {
      * Runs for the calendar_day status; getLeavecalendarlist must be non-null or this throws.
      */
     fun get_leave_calendar_list_success(mMessage: String) {
-        var leavecalendaractivity_list: LeaveCalendarModel = LeaveCalendarModel()
-        leavecalendaractivity_list =
+        var leavecalendarmodel_list: LeaveCalendarModel = LeaveCalendarModel()
+        leavecalendarmodel_list =
             Gson().fromJson(mMessage, LeaveCalendarModel::class.java)
         val linearLayoutManager =
             LinearLayoutManager(this@LeaveCalendarActivity, RecyclerView.VERTICAL, false)
         val adapter =
             LeaveCalendarListAdapter(
-                leavecalendaractivity_list.leavecalendarlist,
+                leavecalendarmodel_list.leavecalendarlist,
                 this@LeaveCalendarActivity
             )
         // Nothing is shown when no dialog has been opened yet.
