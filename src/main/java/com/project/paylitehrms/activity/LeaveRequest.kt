@@ -148,7 +148,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 findViewById<TextView>(R.id.txt_vw_img).visibility = View.VISIBLE
             }
             if (empleave!!.reason.isNotEmpty()) {
-                findViewById<EditText>(R.id.reason_txt).setText(empleave!!.reason.toString().trim())
+                findViewById<EditText>(R.id.reason_txt).setText(empleave!!.reason.trim())
             }
 
         } else {
@@ -159,37 +159,37 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
         }
         if (empleave != null) {
             findViewById<TextView>(R.id.emp_txt).text =
-                empleave!!.employee.toString().trim()
+                empleave!!.employee.trim()
             findViewById<TextView>(R.id.emp_lv_date).text =
-                "Applied on : " + empleave!!.applicationDate.toString().trim()
+                "Applied on : " + empleave!!.applicationDate.trim()
             findViewById<TextView>(R.id.leavetype_txt).text =
-                empleave!!.leaveType.toString().trim()
+                empleave!!.leaveType.trim()
             findViewById<TextView>(R.id.fromdate_txt).text =
-                empleave!!.leaveFromDate.toString().trim()
+                empleave!!.leaveFromDate.trim()
             findViewById<TextView>(R.id.todate_txt).text =
-                empleave!!.leaveToDate.toString().trim()
+                empleave!!.leaveToDate.trim()
             findViewById<TextView>(R.id.nod_txt).text =
-                "No of leave : " + empleave!!.noOfDays.toString().trim() + " days"
-            no_of_days = empleave!!.noOfDays.toString().trim()
-            emp_onleave_id = empleave!!.employeeID.toString().trim()
-            emp_onleave_comp_id = empleave!!.companyId.toString().trim()
+                "No of leave : " + empleave!!.noOfDays.trim() + " days"
+            no_of_days = empleave!!.noOfDays.trim()
+            emp_onleave_id = empleave!!.employeeID.trim()
+            emp_onleave_comp_id = empleave!!.companyId.trim()
             // get  oleave's year and month
             val app_date = empleave!!.applicationDate
             if (app_date.length > 0) {
-                val secondHalf = app_date.split("/").toTypedArray()
-                othr_month = secondHalf[1]
-                othr_yr = secondHalf[2]
-                othr_month_name = getmonthFormat(app_date.toString())!!
+                val app_date_arr = app_date.split("/").toTypedArray()
+                othr_month = app_date_arr[1]
+                othr_yr = app_date_arr[2]
+                othr_month_name = getmonthFormat(app_date)!!
                 findViewById<TextView>(R.id.tv_othersleave).text =
                     "Others on leave ( " + othr_month_name + " , " + othr_yr + " )"
                 getOthersImage()
             }
             if (empleave!!.fullHalf.equals("Full", ignoreCase = true)) {
                 leave_FullorHalf = "F"
-                (findViewById<View>(R.id.rg_leav) as RadioGroup).check(R.id.rd_fullleave)
+                findViewById<RadioGroup>(R.id.rg_leav).check(R.id.rd_fullleave)
             } else if (empleave!!.fullHalf.equals("Half", ignoreCase = true)) {
                 leave_FullorHalf = "H"
-                (findViewById<View>(R.id.rg_leav) as RadioGroup).check(R.id.rd_halfleave)
+                findViewById<RadioGroup>(R.id.rg_leav).check(R.id.rd_halfleave)
             }
             fromdate = empleave!!.leaveFromDate
             todate = empleave!!.leaveToDate
@@ -261,8 +261,8 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        (findViewById<View>(R.id.btn_back) as Button).visibility = View.VISIBLE
-        (findViewById<View>(R.id.rg_leav) as RadioGroup).setOnCheckedChangeListener { radioGroup, i ->
+        findViewById<Button>(R.id.btn_back).visibility = View.VISIBLE
+        findViewById<RadioGroup>(R.id.rg_leav).setOnCheckedChangeListener { radioGroup, i ->
             when (i) {
                 R.id.rd_fullleave -> {
                     leave_FullorHalf = "F"
@@ -743,7 +743,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
             // In approve or reject mode nodays is never recomputed from the dates unless a watcher
             // fires, so the check falls back to the server's day count string; "0" blocks the
             // request, while an empty string passes.
-            if ((mode != 0) && (no_of_days.toString().trim() == "0")) {
+            if ((mode != 0) && (no_of_days.trim() == "0")) {
                 Commonfunctions.custom_dialog_ok(this, Statusconstants.nodCannotBeZero)
                 return
             }
@@ -785,7 +785,7 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
         try {
             Log.e("applyleave_response", mMessage)
             var json_msg = ""
-            json_msg = JSONObject(mMessage).optString("Message").toString()
+            json_msg = JSONObject(mMessage).optString("Message")
             json_msg.trim()
             var msg = ""
             // Dashboard launches always get the fixed forwarding message; otherwise the flag set
@@ -817,12 +817,12 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                     val path = filePath.path!!.trim().substring(
                         filePath.path!!.trim().lastIndexOf('/') + 1
                     )
-                    findViewById<TextView>(R.id.tvattachdoc).text = path.toString().trim()
+                    findViewById<TextView>(R.id.tvattachdoc).text = path.trim()
                 }
                 extension_tag = "PNG"
                 // MediaStore.getBitmap is deprecated from API 29; ImageDecoder is used on API 28
                 // and above.
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     val bitmap = MediaStore.Images.Media.getBitmap(
                         contentResolver,
                         filePath
@@ -881,11 +881,11 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
                 if (uri_data.contains("download")) {
                     Commonfunctions.custom_dialog_ok(this, Statusconstants.file_selection)
                 } else {
-                    if (dataFile!!.path!!.toString().trim().lastIndexOf('/') != -1) {
+                    if (dataFile!!.path!!.trim().lastIndexOf('/') != -1) {
                         temp_path = dataFile.path.toString().trim().substring(
-                            dataFile.path!!.toString().trim().lastIndexOf('/') + 1
+                            dataFile.path!!.trim().lastIndexOf('/') + 1
                         )
-                        findViewById<TextView>(R.id.tvattachdoc).text = temp_path.toString().trim()
+                        findViewById<TextView>(R.id.tvattachdoc).text = temp_path.trim()
                     }
                     val file = File(dataFile.path)
                     // The provider's MIME type names the extension; without one, the file name's.
@@ -955,13 +955,13 @@ class LeaveRequest : PayliteBaseClass(), View.OnClickListener {
 
             R.id.txt_vw_img -> {
                 var image_data = empleave!!.images.trim()
-                val customDialog_offer = Imagedialog(this@LeaveRequest,image_data)
-                customDialog_offer.setCancelable(false)
-                val window = customDialog_offer.window
+                val customDialog_image = Imagedialog(this@LeaveRequest,image_data)
+                customDialog_image.setCancelable(false)
+                val window = customDialog_image.window
                 window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                customDialog_offer.show()
-                customDialog_offer.window!!.setLayout(
+                customDialog_image.show()
+                customDialog_image.window!!.setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
