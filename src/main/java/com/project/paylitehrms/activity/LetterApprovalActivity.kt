@@ -164,14 +164,14 @@ class LetterApprovalActivity : PayliteBaseClass() {
             // getInt throws JSONException if ResponseCode is missing or not numeric, so that case
             // falls to the catch below.
             val msgcode = jObject.getInt("ResponseCode").toString().trim()
-            val Msg2 = jObject.optString("Message").toString().trim()
-            if (msgcode.trim().equals("0", ignoreCase = true) && Msg2.equals(
+            val Message = jObject.optString("Message").toString().trim()
+            if (msgcode.trim().equals("0", ignoreCase = true) && Message.equals(
                     "Success",
                     ignoreCase = true
                 )
             ) {
-                val Msg4 = jObject.optString("MessageText").toString().trim()
-                val Msg5 = jObject.optString("ApplicationId").toString().trim()
+                val MessageText = jObject.optString("MessageText").toString().trim()
+                val ApplicationId = jObject.optString("ApplicationId").toString().trim()
                 // The comment box is cleared only after a confirmed success, so a failed call
                 // keeps the typed text.
                 et_comment.text.clear()
