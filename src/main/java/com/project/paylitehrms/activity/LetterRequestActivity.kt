@@ -99,7 +99,7 @@ class LetterRequestActivity : PayliteBaseClass() {
             val Message = jsonObject.optString("Message").toString().trim()
             // getJSONArray throws when "Templates" is absent, even on a failure response; the
             // catch below swallows it, so no list and no dialog appear.
-            val Cities = jsonObject.getJSONArray("Templates")
+            val Templates = jsonObject.getJSONArray("Templates")
 
             // The list is built only when ResponseCode is 0 and Message is "Success" (case
             // ignored); otherwise the screen keeps whatever list it had, or none.
@@ -116,11 +116,11 @@ class LetterRequestActivity : PayliteBaseClass() {
                 // array gives an empty list and an empty RecyclerView.
                 val letter_template_list: ArrayList<LetterTemplateListModel> =
                     gson.fromJson(
-                        Cities.toString(),
+                        Templates.toString(),
                         type
                     )
                 println("letter_template_list size.... " + letter_template_list.size)
-                rr_letter_template_list = findViewById<View>(R.id.rr_letter_template_type) as RecyclerView?
+                rr_letter_template_list = findViewById<RecyclerView>(R.id.rr_letter_template_type)
                 letter_template_array_new = ArrayList<LetterTemplateListModel>()
                 letter_template_listlayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                 // The activity is passed as both context and callback owner so the row click can
