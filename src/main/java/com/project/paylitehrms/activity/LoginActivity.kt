@@ -31,7 +31,6 @@ import com.project.paylitehrms.websevices.ApiUrls
 import com.project.paylitehrms.websevices.Apimanager
 import com.squareup.picasso.Picasso
 
-import java.io.Serializable
 import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_login.*
@@ -230,8 +229,7 @@ class LoginActivity:PayliteBaseClass() {
     fun get_token(mMessage: String) {
         val obj = JSONObject(mMessage)
 
-            var token = obj.getString("Message")
-            this.token = token
+            this.token = obj.getString("Message")
             Commonfunctions.set_token(this, this.token)
             var map: HashMap<String, String> = HashMap()
             map.put("Content-Type", "application/json")
@@ -287,7 +285,7 @@ class LoginActivity:PayliteBaseClass() {
             startActivity(
                 Intent(this, CompanyActivity::class.java).putExtra(
                 "COMPANY_LIST",
-                company.userCompanyList as Serializable
+                company.userCompanyList
             ) )
         } else {
             Commonfunctions.set_company(this, company.userCompanyList[0])
