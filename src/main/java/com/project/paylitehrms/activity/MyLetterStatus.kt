@@ -41,10 +41,10 @@ class MyLetterStatus : PayliteBaseClass() {
         // titles from the adapter at that moment.
         setupViewPager(viewPager)
 
-        val tabs = findViewById<TabLayout>(R.id.event_tab_layout) as TabLayout
+        val tabs = findViewById<TabLayout>(R.id.event_tab_layout)
         tabs.setupWithViewPager(viewPager)
 
-        val back = findViewById<Button>(R.id.btn_back) as Button
+        val back = findViewById<Button>(R.id.btn_back)
         back.visibility = View.VISIBLE
 
         val textHeader = findViewById<TextView>(R.id.txt_header)

@@ -36,15 +36,15 @@ class MyProfileStatus : PayliteBaseClass() {
     private fun init() {
         super.initview()
 
-        val viewPager = findViewById<ViewPager>(R.id.event_pager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.event_pager)
         // The adapter is set here, before the tabs are linked, so that setupWithViewPager can
         // build one tab for each page with that page's title.
         setupViewPager(viewPager)
 
-        val tabs = findViewById<TabLayout>(R.id.event_tab_layout) as TabLayout
+        val tabs = findViewById<TabLayout>(R.id.event_tab_layout)
         tabs.setupWithViewPager(viewPager)
 
-        val back = findViewById<Button>(R.id.btn_back) as Button
+        val back = findViewById<Button>(R.id.btn_back)
         back.visibility = View.VISIBLE
 
         val textHeader = findViewById<TextView>(R.id.txt_header)

@@ -36,22 +36,22 @@ class MyleaveStatus : PayliteBaseClass() {
     private fun init() {
         super.initview()
 
-        val viewPager = findViewById<ViewPager>(R.id.event_pager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.event_pager)
         // The pager gets its adapter before the tab layout is linked. Linking reads the adapter's
         // page count and titles to create the tabs.
         setupViewPager(viewPager)
 
-        val tabs = findViewById<TabLayout>(R.id.event_tab_layout) as TabLayout
+        val tabs = findViewById<TabLayout>(R.id.event_tab_layout)
         tabs.setupWithViewPager(viewPager)
 
-        val back = findViewById<Button>(R.id.btn_back) as Button
+        val back = findViewById<Button>(R.id.btn_back)
         back.visibility = View.VISIBLE
 
         val textHeader = findViewById<TextView>(R.id.txt_header)
         // An "s" is appended to the header_leave_request string to make the header plural.
         textHeader.text = resources.getString(R.string.header_leave_request)+"s"
 
-        val leave_img_add = findViewById<FloatingActionButton>(R.id.img_btn_add) as FloatingActionButton
+        val leave_img_add = findViewById<FloatingActionButton>(R.id.img_btn_add)
 
         // The request screen is told it was opened from the dashboard through the source tag
         // extra.
