@@ -43,21 +43,21 @@ class MyDocumentImagesActivity :PayliteBaseClass() {
     private fun loaddata() {
         val bundle = intent.getBundleExtra(Statusconstants.INTENT_TRANDETAILS_FLAG)
         // Throws if the bundle or its "ARRAYLIST" entry is missing, because the cast is non-null.
-        val arrayList = bundle?.getSerializable("ARRAYLIST") as EmployeeDocumentListModel
+        val document = bundle?.getSerializable("ARRAYLIST") as EmployeeDocumentListModel
         // toString() turns a null field into the text "null" rather than an empty string.
-        doc_name = arrayList.documentName.toString()
-        doc_doi = arrayList.dateOfIssue.toString()
-        doc_doe = arrayList.dateOfExpiry.toString()
-        doc_url = arrayList.documentURL.toString()
-        doc_srno = arrayList.SRLNO.toString()
+        doc_name = document.documentName.toString()
+        doc_doi = document.dateOfIssue.toString()
+        doc_doe = document.dateOfExpiry.toString()
+        doc_url = document.documentURL.toString()
+        doc_srno = document.SRLNO.toString()
         val txt_header = findViewById<TextView>(R.id.txt_header)
         txt_header.setText(doc_name)
         // documentURL holds comma-separated relative paths; for example "a.jpg,b.jpg" becomes two
         // items, each prefixed with the base URL.
         val stringList: Array<String> = doc_url!!.split(",".toRegex()).toTypedArray()
         val stringList_response = ArrayList<String>()
-        for (list in stringList) {
-            stringList_response.add(ApiUrls.URL + list)
+        for (path in stringList) {
+            stringList_response.add(ApiUrls.URL + path)
         }
         Log.e("stringList_response",stringList_response.toString())
         // split always returns at least one element, so index 0 exists even for an empty URL
