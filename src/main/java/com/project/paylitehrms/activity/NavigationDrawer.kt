@@ -31,6 +31,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStates
+import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -123,24 +124,24 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
         company_data = Commonfunctions.get_company_data(this)
 
         toolbar =
-            findViewById<View>(R.id.toolbar) as Toolbar
-        imgtoolbar = findViewById<View>(R.id.imgtoolbar) as ImageButton
-        imgtoollist = findViewById<View>(R.id.imgtoollist) as ImageButton
+            findViewById<Toolbar>(R.id.toolbar)
+        imgtoolbar = findViewById<ImageButton>(R.id.imgtoolbar)
+        imgtoollist = findViewById<ImageButton>(R.id.imgtoollist)
 
         setSupportActionBar(toolbar)
         actionBarDrawerToggle = ActionBarDrawerToggle(
-            this, findViewById<View>(R.id.drawer_layout) as DrawerLayout,
+            this, findViewById<DrawerLayout>(R.id.drawer_layout),
             toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
 
         val navigationView =
-            findViewById<View>(R.id.nav_view) as NavigationView
+            findViewById<NavigationView>(R.id.nav_view)
         header = navigationView.getHeaderView(0)
-        txt_name = header!!.findViewById<View>(R.id.txt_name) as TextView
-        btn_logout_nav = header!!.findViewById<View>(R.id.btn_logout_nav) as Button
-        txt_position = header!!.findViewById<View>(R.id.txt_position) as TextView
+        txt_name = header!!.findViewById<TextView>(R.id.txt_name)
+        btn_logout_nav = header!!.findViewById<Button>(R.id.btn_logout_nav)
+        txt_position = header!!.findViewById<TextView>(R.id.txt_position)
 
-        bottomNavigation = findViewById<View>(R.id.Below_navigation) as BottomNavigationView
+        bottomNavigation = findViewById<BottomNavigationView>(R.id.Below_navigation)
 
         // Shift mode is turned off before the listener is attached, so item views are fixed before
         // the first tab is selected.
@@ -149,14 +150,14 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
         bottomNavigation!!.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
 
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).addDrawerListener(
+        findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(
             actionBarDrawerToggle!!
         )
         // syncState makes the toolbar icon match the drawer's open or closed state after the
         // toggle is attached.
         actionBarDrawerToggle!!.syncState()
         // Set defualt menu
-        (findViewById<View>(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(
             this
         )
         // Opening the dashboard goes through changeMenu, which selects the bottom "home" item; the
@@ -210,11 +211,11 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
      * Back does nothing here.
      */
     override fun onBackPressed() {
-        if ((findViewById<View>(R.id.drawer_layout) as DrawerLayout).isDrawerOpen(
+        if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(
                 GravityCompat.START
             )
         ) {
-            (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                 GravityCompat.START
             )
         }
@@ -222,7 +223,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         display_view(item.itemId)
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
             GravityCompat.START
         )
         return true
@@ -377,7 +378,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
     }
 
     private fun set_data() {
-        val draweeView = header!!.findViewById<View>(R.id.profile_image) as SimpleDraweeView?
+        val draweeView = header!!.findViewById<SimpleDraweeView>(R.id.profile_image)
         // Normal controller builder:
         val listener: ControllerListener<Any?> = object : ControllerListener<Any?> {
             override fun onSubmit(id: String, callerContext: Any) {}
@@ -396,7 +397,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
     }
 
     private fun hideItem() {
-        val nav_Menu = (findViewById<View>(R.id.nav_view) as NavigationView).menu
+        val nav_Menu = findViewById<NavigationView>(R.id.nav_view).menu
         // The approval entry stays visible when the user is a manager or HR; only "0" for both
         // flags hides it.
         if (login_user_info!!.isManager == "0" && login_user_info!!.isHr == "0") {
@@ -437,7 +438,7 @@ class NavigationDrawer : AppCompatActivity(), NavigationView.OnNavigationItemSel
                 when (exception.statusCode) {
                     // Only this status code leads to a prompt; every other failure code, and a
                     // successful check, does nothing further here.
-                    6 -> try {
+                    LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> try {
                         // Cast to a resolvable exception.
                         val resolvable = exception as ResolvableApiException
                         // Show the dialog by calling startResolutionForResult(),
