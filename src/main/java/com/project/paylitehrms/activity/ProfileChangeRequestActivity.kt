@@ -74,45 +74,45 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
 
     fun init() {
         super.initview()
-        (findViewById<View>(R.id.btn_back) as Button).visibility = View.VISIBLE
-        (findViewById<View>(R.id.txt_alertmsg) as TextView).visibility = View.GONE
-        (findViewById<View>(R.id.btn_cancel_profile) as ImageButton).visibility = View.GONE
+        findViewById<Button>(R.id.btn_back).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.txt_alertmsg).visibility = View.GONE
+        findViewById<ImageButton>(R.id.btn_cancel_profile).visibility = View.GONE
         val b = intent.extras
         // The launching intent must carry extras with the source tag; without them the !! throws
         // before any view is set up.
         fromActivity = b!!.getString(Statusconstants.sourceActivityTag)
         if (fromActivity == Statusconstants.fromProfileRequestList) {
-            (findViewById<View>(R.id.txt_header) as TextView).setText(resources.getString(R.string.header_applidetails))
-            (findViewById<View>(R.id.heading) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.btn_reject) as Button).visibility = View.VISIBLE
-            (findViewById<View>(R.id.img_select_btn) as ImageView).visibility = View.GONE
-            (findViewById<View>(R.id.rlprflattachimg) as RelativeLayout).visibility = View.GONE
-            (findViewById<View>(R.id.btn_submit) as Button).text = "Approve"
-            (findViewById<View>(R.id.btn_submit) as Button).background = ContextCompat.getDrawable(this, R.drawable.buttonshape_green_submit)
+            findViewById<TextView>(R.id.txt_header).setText(resources.getString(R.string.header_applidetails))
+            findViewById<TextView>(R.id.heading).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btn_reject).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_select_btn).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.rlprflattachimg).visibility = View.GONE
+            findViewById<Button>(R.id.btn_submit).text = "Approve"
+            findViewById<Button>(R.id.btn_submit).background = ContextCompat.getDrawable(this, R.drawable.buttonshape_green_submit)
             // Only the approval path reads the passed request; in the dashboard path myProfile
             // stays null and image stays empty.
             myProfile =
                 intent.getParcelableExtra<Parcelable>(Statusconstants.employeeData) as MyProfile
             if (myProfile!=null)
             {
-                (findViewById<View>(R.id.txt_current_dt) as TextView).setText(myProfile!!.applicationDate.toString().trim())
-                val tvlocation = myProfile!!.remark.toString().trim()
-                if (tvlocation.isNotEmpty() && tvlocation.length>0)
-                {  (findViewById<View>(R.id.et_comment) as EditText).setText(tvlocation)
+                findViewById<TextView>(R.id.txt_current_dt).setText(myProfile!!.applicationDate.toString().trim())
+                val remark = myProfile!!.remark.toString().trim()
+                if (remark.isNotEmpty() && remark.length>0)
+                {  findViewById<EditText>(R.id.et_comment).setText(remark)
                 }
 
                  // A non-empty images value swaps the attach controls for a "view image" link,
                  // since an approver can only view the submitted document.
                  image = myProfile!!.images.toString().trim()
                 if (image.trim().isNotEmpty() && image.trim().length>0)
-                {   (findViewById<View>(R.id.img_vw_doc) as ImageView).visibility = View.GONE
-                    (findViewById<View>(R.id.rlprflattachimg) as RelativeLayout).visibility = View.GONE
-                    (findViewById<View>(R.id.txt_vw_img) as TextView).visibility = View.VISIBLE
+                {   findViewById<ImageView>(R.id.img_vw_doc).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.rlprflattachimg).visibility = View.GONE
+                    findViewById<TextView>(R.id.txt_vw_img).visibility = View.VISIBLE
                 }
                 else
-                {    (findViewById<View>(R.id.img_vw_doc) as ImageView).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.rlprflattachimg) as RelativeLayout).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.txt_vw_img) as TextView).visibility = View.GONE
+                {    findViewById<ImageView>(R.id.img_vw_doc).visibility = View.VISIBLE
+                    findViewById<RelativeLayout>(R.id.rlprflattachimg).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.txt_vw_img).visibility = View.GONE
                 }
 
 
@@ -120,13 +120,13 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
 
         }
         else{
-            (findViewById<View>(R.id.txt_header) as TextView).setText(resources.getString(R.string.header_chngeprofilereq))//title
-            (findViewById<View>(R.id.heading) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.btn_submit) as Button).text="Submit"
+            findViewById<TextView>(R.id.txt_header).setText(resources.getString(R.string.header_chngeprofilereq))//title
+            findViewById<TextView>(R.id.heading).visibility = View.GONE
+            findViewById<Button>(R.id.btn_submit).text="Submit"
 
-            (findViewById<View>(R.id.img_select_btn) as ImageView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.rlprflattachimg) as RelativeLayout).visibility = View.VISIBLE
-            (findViewById<View>(R.id.img_vw_doc) as ImageView).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_select_btn).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.rlprflattachimg).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.img_vw_doc).visibility = View.VISIBLE
 
 
             // Locale.US keeps the digits ASCII so the server always gets a plain dd/MM/yyyy string
@@ -137,7 +137,7 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
             // This text is later read back from the view and sent as RequestDate, so the field's
             // content is what gets posted.
             current_dt = sdf.format(to_cal.getTime())
-            (findViewById<View>(R.id.txt_current_dt) as TextView).setText(current_dt)
+            findViewById<TextView>(R.id.txt_current_dt).setText(current_dt)
 
         }
 
@@ -187,9 +187,9 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
         }
 
         findViewById<ImageButton>(R.id.btn_cancel_profile).setOnClickListener {
-            (findViewById<View>(R.id.txt_alertmsg) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.btn_cancel_profile) as ImageButton).visibility = View.GONE
-            ((findViewById<View>(R.id.img_vw_doc) as ImageView).setImageResource(0))
+            findViewById<TextView>(R.id.txt_alertmsg).visibility = View.GONE
+            findViewById<ImageButton>(R.id.btn_cancel_profile).visibility = View.GONE
+            (findViewById<ImageView>(R.id.img_vw_doc).setImageResource(0))
             (findViewById<TextView>(R.id.tvattachdoc)).text = resources.getString(R.string.upload_attachment)
             service_image_value = ""
             extension_tag = ""
@@ -217,14 +217,13 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                 extension_tag = "PNG"
 
                 // ImageDecoder exists only from API 28, so older devices use MediaStore.getBitmap.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectedimage)
                     (findViewById<ImageView>(R.id.img_vw_doc)).setImageBitmap(Commonfunctions.resize_to_imageview(bitmap!!, findViewById<ImageView>(R.id.img_vw_doc)))
                     (findViewById<TextView>(R.id.txt_alertmsg)).visibility = View.VISIBLE
                     (findViewById<ImageButton>(R.id.btn_cancel_profile)).visibility = View.VISIBLE
 
-                    val service_image_value1 = Commonfunctions.compressImage_2mb(bitmap)
-                    service_image_value = service_image_value1!!
+                    service_image_value = Commonfunctions.compressImage_2mb(bitmap)!!
                 } else {
                     val source = ImageDecoder.createSource(this.contentResolver, selectedimage)
                     bitmap = ImageDecoder.decodeBitmap(source)
@@ -232,8 +231,7 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                     (findViewById<TextView>(R.id.txt_alertmsg)).visibility = View.VISIBLE
                     (findViewById<ImageButton>(R.id.btn_cancel_profile)).visibility = View.VISIBLE
 
-                    val service_image_value1 = Commonfunctions.compressImage_2mb(bitmap)
-                    service_image_value = service_image_value1!!
+                    service_image_value = Commonfunctions.compressImage_2mb(bitmap)!!
                 }
 
             } else if (requestCode == Statusconstants.RESULT_LOAD_IMG_CAMERA && resultCode == RESULT_OK) {
@@ -244,8 +242,7 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                 (findViewById<ImageView>(R.id.img_vw_doc)).setImageBitmap(Commonfunctions.resize_to_imageview(bitmap, findViewById<ImageView>(R.id.img_vw_doc)))
                 (findViewById<TextView>(R.id.txt_alertmsg)).visibility = View.VISIBLE
                 (findViewById<ImageButton>(R.id.btn_cancel_profile)).visibility = View.VISIBLE
-                val service_image_value1 = Commonfunctions.compressImage_2mb(bitmap)
-                service_image_value = service_image_value1!!
+                service_image_value = Commonfunctions.compressImage_2mb(bitmap)!!
                 (findViewById<TextView>(R.id.tvattachdoc)).text = "image.png"
             } else if (requestCode == Statusconstants.REQUEST_CODE_DOC
                 && resultCode == RESULT_OK
@@ -277,7 +274,7 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
                         )
                         println("selected file...." + uri.path + "...." + extension_tag)
 
-                        (findViewById<ImageView>(R.id.img_vw_doc) as ImageView).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_documents))
+                        findViewById<ImageView>(R.id.img_vw_doc).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_documents))
                         (findViewById<TextView>(R.id.txt_alertmsg)).visibility = View.VISIBLE
                         (findViewById<ImageButton>(R.id.btn_cancel_profile)).visibility = View.VISIBLE
                     }
@@ -300,24 +297,24 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
         username = login_user
         // In the approval path this is the original application date shown in init, not today's
         // date.
-        req_dat = (findViewById<View>(R.id.txt_current_dt) as TextView).text.toString().trim()
+        req_dat = findViewById<TextView>(R.id.txt_current_dt).text.toString().trim()
         var reqid = ""
         var rejectComment =""
         var extTag = ""
-        ProfileChangeRequestActivity@comment = ""
+        comment = ""
 
         // For a new request the typed text and attachment are sent. For approve or reject, the
         // original remark is resent as RequestMessage, the typed text goes as RejectComment, and
         // Document and ExtTag are empty.
         if (mode == 0) {
-            comment = (findViewById<View>(R.id.et_comment) as EditText).text.toString().trim()
+            comment = findViewById<EditText>(R.id.et_comment).text.toString().trim()
             req_doc = service_image_value
             extTag = extension_tag
         } else {
             reqid = myProfile!!.id.toString().trim()
             comment = myProfile!!.remark.toString().trim()
             req_doc = ""
-            rejectComment = (findViewById<View>(R.id.et_comment) as EditText).text.toString().trim()
+            rejectComment = findViewById<EditText>(R.id.et_comment).text.toString().trim()
         }
 
 
@@ -375,7 +372,7 @@ class ProfileChangeRequestActivity : PayliteBaseClass() {
             if (resCode.toString().trim().equals("0", ignoreCase = true) && resMsg.equals("Success", ignoreCase = true)) {
                 var message_text = jObj.optString("MessageText").toString().trim()
                 val request_id = jObj.optString("RequestID").toString().trim()
-                (findViewById<View>(R.id.et_comment) as EditText).text.clear()
+                findViewById<EditText>(R.id.et_comment).text.clear()
 
                 // Clears the stored payload after success so a later submit does not resend the
                 // old attachment.
