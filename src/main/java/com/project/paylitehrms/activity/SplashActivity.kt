@@ -86,8 +86,8 @@ class SplashActivity : AppCompatActivity() {
         ApiUrls.LOGO_URL = sp.getString(Statusconstants.LOGO_URL, "")!!
         println("url  " + ApiUrls.URL)
         if (ApiUrls.URL.trim().isEmpty()) {
-            val loginActivity = Intent(this@SplashActivity, AccountActivity::class.java)
-            startActivity(loginActivity)
+            val accountActivity = Intent(this@SplashActivity, AccountActivity::class.java)
+            startActivity(accountActivity)
         } else {
             val loginActivity = Intent(this@SplashActivity, LoginActivity::class.java)
             startActivity(loginActivity)
