@@ -69,12 +69,12 @@ class SukranNomination : PayliteBaseClass() {
                 // TypeToken keeps the generic element type so Gson builds Nominationmodel objects
                 // instead of maps.
                 val type = object : TypeToken<List<Nominationmodel?>?>() {}.type
-                val exp_doc_list =
+                val nomination_list =
                     gson.fromJson<ArrayList<Nominationmodel>>(NominationList.toString(), type)
-                println("exp_doc_list size.... " + exp_doc_list.size)
+                println("exp_doc_list size.... " + nomination_list.size)
 
                 val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                val mAdapter = NominationAdapter(exp_doc_list,this)
+                val mAdapter = NominationAdapter(nomination_list,this)
                 rv_nomination_lst.setHasFixedSize(true)
                 if (rv_nomination_lst != null) {
                     rv_nomination_lst.layoutManager = mLayoutManager
