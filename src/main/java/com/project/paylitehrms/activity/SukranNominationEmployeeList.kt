@@ -31,7 +31,7 @@ import org.json.JSONObject
  * filters it locally through the adapter.
  */
 class SukranNominationEmployeeList : PayliteBaseClass() {
-    private var exp_docListAdapter: NominationListAdapter? = null
+    private var nominationListAdapter: NominationListAdapter? = null
     var current_page = 1
     var total_page = 1
     var loadmore = true
@@ -51,7 +51,7 @@ class SukranNominationEmployeeList : PayliteBaseClass() {
                 // An all-blank query resets the icon and the filter, so the whole list shows again.
                 if (txt.toString().trim { it <= ' ' }.length == 0)
                 {
-                    exp_docListAdapter?.getFilter()?.filter("")
+                    nominationListAdapter?.getFilter()?.filter("")
                     etDirSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this@SukranNominationEmployeeList, R.drawable.ic_search_grey),
                         null,
                         null,
@@ -60,7 +60,7 @@ class SukranNominationEmployeeList : PayliteBaseClass() {
                 } else {
                     // The adapter exists only after get_emp_lst has parsed a successful response,
                     // so typing before that point throws here and the outer try never sees it.
-                    exp_docListAdapter!!.getFilter().filter(txt.toString().trim { it <= ' ' })
+                    nominationListAdapter!!.getFilter().filter(txt.toString().trim { it <= ' ' })
                     etDirSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         ContextCompat.getDrawable(this@SukranNominationEmployeeList, R.drawable.ic_search_grey),
                         null,
@@ -148,13 +148,13 @@ class SukranNominationEmployeeList : PayliteBaseClass() {
 
                     println("exp_doc_list size.... ${nom_emp_list.size}")
 
-                    val expleavelay = LinearLayoutManager(this,
+                    val nom_emp_layoutManager = LinearLayoutManager(this,
                         LinearLayoutManager.VERTICAL,
                         false)
-                    exp_docListAdapter = NominationListAdapter(nom_emp_list, this)
+                    nominationListAdapter = NominationListAdapter(nom_emp_list, this)
                     rv_nomination_lst!!.setHasFixedSize(true)
-                    rv_nomination_lst!!.layoutManager = expleavelay
-                    rv_nomination_lst!!.adapter = exp_docListAdapter
+                    rv_nomination_lst!!.layoutManager = nom_emp_layoutManager
+                    rv_nomination_lst!!.adapter = nominationListAdapter
                 }
             }
         } catch (e: JSONException) {
