@@ -32,7 +32,7 @@ class ThankyouActivity : AppCompatActivity() {
 
     private fun lstnr() {
 
-        val website = findViewById(R.id.tv_website) as TextView
+        val website = findViewById<TextView>(R.id.tv_website)
         Linkify.addLinks(website, Linkify.ALL)
 
         iv_facebook.setOnClickListener {
