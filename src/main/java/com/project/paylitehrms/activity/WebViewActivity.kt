@@ -57,46 +57,44 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
 
     private fun init() {
         initview()
-        (findViewById<View>(R.id.txt_header) as TextView).text = "Report"
-        (findViewById<View>(R.id.btn_back) as Button).visibility= View.VISIBLE
-        (findViewById<View>(R.id.btn_mail) as Button).visibility= View.VISIBLE
-        (findViewById<View>(R.id.btn_print) as Button).visibility= View.VISIBLE
+        findViewById<TextView>(R.id.txt_header).text = "Report"
+        findViewById<Button>(R.id.btn_back).visibility= View.VISIBLE
+        findViewById<Button>(R.id.btn_mail).visibility= View.VISIBLE
+        findViewById<Button>(R.id.btn_print).visibility= View.VISIBLE
 
-        (findViewById<View>(R.id.btn_mail) as Button).setOnClickListener(this)
-        (findViewById<View>(R.id.btn_print) as Button).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_mail).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_print).setOnClickListener(this)
 
-        (findViewById<View>(R.id.wb_view) as WebView).settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        findViewById<WebView>(R.id.wb_view).settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        (findViewById<View>(R.id.wb_view) as WebView).settings.setSupportZoom(true)
+        findViewById<WebView>(R.id.wb_view).settings.setSupportZoom(true)
         // The document is rendered inline through the Google Docs viewer
         val file_url1 = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(file_url)
 
-        val str = "image response... $file_url1"
-        println(str)
-        val str1 = "image response... file_url $file_url"
-        println(str1)
+        println("image response... $file_url1")
+        println("image response... file_url $file_url")
 
-        (findViewById<View>(R.id.wb_view) as WebView).settings.javaScriptEnabled = true
-        (findViewById<View>(R.id.wb_view) as WebView).settings.useWideViewPort = true
-        (findViewById<View>(R.id.wb_view) as WebView).settings.loadWithOverviewMode = true
-        (findViewById<View>(R.id.wb_view) as WebView).settings.domStorageEnabled = true
-        (findViewById<View>(R.id.wb_view) as WebView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        (findViewById<View>(R.id.wb_view) as WebView).loadUrl(file_url1)
+        findViewById<WebView>(R.id.wb_view).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.wb_view).settings.useWideViewPort = true
+        findViewById<WebView>(R.id.wb_view).settings.loadWithOverviewMode = true
+        findViewById<WebView>(R.id.wb_view).settings.domStorageEnabled = true
+        findViewById<WebView>(R.id.wb_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+        findViewById<WebView>(R.id.wb_view).loadUrl(file_url1)
         // The loader is shown before the client is set and only dismissed in onPageFinished, so it
         // stays up until the viewer page finishes loading.
         val dialog = Commonfunctions.custom_loader(this, "please wait")
         dialog.show()
 
-        (findViewById<View>(R.id.wb_view) as WebView).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.wb_view).webViewClient = object : WebViewClient() {
             // Every link is loaded inside this same WebView instead of leaving the app; a null URL
             // throws here.
-            override fun shouldOverrideUrlLoading(view: WebView, str: String?): Boolean {
-                view.loadUrl(str!!)
+            override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+                view.loadUrl(url!!)
                 return true
             }
 
-            override fun onPageFinished(view: WebView?, str: String?) {
-                super.onPageFinished(view, str)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 dialog.dismiss()
             }
         }
@@ -106,8 +104,7 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
 
 
         if (viewtype == "pdfviewer") {
-            val str2 = "image response...file_url last  $file_url"
-            println(str2)
+            println("image response...file_url last  $file_url")
         }
     }
 
@@ -149,17 +146,17 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
     }
 
     /**
-     * Streams the response body straight into the given file; despite the parameter name it is a
-     * file, not a folder. When the download fails the file is deleted.
+     * Streams the response body straight into the given file. When the download fails the file is
+     * deleted.
      */
-    fun downloadFile(fileURL: String?, directory: File?) {
+    fun downloadFile(fileURL: String?, file: File?) {
         try {
 
             val url = URL(fileURL)
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connect()
             val inputStream = urlConnection.inputStream
-            val fileOutputStream = FileOutputStream(directory)
+            val fileOutputStream = FileOutputStream(file)
             val totalSize = urlConnection.contentLength
             // A 1 MiB buffer, 1024 * 1024 = 1,048,576 bytes, is read per loop turn.
             val buffer = ByteArray(1024 * 1024)
@@ -179,7 +176,7 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        directory?.delete()
+        file?.delete()
     }
 
     override fun onClick(v: View?) {
@@ -191,9 +188,9 @@ class WebViewActivity : PayliteBaseClass(), View.OnClickListener {
 
     private fun toPrint() {
         // Printing hands over the downloaded copy: the print page reads it through the content resolver.
-        val pdfFile: String = Uri.fromFile(this.pdfFile!!).toString()
+        val pdfUri: String = Uri.fromFile(this.pdfFile!!).toString()
         val i = Intent(this, PrintDialogActivity::class.java)
-        i.setDataAndType(Uri.parse(pdfFile), "application/pdf")
+        i.setDataAndType(Uri.parse(pdfUri), "application/pdf")
         i.putExtra("title", fileName)
         startActivity(i)
     }
