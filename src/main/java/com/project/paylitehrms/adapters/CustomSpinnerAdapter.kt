@@ -19,7 +19,7 @@ class CustomSpinnerAdapter(val act: Activity?, private val resource: Int, val le
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View =
                 super.getView(position, convertView, parent)
-        val txt = view.findViewById<View>(R.id.txt) as TextView
+        val txt = view.findViewById<TextView>(R.id.txt)
         // The first entry is styled as a placeholder hint; rows are recycled, so a reused view may
         // keep this colour at other positions.
         if (position == 0) {

@@ -62,7 +62,7 @@ class LetterTemplateListAdapter(
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(items: LetterTemplateListModel) {
             val rb_template =
-                itemView.findViewById<View>(R.id.radio) as RadioButton
+                itemView.findViewById<RadioButton>(R.id.radio)
             rb_template.text = items.templateName
         }
 

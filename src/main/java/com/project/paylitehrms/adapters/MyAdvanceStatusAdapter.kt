@@ -35,21 +35,21 @@ class MyAdvanceStatusAdapter(
     var company_data = Commonfunctions.get_company_data(act)
 
     class MyAdvanceStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txt_request_type: TextView = itemView.findViewById(R.id.txt_request_type) as TextView
-        var txt_rqst_dt: TextView = itemView.findViewById(R.id.txt_rqst_dt) as TextView
-        var txt_request_amnt: TextView = itemView.findViewById(R.id.txt_request_amnt) as TextView
-        var txt_employee_name: TextView = itemView.findViewById(R.id.txt_employee_name) as TextView
-        var reportedto_status: TextView = itemView.findViewById(R.id.reportedto_status) as TextView
-        var hr_status: TextView = itemView.findViewById(R.id.hr_status) as TextView
-        var approvalauthority_status: TextView = itemView.findViewById(R.id.approvalauthority_status) as TextView
-        var finalauthority_status: TextView = itemView.findViewById(R.id.finalauthority_status) as TextView
-        var img_reportedto_status: ImageView = itemView.findViewById(R.id.img_reportedto_status) as ImageView
-        var iv_hr_status: ImageView = itemView.findViewById(R.id.img_hr_status) as ImageView
+        var txt_request_type: TextView = itemView.findViewById(R.id.txt_request_type)
+        var txt_rqst_dt: TextView = itemView.findViewById(R.id.txt_rqst_dt)
+        var txt_request_amnt: TextView = itemView.findViewById(R.id.txt_request_amnt)
+        var txt_employee_name: TextView = itemView.findViewById(R.id.txt_employee_name)
+        var reportedto_status: TextView = itemView.findViewById(R.id.reportedto_status)
+        var hr_status: TextView = itemView.findViewById(R.id.hr_status)
+        var approvalauthority_status: TextView = itemView.findViewById(R.id.approvalauthority_status)
+        var finalauthority_status: TextView = itemView.findViewById(R.id.finalauthority_status)
+        var img_reportedto_status: ImageView = itemView.findViewById(R.id.img_reportedto_status)
+        var iv_hr_status: ImageView = itemView.findViewById(R.id.img_hr_status)
         var img_approvalauthority_status: ImageView =
-            itemView.findViewById(R.id.img_approvalauthority_status) as ImageView
-        var img_finalauthority_status: ImageView = itemView.findViewById(R.id.img_finalauthority_status) as ImageView
-        var ib_next: ImageView = itemView.findViewById(R.id.ib_next) as ImageView
-        var card_view: CardView = itemView.findViewById(R.id.card_view) as CardView
+            itemView.findViewById(R.id.img_approvalauthority_status)
+        var img_finalauthority_status: ImageView = itemView.findViewById(R.id.img_finalauthority_status)
+        var ib_next: ImageView = itemView.findViewById(R.id.ib_next)
+        var card_view: CardView = itemView.findViewById(R.id.card_view)
 
         var stepView: StepView = itemView.findViewById(R.id.stepView)
     }
@@ -115,11 +115,11 @@ class MyAdvanceStatusAdapter(
      */
     private fun OnItemClickedListnr(position: Int, s: String) {
         if (fragment is PendingAdvanceFragment) {
-            (fragment as PendingAdvanceFragment).OnItemClickListener(lst[position], s)
+            fragment.OnItemClickListener(lst[position], s)
         }else if (fragment is ApprovedAdvanceFragment){
-            (fragment as ApprovedAdvanceFragment).OnItemClickListener(lst[position], s)
+            fragment.OnItemClickListener(lst[position], s)
         }else if (fragment is RejectedAdvanceFragment){
-            (fragment as RejectedAdvanceFragment).OnItemClickListener(lst[position], s)
+            fragment.OnItemClickListener(lst[position], s)
         }
     }
 

@@ -57,34 +57,34 @@ class MySukranStatusAdapter(
         var stepView: StepView
 
         init {
-            txt_request_type = itemView.findViewById<View>(R.id.txt_request_type) as TextView
-            txt_rqst_dt = itemView.findViewById<View>(R.id.txt_rqst_dt) as TextView
-            txt_request_amnt = itemView.findViewById<View>(R.id.txt_request_amnt) as TextView
-            txt_employee_name = itemView.findViewById<View>(R.id.txt_employee_name) as TextView
-            reportedto_status = itemView.findViewById<View>(R.id.reportedto_status) as TextView
-            hr_status = itemView.findViewById<View>(R.id.hr_status) as TextView
+            txt_request_type = itemView.findViewById<TextView>(R.id.txt_request_type)
+            txt_rqst_dt = itemView.findViewById<TextView>(R.id.txt_rqst_dt)
+            txt_request_amnt = itemView.findViewById<TextView>(R.id.txt_request_amnt)
+            txt_employee_name = itemView.findViewById<TextView>(R.id.txt_employee_name)
+            reportedto_status = itemView.findViewById<TextView>(R.id.reportedto_status)
+            hr_status = itemView.findViewById<TextView>(R.id.hr_status)
             approvalauthority_status =
-                itemView.findViewById<View>(R.id.approvalauthority_status) as TextView
+                itemView.findViewById<TextView>(R.id.approvalauthority_status)
             finalauthority_status =
-                itemView.findViewById<View>(R.id.finalauthority_status) as TextView
+                itemView.findViewById<TextView>(R.id.finalauthority_status)
             img_reportedto_status =
-                itemView.findViewById<View>(R.id.img_reportedto_status) as ImageView
+                itemView.findViewById<ImageView>(R.id.img_reportedto_status)
             iv_hr_status =
-                itemView.findViewById<View>(R.id.img_hr_status) as ImageView
-            img_approvalauthority_status = itemView.findViewById<View>(
+                itemView.findViewById<ImageView>(R.id.img_hr_status)
+            img_approvalauthority_status = itemView.findViewById<ImageView>(
                 R.id.img_approvalauthority_status
-            ) as ImageView
-            img_finalauthority_status = itemView.findViewById<View>(
+            )
+            img_finalauthority_status = itemView.findViewById<ImageView>(
                 R.id.img_finalauthority_status
-            ) as ImageView
+            )
             ib_attachment_img =
-                itemView.findViewById<View>(R.id.ib_attachment_img) as ImageButton
+                itemView.findViewById<ImageButton>(R.id.ib_attachment_img)
             // The attachment button is hidden for every row, and nothing in the adapter shows it
             // again.
             ib_attachment_img.visibility = View.GONE
-            ib_next = itemView.findViewById<View>(R.id.ib_next) as ImageView
-            card_view = itemView.findViewById<View>(R.id.card_view) as CardView
-            stepView = itemView.findViewById<View>(R.id.stepView) as StepView
+            ib_next = itemView.findViewById<ImageView>(R.id.ib_next)
+            card_view = itemView.findViewById<CardView>(R.id.card_view)
+            stepView = itemView.findViewById<StepView>(R.id.stepView)
         }
     }
 

@@ -295,7 +295,7 @@ class MyleaveStatusAdapter(val act: Activity, val lst: ArrayList<Myleave>, val e
         /**
          * The attachment button starts invisible until bind decides from the item's images field.
          */
-        var ib_attachment_img: ImageButton = (itemView.findViewById(R.id.ib_attachment_img) as ImageButton)
+        var ib_attachment_img: ImageButton = itemView.findViewById<ImageButton>(R.id.ib_attachment_img)
                 .apply { visibility = View.INVISIBLE }
 
 

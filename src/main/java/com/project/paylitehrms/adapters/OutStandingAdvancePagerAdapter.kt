@@ -33,45 +33,45 @@ class OutStandingAdvancePagerAdapter(mContext: Context, outstanding_adv_list: Ar
         // attach it; destroyItem removes it again.
         collection.addView(layout)
         val txt_adv_outstanding_amt =
-            layout.findViewById<View>(R.id.txt_adv_outstanding_amt) as TextView
+            layout.findViewById<TextView>(R.id.txt_adv_outstanding_amt)
         val txt_select_leave_type =
-            layout.findViewById<View>(R.id.txt_select_leave_type) as TextView
+            layout.findViewById<TextView>(R.id.txt_select_leave_type)
         val taken_lef =
-            layout.findViewById<View>(R.id.ll_total_taken_left) as LinearLayout
+            layout.findViewById<LinearLayout>(R.id.ll_total_taken_left)
         val taken_right =
-            layout.findViewById<View>(R.id.ll_total_taken_right) as LinearLayout
+            layout.findViewById<LinearLayout>(R.id.ll_total_taken_right)
 
         txt_adv_outstanding_amt.text = "Pending Amount " + modelObject.currencySymbol.toString().trim() +
                 " " + modelObject.advanceBalance.toString().trim()
         txt_select_leave_type.text = modelObject.advanceType.toString().trim()
-        val txt_total_taken = layout.findViewById<View>(R.id.txt_total_taken) as TextView
+        val txt_total_taken = layout.findViewById<TextView>(R.id.txt_total_taken)
         txt_total_taken.text = "Advance Taken " + modelObject.currencySymbol.toString().trim() +
                 " " + modelObject.advanceTotalTaken.toString().trim()
         // The match is an exact string compare, so "0" or "0.0" counts as paid and takes the else
         // branch.
         if (modelObject.advancePaid.toString().trim().equals("0.00")) {
             val progressBarinsideTexthead =
-                layout.findViewById<View>(R.id.progressBarinsideTexthead) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideTexthead)
             progressBarinsideTexthead.visibility = View.VISIBLE
             val progressBarinsideText =
-                layout.findViewById<View>(R.id.progressBarinsideText) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideText)
             progressBarinsideText.visibility = View.GONE
             val progressBarinsideTexthead2 =
-                layout.findViewById<View>(R.id.progressBarinsideTexthead) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideTexthead)
             progressBarinsideTexthead2.text = Statusconstants.No_installment
         } else {
             val progressBarinsideText =
-                layout.findViewById<View>(R.id.progressBarinsideText) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideText)
             progressBarinsideText.text = modelObject.currencySymbol.toString().trim() +
                     " " + modelObject.advancePaid.toString().trim()
             val progressBarinsideTexthead =
-                layout.findViewById<View>(R.id.progressBarinsideTexthead) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideTexthead)
             progressBarinsideTexthead.visibility = View.VISIBLE
             val progressBarinsideText1 =
-                layout.findViewById<View>(R.id.progressBarinsideText) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideText)
             progressBarinsideText1.visibility = View.VISIBLE
             val progressBarinsideTexthead1 =
-                layout.findViewById<View>(R.id.progressBarinsideTexthead) as TextView
+                layout.findViewById<TextView>(R.id.progressBarinsideTexthead)
             progressBarinsideTexthead1.text = "PAID"
         }
         var color_code = modelObject.colorCode
@@ -99,12 +99,12 @@ class OutStandingAdvancePagerAdapter(mContext: Context, outstanding_adv_list: Ar
             GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors)
         gd_right.cornerRadius = 0f
         taken_right.foreground = gd_right
-        val txt_total_taken2 = layout.findViewById<View>(R.id.txt_total_taken) as TextView
+        val txt_total_taken2 = layout.findViewById<TextView>(R.id.txt_total_taken)
         txt_total_taken2.text = "Advance Taken " + modelObject.currencySymbol.toString().trim() +
                 " " + modelObject.advanceTotalTaken.toString().trim()
         val taken_amt = modelObject.advancePaid
         val entitlement = modelObject.advanceTotalTaken
-        val progress_bar = layout.findViewById<View>(R.id.progressBar) as ProgressBar
+        val progress_bar = layout.findViewById<ProgressBar>(R.id.progressBar)
         progresscount(taken_amt, color_code, entitlement, progress_bar)
         // The inflated view is itself the page key, which isViewFromObject checks by identity.
         return layout
