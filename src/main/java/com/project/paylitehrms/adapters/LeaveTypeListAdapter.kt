@@ -61,25 +61,24 @@ class LeaveTypeListAdapter(
             var lv_type = ""
             var lv_id = ""
             var lv_entitlement = ""
-            var lv_pending = ""
-            var lv_total = ""
+            var lv_taken = ""
             var lv_balance = ""
             var lv_year = ""
+            var lv_colorcode = ""
 
             // Fallback colour, used only when the item's colorCode is an empty string.
-            var lv_colorcode = "#FF5733"
+            var lv_default_colorcode = "#FF5733"
             lv_type = arrayList[position].leaveType.toString()
             lv_id = arrayList[position].ID.trim { it <= ' ' }.toString()
             lv_entitlement =
                 arrayList[position].entitlement.trim { it <= ' ' }.toString()
-            lv_pending = arrayList[position].taken.trim { it <= ' ' }.toString()
-            lv_total = arrayList[position].balance.trim { it <= ' ' }.toString()
-            // The values are passed on in the order the activity call expects. lv_total holds the
-            // balance, lv_balance holds the year and lv_year holds the colour code.
-            lv_balance = arrayList[position].year.trim { it <= ' ' }.toString()
-            lv_year = arrayList[position].colorCode.toString()
-            if (lv_year == "") {
-                lv_year = lv_colorcode
+            lv_taken = arrayList[position].taken.trim { it <= ' ' }.toString()
+            lv_balance = arrayList[position].balance.trim { it <= ' ' }.toString()
+            // The values are passed on in the order the activity call expects.
+            lv_year = arrayList[position].year.trim { it <= ' ' }.toString()
+            lv_colorcode = arrayList[position].colorCode.toString()
+            if (lv_colorcode == "") {
+                lv_colorcode = lv_default_colorcode
             }
 
 
@@ -102,11 +101,11 @@ class LeaveTypeListAdapter(
             leavebalanceactivity.set_selected_Leave_type(
                 lv_type,
                 lv_id,
-                lv_year,
+                lv_colorcode,
                 lv_entitlement,
-                lv_pending,
-                lv_total,
-                lv_balance
+                lv_taken,
+                lv_balance,
+                lv_year
             )
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.ll_rview)
