@@ -18,23 +18,23 @@ class DocumentImageAdapter(private var context:Activity, private val arrayList: 
         RecyclerView.Adapter<DocumentImageAdapter.ViewHolder>() {
 
     /**
-     * Despite the name, this holds the list of strings, not a context.
+     * The image URLs, one row each; the same list as arrayList.
      */
-    val mContext = arrayList
+    val imageUrls = arrayList
 
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
-            pos: Int
+            viewType: Int
         ): ViewHolder {
             val vt = LayoutInflater.from(parent.context).inflate(this.layout, parent, false)
             return ViewHolder(vt)
         }
 
-        override fun getItemCount(): Int = mContext!!.size
+        override fun getItemCount(): Int = imageUrls!!.size
 
         override fun onBindViewHolder(holder: ViewHolder, pos: Int) {
-            holder.bindItems(mContext!![pos])
+            holder.bindItems(imageUrls!![pos])
         }
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

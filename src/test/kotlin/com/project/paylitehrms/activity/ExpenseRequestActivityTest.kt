@@ -74,7 +74,7 @@ class ExpenseRequestActivityTest {
         AdvExp.find(row, "ib_attachment_img").performClick()
         host.settle()
         val images = (host.dialog() as Imagedialog).findViewById<RecyclerView>(host.top.resources.getIdentifier("rv_dialog_images", "id", host.top.packageName))
-        val url = (images.adapter as DocumentImageAdapter).mContext!!.single()
+        val url = (images.adapter as DocumentImageAdapter).imageUrls!!.single()
         val receipt = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(64 to 48, receipt.width to receipt.height)
     }
