@@ -24,7 +24,7 @@ val mContext = context
      */
     private var contactListFiltered: ArrayList<EmployeeDirData> = contactList
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(this.layout, parent, false)
         return ViewHolder(v)
     }
@@ -49,11 +49,11 @@ val mContext = context
                     // Blank numbers are not dialled.
                     if(items.contactNumber.trim().length>0) {
                         val call = Uri.parse("tel:" + items.contactNumber.trim())
-                        val surf = Intent(Intent.ACTION_CALL, call)
+                        val intent = Intent(Intent.ACTION_CALL, call)
                             // ACTION_CALL dials at once and needs CALL_PHONE. Without that grant,
                             // the tap returns quietly instead of startActivity throwing.
                             if (ActivityCompat.checkSelfPermission(mContext,android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {return}
-                        mContext.startActivity(surf)
+                        mContext.startActivity(intent)
                     }
                 }
             })
