@@ -55,8 +55,8 @@ class PayrollAdapter(arrayList: java.util.ArrayList<PayrollDataModel>, context: 
 
     // This method binds the screen with the view
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val u = arrayList[position]
-        holder.bindItems(u)
+        val item = arrayList[position]
+        holder.bindItems(item)
 
         // Listeners are replaced on every bind, so a recycled row never keeps a previous item's
         // click.
