@@ -41,13 +41,13 @@ class MyDocumentAdapter(
             // Only open the preview when the document has a URL
             if (arrayList[position].documentURL.trim().toString().length > 0){
                 // The context must be an Activity, or this cast throws when the row is tapped.
-                val logoutdialog = Imagedialog(context as Activity, arrayList[position].documentURL)
-                logoutdialog.setCancelable(false)
+                val imagedialog = Imagedialog(context as Activity, arrayList[position].documentURL)
+                imagedialog.setCancelable(false)
                 // A fully transparent background, so only the dialog's own content shows.
-                logoutdialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-                logoutdialog.show()
+                imagedialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                imagedialog.show()
                 // Sized after show() so the dialog fills the screen.
-                logoutdialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                imagedialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
     }
