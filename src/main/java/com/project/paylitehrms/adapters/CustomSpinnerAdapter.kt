@@ -13,8 +13,8 @@ import com.project.paylitehrms.R
 /**
  * Both the activity and the list must be non-null; a null for either throws during construction.
  */
-class CustomSpinnerAdapter(val act: Activity?, private val resource: Int, val leave: ArrayList<String>?) :
-    ArrayAdapter<String>(act!!, resource, leave!!) {
+class CustomSpinnerAdapter(val act: Activity?, private val resource: Int, val items: ArrayList<String>?) :
+    ArrayAdapter<String>(act!!, resource, items!!) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View =
