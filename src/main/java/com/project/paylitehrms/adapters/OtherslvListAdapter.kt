@@ -27,7 +27,7 @@ import java.util.Date
  */
 class OtherslvListAdapter(private var arrayList: ArrayList<EmployeeOnLeaveData>, private val context: Context, private val layout: Int) : RecyclerView.Adapter<OtherslvListAdapter.ViewHolder>() {
     val mContext: Context = context
-    var pos:Int=0
+    var colorIndex:Int=0
 
 
     inner class ViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
@@ -35,7 +35,7 @@ class OtherslvListAdapter(private var arrayList: ArrayList<EmployeeOnLeaveData>,
         @SuppressLint("SetTextI18n")
         fun bindItems(items: EmployeeOnLeaveData) {
 
-            var parts =""
+            var day =""
             var leaveDate=""
             var monthName=""
             var dayName=""
@@ -46,11 +46,11 @@ class OtherslvListAdapter(private var arrayList: ArrayList<EmployeeOnLeaveData>,
             // pieces, so a non-empty value with fewer than three "/" parts throws an index error
             // here.
             if (items.leaveFromDate.toString().isNotEmpty()) {
-                parts = items.leaveFromDate.toString().split("/").toTypedArray()[0]
+                day = items.leaveFromDate.toString().split("/").toTypedArray()[0]
 
-                val interestingNumbers =  items.leaveFromDate.toString().split("/").toTypedArray()[1]
+                val month =  items.leaveFromDate.toString().split("/").toTypedArray()[1]
 
-                leaveDate = parts
+                leaveDate = day
 
                  year =  items.leaveFromDate.toString().split("/").toTypedArray()[2]
 
@@ -103,16 +103,16 @@ class OtherslvListAdapter(private var arrayList: ArrayList<EmployeeOnLeaveData>,
             // From API 29 (Q) the tint is set through a BlendModeColorFilter. Older versions use
             // the PorterDuff overload. Both apply SRC_ATOP with the same colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                itemView.findViewById<RelativeLayout>(R.id.rloemp)!!.background.colorFilter = BlendModeColorFilter(Color.parseColor(colorLst[pos]), BlendMode.SRC_ATOP)
+                itemView.findViewById<RelativeLayout>(R.id.rloemp)!!.background.colorFilter = BlendModeColorFilter(Color.parseColor(colorLst[colorIndex]), BlendMode.SRC_ATOP)
             } else {
-                itemView.findViewById<RelativeLayout>(R.id.rloemp)!!.background.setColorFilter(Color.parseColor(colorLst[pos]), PorterDuff.Mode.SRC_ATOP)
+                itemView.findViewById<RelativeLayout>(R.id.rloemp)!!.background.setColorFilter(Color.parseColor(colorLst[colorIndex]), PorterDuff.Mode.SRC_ATOP)
             }
-            // pos belongs to the adapter, not to a row, and it advances on every bind, so a row's
+            // colorIndex belongs to the adapter, not to a row, and it advances on every bind, so a row's
             // tint depends on bind order rather than its position in the list. It steps 0, 1, 2
-            // and then wraps back to 0 so that colorLst[pos] stays within the three entries.
-            pos+=1
-            if (pos==3){
-                pos=0
+            // and then wraps back to 0 so that colorLst[colorIndex] stays within the three entries.
+            colorIndex+=1
+            if (colorIndex==3){
+                colorIndex=0
             }
 
 
