@@ -141,50 +141,50 @@ class MyAdvanceStatusAdapter(
     }
 
     private fun set_name_list(holder: MyAdvanceStatusViewHolder, position: Int) {
-        var namelst = lst[position]
-        var namelst2: MutableList<String> = ArrayList()
+        var myadvance = lst[position]
+        var namelst: MutableList<String> = ArrayList()
         var statuslst: MutableList<String> = ArrayList()
         // Each step is added only when the first level has a status, so a request no level has
         // acted on shows no steps.
-        if (namelst.reportedToStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-            namelst2.add(Statusconstants.l1_senior)
-            statuslst.add(namelst.reportedToStatus)
+        if (myadvance.reportedToStatus.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+            namelst.add(Statusconstants.l1_senior)
+            statuslst.add(myadvance.reportedToStatus)
         }
-        if (namelst.approvalAuthorityStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-            namelst2.add(Statusconstants.l2_senior)
-            statuslst.add(namelst.approvalAuthorityStatus)
+        if (myadvance.approvalAuthorityStatus.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+            namelst.add(Statusconstants.l2_senior)
+            statuslst.add(myadvance.approvalAuthorityStatus)
         }
-        if (namelst.hrStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-            namelst2.add(Statusconstants.l3_senior)
-            statuslst.add(namelst.hrStatus)
+        if (myadvance.hrStatus.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+            namelst.add(Statusconstants.l3_senior)
+            statuslst.add(myadvance.hrStatus)
         }
-        if (namelst.finalAuthorityStatus.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-            namelst2.add(Statusconstants.l4_senior)
-            statuslst.add(namelst.finalAuthorityStatus)
+        if (myadvance.finalAuthorityStatus.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+            namelst.add(Statusconstants.l4_senior)
+            statuslst.add(myadvance.finalAuthorityStatus)
         }
         // On the approval screen the steps come from the assigned seniors instead, each with its
         // own level's status, so status i is drawn on the i-th name of this new list.
         if (act is ApprovalAdvanceTab) {
-            namelst2 = ArrayList()
+            namelst = ArrayList()
             statuslst = ArrayList()
-            if (namelst.l1Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-                namelst2.add(Statusconstants.l1_senior)
-                statuslst.add(namelst.reportedToStatus)
+            if (myadvance.l1Senior.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+                namelst.add(Statusconstants.l1_senior)
+                statuslst.add(myadvance.reportedToStatus)
             }
-            if (namelst.l2Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-                namelst2.add(Statusconstants.l2_senior)
-                statuslst.add(namelst.approvalAuthorityStatus)
+            if (myadvance.l2Senior.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+                namelst.add(Statusconstants.l2_senior)
+                statuslst.add(myadvance.approvalAuthorityStatus)
             }
-            if (namelst.l3Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-                namelst2.add(Statusconstants.l3_senior)
-                statuslst.add(namelst.hrStatus)
+            if (myadvance.l3Senior.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+                namelst.add(Statusconstants.l3_senior)
+                statuslst.add(myadvance.hrStatus)
             }
-            if (namelst.l4Senior.isNotEmpty() && namelst.reportedToStatus.isNotEmpty()) {
-                namelst2.add(Statusconstants.l4_senior)
-                statuslst.add(namelst.finalAuthorityStatus)
+            if (myadvance.l4Senior.isNotEmpty() && myadvance.reportedToStatus.isNotEmpty()) {
+                namelst.add(Statusconstants.l4_senior)
+                statuslst.add(myadvance.finalAuthorityStatus)
             }
         }
-        holder.stepView.setSteps(namelst2)
+        holder.stepView.setSteps(namelst)
         // Advance the step view through the recorded statuses, stopping at the first rejection
         for (i in statuslst.indices) {
             println("Status list..." + statuslst[i] + ".." + ApprovedStatus().rejected)
