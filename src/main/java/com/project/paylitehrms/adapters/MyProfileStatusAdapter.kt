@@ -154,7 +154,7 @@ class MyProfileStatusAdapter(
         }
     }
 
-    private fun setAdvanceStatus(holder: MyProfileStatusViewHolder, position: Int) {
+    private fun setProfileStatus(holder: MyProfileStatusViewHolder, position: Int) {
         holder.txt_rqst_dt.text = lst[position].applicationDate
     }
 
@@ -164,70 +164,70 @@ class MyProfileStatusAdapter(
      */
     private fun set_name_list(holder: MyProfileStatusViewHolder, position: Int) {
 
-        var lst_tmp: MyProfile = lst[position]
-        var lst: ArrayList<String> = ArrayList<String>()
+        var my_profile: MyProfile = lst[position]
+        var lst_name: ArrayList<String> = ArrayList<String>()
         var lst_status: ArrayList<String> = ArrayList<String>()
 
 
-        if (lst_tmp.reportedToStatus.length > 0 &&
-            lst_tmp.reportedToStatus.length > 0
+        if (my_profile.reportedToStatus.length > 0 &&
+            my_profile.reportedToStatus.length > 0
         ) {
-            lst.add(Statusconstants.l1_senior)
-            lst_status.add(lst_tmp.reportedToStatus)
+            lst_name.add(Statusconstants.l1_senior)
+            lst_status.add(my_profile.reportedToStatus)
         }
 
-        if (lst_tmp.approvalAuthorityStatus.length > 0 &&
-            lst_tmp.reportedToStatus.length > 0
+        if (my_profile.approvalAuthorityStatus.length > 0 &&
+            my_profile.reportedToStatus.length > 0
         ) {
-            lst.add(Statusconstants.l2_senior)
-            lst_status.add(lst_tmp.approvalAuthorityStatus)
+            lst_name.add(Statusconstants.l2_senior)
+            lst_status.add(my_profile.approvalAuthorityStatus)
         }
-        if (lst_tmp.hrStatus.length > 0 &&
-            lst_tmp.reportedToStatus.length > 0
+        if (my_profile.hrStatus.length > 0 &&
+            my_profile.reportedToStatus.length > 0
         ) {
-            lst.add(Statusconstants.l3_senior)
-            lst_status.add(lst_tmp.hrStatus)
+            lst_name.add(Statusconstants.l3_senior)
+            lst_status.add(my_profile.hrStatus)
         }
-        if (lst_tmp.finalAuthorityStatus.length > 0 &&
-            lst_tmp.reportedToStatus.length > 0
+        if (my_profile.finalAuthorityStatus.length > 0 &&
+            my_profile.reportedToStatus.length > 0
         ) {
-            lst.add(Statusconstants.l4_senior)
-            lst_status.add(lst_tmp.finalAuthorityStatus)
+            lst_name.add(Statusconstants.l4_senior)
+            lst_status.add(my_profile.finalAuthorityStatus)
         }
         //set name for approval tab.
         if (act is ApprovalProfileTab) {
             // In the approval tab the labels are rebuilt from the l1-l4 senior fields, each with its
             // own level's status.
-            lst = ArrayList<String>()
+            lst_name = ArrayList<String>()
             lst_status = ArrayList<String>()
-            if (lst_tmp.l1Senior.length > 0 &&
-                lst_tmp.reportedToStatus.length > 0
+            if (my_profile.l1Senior.length > 0 &&
+                my_profile.reportedToStatus.length > 0
             ) {
-                lst.add(Statusconstants.l1_senior)
-                lst_status.add(lst_tmp.reportedToStatus)
+                lst_name.add(Statusconstants.l1_senior)
+                lst_status.add(my_profile.reportedToStatus)
             }
 
-            if (lst_tmp.l2Senior.length > 0 &&
-                lst_tmp.reportedToStatus.length > 0
+            if (my_profile.l2Senior.length > 0 &&
+                my_profile.reportedToStatus.length > 0
             ) {
-                lst.add(Statusconstants.l2_senior)
-                lst_status.add(lst_tmp.approvalAuthorityStatus)
+                lst_name.add(Statusconstants.l2_senior)
+                lst_status.add(my_profile.approvalAuthorityStatus)
             }
-            if (lst_tmp.l3Senior.length > 0 &&
-                lst_tmp.reportedToStatus.length > 0
+            if (my_profile.l3Senior.length > 0 &&
+                my_profile.reportedToStatus.length > 0
             ) {
-                lst.add(Statusconstants.l3_senior)
-                lst_status.add(lst_tmp.hrStatus)
+                lst_name.add(Statusconstants.l3_senior)
+                lst_status.add(my_profile.hrStatus)
             }
-            if (lst_tmp.l4Senior.length > 0 &&
-                lst_tmp.reportedToStatus.length > 0
+            if (my_profile.l4Senior.length > 0 &&
+                my_profile.reportedToStatus.length > 0
             ) {
-                lst.add(Statusconstants.l4_senior)
-                lst_status.add(lst_tmp.finalAuthorityStatus)
+                lst_name.add(Statusconstants.l4_senior)
+                lst_status.add(my_profile.finalAuthorityStatus)
             }
         }
 
-        holder.stepView.setSteps(lst);
+        holder.stepView.setSteps(lst_name);
 
         var index = 0
         // This loop shadows the position parameter; position here indexes lst_status. Worked
