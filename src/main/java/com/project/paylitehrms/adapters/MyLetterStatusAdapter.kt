@@ -205,7 +205,7 @@ class MyLetterStatusAdapter(
     }
 
 
-    private fun setAdvanceStatus(holder: MyLetterStatusViewHolder, position: Int) {
+    private fun setLetterStatus(holder: MyLetterStatusViewHolder, position: Int) {
         holder.txt_rqst_dt.text = lst.get(position).applicationDate
     }
 
