@@ -95,7 +95,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
             if (lst.get(position).l1Senior == employeeLogin!!.employeeID) {
                 println("Reported to $position")
                 setVisibility(holder,position)
-                setLeaveStatus(holder,position)
+                setExpenseStatus(holder,position)
                 holder.card_view.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         OnItemClickedListnr(position, "RT")
@@ -105,7 +105,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
             } else if (lst.get(position).l2Senior == employeeLogin!!.employeeID) {
                 println("Approval Authority $position")
                 setVisibility(holder,position)
-                setLeaveStatus(holder,position)
+                setExpenseStatus(holder,position)
                 holder.card_view.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         OnItemClickedListnr(position, "AA")
@@ -115,7 +115,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
             } else if (lst.get(position).l3Senior == login_user_info!!.isHr) {
                 println("IsHr $position")
                 setVisibility(holder,position)
-                setLeaveStatus(holder,position)
+                setExpenseStatus(holder,position)
                 holder.card_view.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         OnItemClickedListnr(position, "HR")
@@ -125,7 +125,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
             } else if (lst.get(position).l4Senior == employeeLogin!!.employeeID) {
                 println("Final Approval $position")
                 setVisibility(holder,position)
-                setLeaveStatus(holder,position)
+                setExpenseStatus(holder,position)
                 holder.card_view.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         OnItemClickedListnr(position, "FA")
@@ -135,7 +135,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
             } else {
                 println("Not Approved $position")
                 setVisibility(holder,position)
-                setLeaveStatus(holder,position)
+                setExpenseStatus(holder,position)
                 holder.card_view.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         OnItemClickedListnr(position, "NA")
@@ -144,7 +144,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
                 })
             }
         }else{
-            setLeaveStatus(holder,position)
+            setExpenseStatus(holder,position)
         }
     }
     /**
@@ -175,7 +175,7 @@ class MyExpenceStatusAdapter(val act: Activity,val lst:ArrayList<MyExpense>,val 
      * The amount is left unset when there is no company data. A recycled holder may then show the
      * previous row's amount. Example of the format: 250.0 with symbol "$" gives "250.0  $".
      */
-    fun setLeaveStatus(holder:MyleaveViewHolder,position: Int) {
+    fun setExpenseStatus(holder:MyleaveViewHolder,position: Int) {
         holder.txt_expense_head.text = lst.get(position).expenceHead
         if(companyData!=null){
             holder.txt_amount.text = lst.get(position).amount.toString() +"  "+companyData.currencySymbol
