@@ -371,21 +371,21 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
         }
         fab_advance!!.setOnClickListener {
             hidefab()
-            val lr_intent = Intent(activity_2, AdvanceRequestActivity::class.java)
-            lr_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
-            startActivity(lr_intent)
+            val ar_intent = Intent(activity_2, AdvanceRequestActivity::class.java)
+            ar_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
+            startActivity(ar_intent)
         }
         fab_expense!!.setOnClickListener {
             hidefab()
-            val lr_intent = Intent(activity_2, ExpenseRequestActivity::class.java)
-            lr_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
-            startActivity(lr_intent)
+            val er_intent = Intent(activity_2, ExpenseRequestActivity::class.java)
+            er_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
+            startActivity(er_intent)
         }
         fab_letter!!.setOnClickListener {
             hidefab()
-            val lr_intent = Intent(activity_2, LetterRequestActivity::class.java)
-            lr_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
-            startActivity(lr_intent)
+            val ltr_intent = Intent(activity_2, LetterRequestActivity::class.java)
+            ltr_intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromDashboard)
+            startActivity(ltr_intent)
         }
         fab_profile!!.setOnClickListener {
             hidefab()
@@ -682,7 +682,7 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                     txt_request_msg.visibility = View.GONE
                     rltv_chart!!.visibility = View.VISIBLE
                     val scorllhorizontal =
-                        requireView().findViewById<View>(R.id.hr_scr_approval) as HorizontalScrollView
+                        requireView().findViewById<HorizontalScrollView>(R.id.hr_scr_approval)
                     scorllhorizontal.visibility = View.VISIBLE
                 } else {
                     bar_graph!!.visibility = View.GONE
@@ -690,7 +690,7 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                     txt_request_msg.text = requireActivity().getString(R.string.dashboard_no_approval_msg)
                     rltv_chart!!.visibility = View.GONE
                     val scorllhorizontal =
-                        requireView().findViewById<View>(R.id.hr_scr_approval) as HorizontalScrollView
+                        requireView().findViewById<HorizontalScrollView>(R.id.hr_scr_approval)
                     scorllhorizontal.visibility = View.GONE
                 }
                 if (lv == "0") {
@@ -721,25 +721,25 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                 if (letter == "0") {
                     ll_letter!!.visibility = View.GONE
                 }
-                val txt_leave_req_number = requireView().findViewById<View>(R.id.txt_leave_req_number) as TextView
+                val txt_leave_req_number = requireView().findViewById<TextView>(R.id.txt_leave_req_number)
                 txt_leave_req_number.text = lv
-                val txt_leave_req_head = requireView().findViewById<View>(R.id.txt_leave_req_head) as TextView
+                val txt_leave_req_head = requireView().findViewById<TextView>(R.id.txt_leave_req_head)
                 txt_leave_req_head.text = "Leave"
-                val txt_adavnce_number = requireView().findViewById<View>(R.id.txt_adavnce_number) as TextView
+                val txt_adavnce_number = requireView().findViewById<TextView>(R.id.txt_adavnce_number)
                 txt_adavnce_number.text = advnc
-                val txt_adavnce_head = requireView().findViewById<View>(R.id.txt_adavnce_head) as TextView
+                val txt_adavnce_head = requireView().findViewById<TextView>(R.id.txt_adavnce_head)
                 txt_adavnce_head.text = "Advance"
-                val txt_expence_number = requireView().findViewById<View>(R.id.txt_expence_number) as TextView
+                val txt_expence_number = requireView().findViewById<TextView>(R.id.txt_expence_number)
                 txt_expence_number.text = expense
-                val txt_expence_head = requireView().findViewById<View>(R.id.txt_expence_head) as TextView
+                val txt_expence_head = requireView().findViewById<TextView>(R.id.txt_expence_head)
                 txt_expence_head.text = "Expense"
-                val txt_profile_change_number = requireView().findViewById<View>(R.id.txt_profile_change_number) as TextView
+                val txt_profile_change_number = requireView().findViewById<TextView>(R.id.txt_profile_change_number)
                 txt_profile_change_number.text = chng_rqst
-                val txt_lv_profile_change_head = requireView().findViewById<View>(R.id.txt_lv_profile_change_head) as TextView
+                val txt_lv_profile_change_head = requireView().findViewById<TextView>(R.id.txt_lv_profile_change_head)
                 txt_lv_profile_change_head.text = "Profile"
-                val txt_letter_number = requireView().findViewById<View>(R.id.txt_letter_number) as TextView
+                val txt_letter_number = requireView().findViewById<TextView>(R.id.txt_letter_number)
                 txt_letter_number.text = letter
-                val txt_lv_letter_head = requireView().findViewById<View>(R.id.txt_lv_letter_head) as TextView
+                val txt_lv_letter_head = requireView().findViewById<TextView>(R.id.txt_lv_letter_head)
                 txt_lv_letter_head.text = "Letter"
             }
             get_leave()
@@ -821,7 +821,7 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                     txt_request_msg.visibility = View.GONE
                     rltv_chart!!.visibility = View.VISIBLE
                     val scorllhorizontal =
-                        requireView().findViewById<View>(R.id.hr_scr_approval) as HorizontalScrollView
+                        requireView().findViewById<HorizontalScrollView>(R.id.hr_scr_approval)
                     scorllhorizontal.visibility = View.GONE
                 } else {
                     bar_graph!!.visibility = View.GONE
@@ -829,7 +829,7 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                     txt_request_msg.text = requireActivity().getString(R.string.dashboard_no_request_msg)
                     rltv_chart!!.visibility = View.GONE
                     val scorllhorizontal =
-                        requireView().findViewById<View>(R.id.hr_scr_approval) as HorizontalScrollView
+                        requireView().findViewById<HorizontalScrollView>(R.id.hr_scr_approval)
                     scorllhorizontal.visibility = View.GONE
                 }
             }
@@ -1125,7 +1125,7 @@ class DashFragment(act: Activity? = null) : Fragment(), OnChartValueSelectedList
                 // "anyType{}" marks an empty message; the placeholder text and more-icon remain in
                 // that case.
                 if (!msg.equals("anyType{}", ignoreCase = true)) {
-                    val img_msg_more = requireView().findViewById<View>(R.id.img_msg_more) as ImageView
+                    val img_msg_more = requireView().findViewById<ImageView>(R.id.img_msg_more)
                     img_msg_more.visibility = View.GONE
                     txt_msg.text = msg
                 }
