@@ -14,7 +14,7 @@ import com.project.paylitehrms.R
  * Shows an event text and a date; either argument being null is displayed as the text "null"
  * because toString is applied.
  */
-class DateEventDialogue(context: Context, events: String?, holiday_date_disc: String?) :
+class DateEventDialogue(context: Context, holiday_date: String?, holiday_date_disc: String?) :
     Dialog(context) {
 
     private var imgDClose: FloatingActionButton? = null
@@ -23,7 +23,7 @@ class DateEventDialogue(context: Context, events: String?, holiday_date_disc: St
 
     var contxt: Context
     var events_disc: String = ""
-    var events_data: String = ""
+    var events_date: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class DateEventDialogue(context: Context, events: String?, holiday_date_disc: St
         // init must run before these lines; the non-null assertions throw if the layout lacks
         // tv_events or tv_date.
         tv_event!!.setText(events_disc)
-        tv_date!!.setText(events_data)
+        tv_date!!.setText(events_date)
         performclick()
     }
 
@@ -55,9 +55,9 @@ class DateEventDialogue(context: Context, events: String?, holiday_date_disc: St
 
     private fun init() {
 
-        imgDClose = findViewById(R.id.imgDClose) as FloatingActionButton?
-        tv_event = findViewById(R.id.tv_events) as TextView?
-        tv_date = findViewById(R.id.tv_date) as TextView?
+        imgDClose = findViewById(R.id.imgDClose)
+        tv_event = findViewById(R.id.tv_events)
+        tv_date = findViewById(R.id.tv_date)
 
     }
 
@@ -66,7 +66,7 @@ class DateEventDialogue(context: Context, events: String?, holiday_date_disc: St
      */
     init {
         contxt = context
-        events_data = events.toString()
+        events_date = holiday_date.toString()
         events_disc = holiday_date_disc.toString()
     }
 }
