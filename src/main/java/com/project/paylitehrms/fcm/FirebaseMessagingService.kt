@@ -83,7 +83,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     private fun storeRegIdInPref(token: String) {
-        val pref = applicationContext.getSharedPreferences("Paylite_firebase", 0)
+        val pref = applicationContext.getSharedPreferences("Paylite_firebase", Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString("regId", token)
         editor.commit()
@@ -98,7 +98,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     private fun sendRegistrationToServer(token: String?) {
         Log.d(TAG, "sendRegistrationTokenToServer($token)")
-        val pref = applicationContext.getSharedPreferences("Paylite_firebase", 0)
+        val pref = applicationContext.getSharedPreferences("Paylite_firebase", Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString("regId", token )
         editor.apply()

@@ -49,13 +49,13 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         dialog.setContentView(R.layout.custom_dialog_ok_cancel)
         // Only the buttons close the dialog, never a touch outside it.
         dialog.setCanceledOnTouchOutside(false)
-        val txtTitle = dialog.findViewById(R.id.tvCusDialogMessage) as TextView
-        txtTitle.setText(intent.getStringExtra(Statusconstants.fcm_message))
-        val btnRetry = dialog.findViewById(R.id.btn_yes_one) as Button
-        val btnDismiss = dialog.findViewById(R.id.btn_no_one) as Button
-        btnDismiss.setText("View")
+        val txtMessage = dialog.findViewById<TextView>(R.id.tvCusDialogMessage)
+        txtMessage.setText(intent.getStringExtra(Statusconstants.fcm_message))
+        val btnClose = dialog.findViewById<Button>(R.id.btn_yes_one)
+        val btnView = dialog.findViewById<Button>(R.id.btn_no_one)
+        btnView.setText("View")
 
-        btnDismiss.setOnClickListener(object : View.OnClickListener {
+        btnView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
                 // A null tag makes "View" only dismiss the dialog, with no navigation and no
@@ -95,8 +95,8 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             }
         })
 
-        // Despite its name, this button only closes the dialog.
-        btnRetry.setOnClickListener(object : View.OnClickListener {
+        // This button only closes the dialog.
+        btnClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog.dismiss()
             }
