@@ -85,7 +85,7 @@ class MyDocumentsFragment(activity: Activity? = null) : Fragment() {
             // getInt throws JSONException when ResponseCode is missing or not numeric; the catch
             // below then drops the whole response.
             val mTRespsCode = mJsonObject.getInt("ResponseCode").toString().trim { it <= ' ' }
-            val mTResMsg = mJsonObject.optString("Message").toString().trim { it <= ' ' }
+            val mTResMsg = mJsonObject.optString("Message").trim { it <= ' ' }
 
             // Read before the success check, so a failure response without this array also ends in
             // the catch.
@@ -97,18 +97,18 @@ class MyDocumentsFragment(activity: Activity? = null) : Fragment() {
 
                 if (mJsonArray.length() > 0) {
                     for (index in 0 until mJsonArray.length()) {
-                        val mleave_application_list_items = EmployeeDocumentListModel()
+                        val mdocument_list_item = EmployeeDocumentListModel()
                         val mInnerJsonObject = mJsonArray.getJSONObject(index)
 
-                        mleave_application_list_items.documentName = mInnerJsonObject.optString("DocumentName")
-                        mleave_application_list_items.documentURL = mInnerJsonObject.optString("DocumentURL")
-                        mleave_application_list_items.dateOfIssue = mInnerJsonObject.optString("DateOfIssue")
-                        mleave_application_list_items.dateOfExpiry = mInnerJsonObject.optString("DateOfExpiry")
-                        mleave_application_list_items.SRLNO = mInnerJsonObject.optString("SRLNO")
+                        mdocument_list_item.documentName = mInnerJsonObject.optString("DocumentName")
+                        mdocument_list_item.documentURL = mInnerJsonObject.optString("DocumentURL")
+                        mdocument_list_item.dateOfIssue = mInnerJsonObject.optString("DateOfIssue")
+                        mdocument_list_item.dateOfExpiry = mInnerJsonObject.optString("DateOfExpiry")
+                        mdocument_list_item.SRLNO = mInnerJsonObject.optString("SRLNO")
                         // optInt gives 0 when ExpiryStatus is absent or not numeric.
-                        mleave_application_list_items.expiryStatus = mInnerJsonObject.optInt("ExpiryStatus")
+                        mdocument_list_item.expiryStatus = mInnerJsonObject.optInt("ExpiryStatus")
 
-                        emp_documentlist!!.add(mleave_application_list_items)
+                        emp_documentlist!!.add(mdocument_list_item)
                     }
                     // Skipped for an empty array, so the list keeps whatever it already shows.
                     mydocumentAdapter!!.notifyDataSetChanged()
