@@ -161,14 +161,13 @@ class PayrollHistoryFragment(act: Activity? = null) : Fragment() {
     fun getpayroll_success(mMessage: String) {
         try {
             Log.e("payroll_response", mMessage)
-            val payrollhistoryModel = PayrollhistoryModel()
-            val payrollhistoryModel1 = Gson().fromJson(mMessage, PayrollhistoryModel::class.java)
-            if (payrollhistoryModel1.payrollHistoryList.size>0) {
+            val payrollhistoryModel = Gson().fromJson(mMessage, PayrollhistoryModel::class.java)
+            if (payrollhistoryModel.payrollHistoryList.size>0) {
                 // A new layout manager and adapter are built on every reply, so a repeated call
                 // replaces the earlier list instead of adding to it.
                 payrolllayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                 payrollAdapter = PayrollAdapter(
-                    payrollhistoryModel1.payrollHistoryList, activity, R.layout.payroll_history_inflator, this
+                    payrollhistoryModel.payrollHistoryList, activity, R.layout.payroll_history_inflator, this
                 )
                 rv_payroll!!.setHasFixedSize(true)
                 rv_payroll?.layoutManager = payrolllayoutManager
@@ -235,11 +234,10 @@ class PayrollHistoryFragment(act: Activity? = null) : Fragment() {
     fun gnrtpayslip_successDOWNLOAD(mMessage: String) {
         try {
             Log.e("payslip_response", mMessage)
-            val ready_success = GeneratePayslipModel()
-            val ready_success1 = Gson().fromJson(mMessage, GeneratePayslipModel::class.java)
-            if (ready_success1.employeePaySlipList.size > 0) {
-                if (ready_success1.employeePaySlipList.size > 0) {
-                    filelocation = ready_success1.employeePaySlipList[0].fileLocation
+            val payslipModel = Gson().fromJson(mMessage, GeneratePayslipModel::class.java)
+            if (payslipModel.employeePaySlipList.size > 0) {
+                if (payslipModel.employeePaySlipList.size > 0) {
+                    filelocation = payslipModel.employeePaySlipList[0].fileLocation
                     Log.i("TAG", "gnrtpayslip_successDOWNLOAD: filelocation-$filelocation")
                     // The URI comes straight from the server reply; when no app can handle
                     // ACTION_VIEW for it, startActivity throws.
@@ -260,12 +258,11 @@ class PayrollHistoryFragment(act: Activity? = null) : Fragment() {
     fun gnrtpayslip_success(mMessage: String) {
         try {
             Log.e("payslip_response", mMessage)
-            val ready_success = GeneratePayslipModel()
-            val ready_success1 = Gson().fromJson(mMessage, GeneratePayslipModel::class.java)
-            if (ready_success1.employeePaySlipList.size > 0) {
-                if (ready_success1.employeePaySlipList.size > 0) {
-                    filelocation = ready_success1.employeePaySlipList[0].fileLocation
-                    startActivity(Intent(getActivity(), WebViewActivity::class.java).putExtra("URL", ready_success1.employeePaySlipList[0].fileLocation).putExtra("view", "pdfviewer").putExtra("FILE_NAME", mnth_yr.toString() + " Payslip"))
+            val payslipModel = Gson().fromJson(mMessage, GeneratePayslipModel::class.java)
+            if (payslipModel.employeePaySlipList.size > 0) {
+                if (payslipModel.employeePaySlipList.size > 0) {
+                    filelocation = payslipModel.employeePaySlipList[0].fileLocation
+                    startActivity(Intent(getActivity(), WebViewActivity::class.java).putExtra("URL", payslipModel.employeePaySlipList[0].fileLocation).putExtra("view", "pdfviewer").putExtra("FILE_NAME", mnth_yr + " Payslip"))
                 }
             }
         } catch (e: JSONException) {
