@@ -140,10 +140,10 @@ class PublicHolidysFragment (act: Activity? = null) : Fragment() {
                 show_calendar()
                 // The host activity must be NavigationDrawer with imgtoollist set, or this cast
                 // throws.
-                var c = (getActivity() as NavigationDrawer).imgtoollist
+                var imgtoollist = (getActivity() as NavigationDrawer).imgtoollist
                 // The listener is attached only after a successful response, so the toolbar button
                 // does nothing until the list has loaded.
-                c!!.setOnClickListener(
+                imgtoollist!!.setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // togglecalendarbutton false means the calendar is showing, so a tap
@@ -283,16 +283,16 @@ class PublicHolidysFragment (act: Activity? = null) : Fragment() {
                             selectedDate = null
                             // If the selected date is a holiday, show its details in a dialog.
                             for (i: Int in 0 until publicholidayModel.holidayList.size){
-                                val c1 = Date.valueOf(day.date.toString())
+                                val day_date = Date.valueOf(day.date.toString())
                                 // If a holiday date does not parse, convertDateFormat returns an
                                 // empty string and Date.valueOf throws IllegalArgumentException,
                                 // which nothing here catches.
-                                val c2 = Date.valueOf(convertDateFormat(publicholidayModel.holidayList[i].holiday_Date))
-                                val c3:String= publicholidayModel.holidayList[i].holidayDescription
+                                val holiday_date = Date.valueOf(convertDateFormat(publicholidayModel.holidayList[i].holiday_Date))
+                                val holiday_date_disc:String= publicholidayModel.holidayList[i].holidayDescription
                                 // Only the first holiday on a date is shown, because the loop
                                 // breaks on the first match.
-                                if (c1.compareTo(c2).equals(0)){
-                                    show_dialog(publicholidayModel.holidayList[i].holiday_Date,c3)
+                                if (day_date.compareTo(holiday_date).equals(0)){
+                                    show_dialog(publicholidayModel.holidayList[i].holiday_Date,holiday_date_disc)
                                     break
                                 }
                             }
@@ -307,10 +307,10 @@ class PublicHolidysFragment (act: Activity? = null) : Fragment() {
                         else -> {
                             var color:Boolean?=false
                             for (i: Int in 0 until publicholidayModel.holidayList.size){
-                                val c1 = Date.valueOf(day.date.toString())
-                                val c2 = Date.valueOf(convertDateFormat(publicholidayModel.holidayList[i].holiday_Date))
-                                val c3:String= publicholidayModel.holidayList[i].holidayDescription
-                                if (c1.compareTo(c2).equals(0)){
+                                val day_date = Date.valueOf(day.date.toString())
+                                val holiday_date = Date.valueOf(convertDateFormat(publicholidayModel.holidayList[i].holiday_Date))
+                                val holiday_date_disc:String= publicholidayModel.holidayList[i].holidayDescription
+                                if (day_date.compareTo(holiday_date).equals(0)){
                                     textView.setTextColorRes(R.color.White)
                                     textView.setBackgroundResource(R.drawable.ic_circle_calendar)
                                     color=true
