@@ -84,11 +84,11 @@ class ApplicationRequestFragment(act: Activity? = null) : Fragment() {
         val prefer = activity.getSharedPreferences("Account", Context.MODE_PRIVATE)
         // A missing account number becomes an empty string, which matches none of the excluded
         // accounts, so the expense entries stay visible.
-        val getAccountNo = prefer.getString(Statusconstants.ACCOUNT_NO, "")!!
+        val accountNo = prefer.getString(Statusconstants.ACCOUNT_NO, "")!!
 
         // Expense requests are not offered for these accounts
-        if (getAccountNo.trim().toString().equals(Statusconstants.DT_staging, true) || getAccountNo.trim().toString().equals(Statusconstants.DT_live, true)
-            || getAccountNo.trim().toString().equals(Statusconstants.IdeCreate_live, true)) {
+        if (accountNo.trim().equals(Statusconstants.DT_staging, true) || accountNo.trim().equals(Statusconstants.DT_live, true)
+            || accountNo.trim().equals(Statusconstants.IdeCreate_live, true)) {
             // The arrow txt_rt_arrow3 belongs to the expense row and is hidden or shown together
             // with it.
             txt_expns_application!!.visibility = View.GONE
@@ -131,8 +131,8 @@ class ApplicationRequestFragment(act: Activity? = null) : Fragment() {
                 showIn(fab_profile!!)
                 // Must match the account check above, so the expense shortcut stays hidden for
                 // exactly the accounts whose expense status row is hidden.
-                if (!getAccountNo.trim().toString().equals(Statusconstants.DT_staging, true) && !getAccountNo.trim().toString().equals(Statusconstants.DT_live, true)
-                    && !getAccountNo.trim().toString().equals(Statusconstants.IdeCreate_live, true)) {
+                if (!accountNo.trim().equals(Statusconstants.DT_staging, true) && !accountNo.trim().equals(Statusconstants.DT_live, true)
+                    && !accountNo.trim().equals(Statusconstants.IdeCreate_live, true)) {
                     showIn(fab_expense!!)
                 }
                 showIn(fab_letter!!)
