@@ -29,7 +29,7 @@ public class MonthYearSelector extends Dialog {
 
 
 
-    private ArrayList<String> year_lst_type = new ArrayList<>();
+    private ArrayList<String> year_lst = new ArrayList<>();
     private Calendar minimumDate, maximumDate;
     public interface OnDateSelected {
         void selectedDate(int month, int year);
@@ -78,7 +78,7 @@ public class MonthYearSelector extends Dialog {
         // The year labels are appended to the field on every call, so calling ShowSelector twice
         // repeats the list; with the defaults it holds 1970 to 2070, 101 entries.
         for (int i = minimumDate.get(Calendar.YEAR); i <= maximumDate.get(Calendar.YEAR); i++) {
-            year_lst_type.add(String.valueOf(i));
+            year_lst.add(String.valueOf(i));
         }
 
         // A separate Dialog is built and shown; this object's own window is never used, and the
@@ -92,7 +92,7 @@ public class MonthYearSelector extends Dialog {
         CycleWheelView wheelMonthView = dialog.findViewById(R.id.loop_month_view);
         CycleWheelView wheelYearView = dialog.findViewById(R.id.loop_year_view);
         wheelMonthView.setLabels(MONTHS);
-        wheelYearView.setLabels(year_lst_type);
+        wheelYearView.setLabels(year_lst);
         set_details(wheelMonthView);
         set_details(wheelYearView);
         Button button = dialog.findViewById(R.id.bt_selected);
@@ -115,15 +115,15 @@ public class MonthYearSelector extends Dialog {
         if(selectedDate.length() != 0){
             // indexOf returns -1 when the stored year lies outside the minimum to maximum range,
             // and that value is passed straight to setSelection.
-            wheelYearView.setSelection(year_lst_type.indexOf(selectedDate.split("-")[0]));
+            wheelYearView.setSelection(year_lst.indexOf(selectedDate.split("-")[0]));
         }else{
-            wheelYearView.setSelection(year_lst_type.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+            wheelYearView.setSelection(year_lst.indexOf(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onDateSelected != null)
-                    onDateSelected.selectedDate(wheelMonthView.getSelection(), Integer.valueOf(year_lst_type.get(wheelYearView.getSelection())));
+                    onDateSelected.selectedDate(wheelMonthView.getSelection(), Integer.valueOf(year_lst.get(wheelYearView.getSelection())));
                 dialog.dismiss();
             }
 
