@@ -119,7 +119,7 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
     override fun onResponse(call: Call, response: Response) {
         // The body is read even for non-2xx codes. The server's text is still logged, and the
         // Attendance timelist failure handler receives it.
-        val stringresponse = response.body()!!.string().toString()
+        val stringresponse = response.body()!!.string()
         Log.d("Response...$msgType",stringresponse)
         // Activity and fragment methods touch views, so all dispatch is posted to the main looper.
         // Nothing inside the runnable runs on the network thread.
@@ -140,7 +140,7 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                         // Message equals "success" after trimming, ignoring case. So "Success "
                         // passes, but ResponseCode 0 with any other message goes to the failure
                         // chain.
-                        if (ResponseCode==0 && Message.toString().trim().equals("success",true)){
+                        if (ResponseCode==0 && Message.trim().equals("success",true)){
 
                             // The branches form one if/else-if chain, and the first type match
                             // wins. Activity checks sit ahead of most fragment checks. A fragment
@@ -184,31 +184,31 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                     (act).logout_success()
                                     return
                                 }else if (msgType.equals(Statusconstants.F_TODAYPUNCH)){
-                                    (fragment as DashFragment).getdata_success(stringresponse.toString())
+                                    (fragment as DashFragment).getdata_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_GETREQPROCESS)){
-                                    (fragment as DashFragment).getreqresponse_chrt(stringresponse.toString())
+                                    (fragment as DashFragment).getreqresponse_chrt(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_D_GETLEAVE)){
-                                    (fragment as DashFragment).getdleave_success(stringresponse.toString())
+                                    (fragment as DashFragment).getdleave_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_D_GETEXPDOC)){
-                                    (fragment as DashFragment).getexpdoc_success(stringresponse.toString())
+                                    (fragment as DashFragment).getexpdoc_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_D_MSGBOARD)){
-                                    (fragment as DashFragment).msgboard_success(stringresponse.toString())
+                                    (fragment as DashFragment).msgboard_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_PAYROLLLIST)){
-                                    (fragment as PayrollHistoryFragment).getpayroll_success(stringresponse.toString())
+                                    (fragment as PayrollHistoryFragment).getpayroll_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_PDF_METHOD)){
-                                    (fragment as PayrollHistoryFragment).gnrtpayslip_success(stringresponse.toString())
+                                    (fragment as PayrollHistoryFragment).gnrtpayslip_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_PDF_METHOD_DOWNLOAD)){
-                                    (fragment as PayrollHistoryFragment).gnrtpayslip_successDOWNLOAD(stringresponse.toString())
+                                    (fragment as PayrollHistoryFragment).gnrtpayslip_successDOWNLOAD(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_PUBLIC_HOLIDAY)){
-                                    (fragment as PublicHolidysFragment).getholidaylist_success(stringresponse.toString())
+                                    (fragment as PublicHolidysFragment).getholidaylist_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.MY_DOCUMENTS,true)){
                                     (fragment as MyDocumentsFragment).get_mydocument_list(stringresponse)
@@ -223,7 +223,7 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                     (fragment as Attendance).getAttendnclog_success(stringresponse)
                                     return
                                 }else if (msgType.equals(Statusconstants.F_GETREQPROCESS_APPROVAL)){
-                                    (fragment as DashFragment).getreqresponse_chrt_approval(stringresponse.toString())
+                                    (fragment as DashFragment).getreqresponse_chrt_approval(stringresponse)
                                     return
                                 }
                             }else if (act is CompanyActivity) {
@@ -232,40 +232,40 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                     return
                                 }
                             }else if (fragment is MyApprovedLeaveFragment){
-                                (fragment as MyApprovedLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             }else if (fragment is MyRejectedLeaveFragment){
-                                (fragment as MyRejectedLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             }else if (fragment is MyPendingLeaveFragment){
-                                (fragment as MyPendingLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             } else if (fragment is MyApprovedAdvanceFragment){
-                                (fragment as MyApprovedAdvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is MyRejectedadvanceFragment){
-                                (fragment as MyRejectedadvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is MyPendingAdvanceFragment){
-                                (fragment as MyPendingAdvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is MyApprovedExpenseFragment){
-                                (fragment as MyApprovedExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is MyRejectedExpenseFragment){
-                                (fragment as MyRejectedExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is MyPendingExpenseFragment){
-                                (fragment as MyPendingExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is MyApprovedProfileFragment){
-                                (fragment as MyApprovedProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (fragment is MyRejectedProfileFragment){
-                                (fragment as MyRejectedProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (fragment is MyPendingProfileFragment){
-                                (fragment as MyPendingProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (act is LeaveRequest){
                                 if (msgType.equals(Statusconstants.F_SUBORDINATES,true)){
@@ -309,58 +309,58 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                     return
                                 }
                             }else if (fragment is ApprovedLeaveFragment){
-                                (fragment as ApprovedLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             }else if (fragment is PendingLeaveFragment){
-                                (fragment as PendingLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             }else if (fragment is RejectedLeaveFragment){
-                                (fragment as RejectedLeaveFragment).leavesuccess(stringresponse.toString())
+                                fragment.leavesuccess(stringresponse)
                                 return
                             }else if (fragment is ApprovedAdvanceFragment){
-                                (fragment as ApprovedAdvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is RejectedAdvanceFragment){
-                                (fragment as RejectedAdvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is PendingAdvanceFragment){
-                                (fragment as PendingAdvanceFragment).advancesuccess(stringresponse.toString())
+                                fragment.advancesuccess(stringresponse)
                                 return
                             }else if (fragment is ApprovedExpenseFragment){
-                                (fragment as ApprovedExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is RejectedExpenseFragment){
-                                (fragment as RejectedExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is PendingExpenseFragment){
-                                (fragment as PendingExpenseFragment).expensesuccess(stringresponse.toString())
+                                fragment.expensesuccess(stringresponse)
                                 return
                             }else if (fragment is ApprovedProfileFragment) {
-                                (fragment as ApprovedProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (fragment is RejectedProfileFragment) {
-                                (fragment as RejectedProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (fragment is PendingProfileFragment) {
-                                (fragment as PendingProfileFragment).profilesuccess(stringresponse.toString())
+                                fragment.profilesuccess(stringresponse)
                                 return
                             }else if (fragment is MyPendingLetterFragment) {
-                                (fragment as MyPendingLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (fragment is MyApprovedLetterFragment) {
-                                (fragment as MyApprovedLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (fragment is MyRejectedLetterFragment) {
-                                (fragment as MyRejectedLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (fragment is PendingLetterFragment) {
-                                (fragment as PendingLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (fragment is ApprovedLetterFragment) {
-                                (fragment as ApprovedLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (fragment is RejectedLetterFragment) {
-                                (fragment as RejectedLetterFragment).get_lettersuccess(stringresponse.toString())
+                                fragment.get_lettersuccess(stringresponse)
                                 return
                             }else if (act is DocumentExpiryActivity) {
                             // Dispatch for this activity depends on msgType. An unknown tag leaves
@@ -506,80 +506,80 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                             }else if (msgType.equals(Statusconstants.F_D_GETEXPDOC)){
                                 (fragment as DashFragment).getdata_failure("3")
                             } else if (fragment is MyApprovedLeaveFragment){
-                                (fragment as MyApprovedLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (msgType.equals(Statusconstants.F_LEAVE_BALANCE)){
                                 (act as LeaveRequest).getleavebalance_failure()
                             }else if (msgType.equals(Statusconstants.F_EMPIMG)){
                                 (act as LeaveRequest).getempimg_failure()
                             }else if (fragment is MyRejectedLeaveFragment){
-                                (fragment as MyRejectedLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (fragment is MyPendingLeaveFragment){
-                                (fragment as MyPendingLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (fragment is MyApprovedAdvanceFragment){
-                                (fragment as MyApprovedAdvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is MyRejectedadvanceFragment){
-                                (fragment as MyRejectedadvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is MyPendingAdvanceFragment){
-                                (fragment as MyPendingAdvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is MyApprovedExpenseFragment){
-                                (fragment as MyApprovedExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is MyRejectedExpenseFragment){
-                                (fragment as MyRejectedExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is MyPendingExpenseFragment){
-                                (fragment as MyPendingExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is MyApprovedLetterFragment){
-                                (fragment as MyApprovedLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             }else if (fragment is MyRejectedLetterFragment){
-                                (fragment as MyRejectedLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             }else if (fragment is MyPendingLetterFragment){
-                                (fragment as MyPendingLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             } else if (fragment is MyApprovedProfileFragment){
-                                (fragment as MyApprovedProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (fragment is MyRejectedProfileFragment){
-                                (fragment as MyRejectedProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (fragment is MyPendingProfileFragment){
-                                (fragment as MyPendingProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (msgType.equals(Statusconstants.F_SUBORDINATES)){
                                 (act as LeaveRequest).getsubordinates_failure()
                             }else if (fragment is ApprovedLeaveFragment){
-                                (fragment as ApprovedLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (fragment is PendingLeaveFragment){
-                                (fragment as PendingLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (fragment is RejectedLeaveFragment){
-                                (fragment as RejectedLeaveFragment).leavefailure(Message.toString())
+                                fragment.leavefailure(Message)
                             }else if (fragment is ApprovedAdvanceFragment){
-                                (fragment as ApprovedAdvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is RejectedAdvanceFragment){
-                                (fragment as RejectedAdvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is PendingAdvanceFragment){
-                                (fragment as PendingAdvanceFragment).advancefailure(Message.toString())
+                                fragment.advancefailure(Message)
                             }else if (fragment is ApprovedExpenseFragment){
-                                (fragment as ApprovedExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is RejectedExpenseFragment){
-                                (fragment as RejectedExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is PendingExpenseFragment){
-                                (fragment as PendingExpenseFragment).expensefailure(Message.toString())
+                                fragment.expensefailure(Message)
                             }else if (fragment is ApprovedProfileFragment) {
-                                (fragment as ApprovedProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (fragment is RejectedProfileFragment) {
-                                (fragment as RejectedProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (fragment is PendingProfileFragment) {
-                                (fragment as PendingProfileFragment).profilefailure(Message.toString())
+                                fragment.profilefailure(Message)
                             }else if (msgType.equals(Statusconstants.F_EMP_DIR,true)){
-                                (act as EmployeeDirActivity).getEmpdir_failure(Message.toString())
+                                (act as EmployeeDirActivity).getEmpdir_failure(Message)
                             }
                             else if (act is LeaveCalendarActivity) {
                                 (act).get_leave_calendar_failure()
                             }
                             else if (act is OthersOnLeaveActivity) {
-                                (act).othersOnLeave_failure(Message.toString())
+                                (act).othersOnLeave_failure(Message)
                             }
                             else if (fragment is ApprovedLetterFragment) {
-                                (fragment as ApprovedLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             }else if (fragment is PendingLetterFragment) {
-                                (fragment as PendingLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             }else if (fragment is RejectedLetterFragment) {
-                                (fragment as RejectedLetterFragment).letterfailure(Message.toString())
+                                fragment.letterfailure(Message)
                             }
                             else if (msgType.equals(Statusconstants.F_ATTENDNC_PUNCH,true)){
                                 (fragment as Attendance).get_punchdata_failure()
@@ -591,15 +591,15 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                                 }
                             } else if (act is CurrentSalaryActivity){
                                 if (msgType.equals(Statusconstants.CURRENT_SALARY_SETUP,true)){
-                                    (act).onfailure(Message.toString())
+                                    (act).onfailure(Message)
                                 }
                             }
                             else if (act is LoginActivity) {
-                                (act).failure(Message.toString())
+                                (act).failure(Message)
                             }
                             else if (act is AdvanceOutstandingActivity) {
                                 if (msgType.equals(Statusconstants.GET_OUTSTANDING_ADVANCE,true)){
-                                    (act).onfailure(Message.toString())
+                                    (act).onfailure(Message)
                                 }
                             }
 
@@ -626,8 +626,8 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
                             // This is the fallback for failures no branch above matched. The
                             // server's Message is shown in a dialog, except when it contains
                             // "something went wrong" in any case. Those replies produce no dialog.
-                            if (!Message.toString().contains("something went wrong",true)){
-                                Commonfunctions.custom_dialog_ok(act, Message.toString())
+                            if (!Message.contains("something went wrong",true)){
+                                Commonfunctions.custom_dialog_ok(act, Message)
                             }
                         }
                     }
