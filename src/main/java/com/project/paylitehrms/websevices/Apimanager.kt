@@ -55,8 +55,7 @@ object Apimanager {
                 "Network Error!! Please check your network connection and try again."
             )
         } else {
-            var loader: Dialog? = null
-            loader = Commonfunctions.custom_loader(act, message)
+            val loader = Commonfunctions.custom_loader(act, message)
             // The loader is created for every call but shown only outside LoginActivity and the
             // listed list and dashboard fragments, which show their own progress state; the
             // callback still receives it so it can be dismissed either way.
@@ -64,7 +63,7 @@ object Apimanager {
                 fragment !is MyPendingExpenseFragment && fragment !is MyPendingLetterFragment && fragment !is PendingLeaveFragment && fragment !is PendingProfileFragment
                 && fragment !is PendingAdvanceFragment && fragment !is PendingExpenseFragment && fragment !is PendingLetterFragment && fragment !is DashFragment
             ) {
-                loader!!.show()
+                loader.show()
             }
             val JSON: MediaType? = MediaType.parse("application/json")
             val client = OkHttpClient()
@@ -126,7 +125,6 @@ object Apimanager {
             // This loader is created but never shown here; it is dismissed on both failure and
             // response so it cannot remain open.
             val dialog: Dialog = Commonfunctions.custom_loader(act, message)
-            val JSON: MediaType? = MediaType.parse("application/json")
             val client = OkHttpClient()
             if (url != null) {
                 Log.d("Request url Response", url)
@@ -157,7 +155,7 @@ object Apimanager {
                     // The body is read and closed here on the OkHttp worker thread; the Runnable
                     // below only parses the already-read string, because a response body can be
                     // consumed once and must not be read on the main thread.
-                    val mMessage = response.body()!!.string().toString()
+                    val mMessage = response.body()!!.string()
                     println("request url.." + msg_type + ".." + mMessage)
                     Log.d("Get Response", mMessage)
                     dialog.dismiss()
@@ -165,7 +163,7 @@ object Apimanager {
                     // looper because OkHttp delivers onResponse on a background thread.
                     Handler(Looper.getMainLooper()).post(object : Runnable {
                         override fun run() {
-                            if (response!!.isSuccessful) {
+                            if (response.isSuccessful) {
                                 try {
                                     val json = JSONObject(mMessage)
                                     val code = json.getInt("ResponseCode")
@@ -209,7 +207,7 @@ object Apimanager {
                                         } else {
                                             Commonfunctions.custom_dialog_ok(
                                                 act,
-                                                msg.toString()
+                                                msg
                                             )
                                         }
                                     }
