@@ -24,7 +24,7 @@ data class GeneratePayslipModel(
                 // Each entry reads exactly what its own writeToParcel wrote, so entries follow one
                 // another with no separator; a mismatch in PaySlipDataModel shifts every later
                 // field here.
-                repeat(size) { add(PaySlipDataModel.CREATOR.createFromParcel(parcel) as PaySlipDataModel) }
+                repeat(size) { add(PaySlipDataModel.CREATOR.createFromParcel(parcel)) }
             }
         },
         parcel.readInt(),
