@@ -143,7 +143,6 @@ class ApprovedAdvanceFragment(act: Activity? = null) : Fragment()
             myadvanceStatusAdapter!!.notifyDataSetChanged()
         }
 
-        Myadvancelist()
         val myadvancelist = Gson().fromJson(mMessage, Myadvancelist::class.java)
         lst.addAll(myadvancelist.pendingadvancelist)
         myadvanceStatusAdapter!!.notifyDataSetChanged()
@@ -172,7 +171,7 @@ class ApprovedAdvanceFragment(act: Activity? = null) : Fragment()
             txt_msg!!.text =  Statusconstants.no_approve_advance
             swipeRefreshLayout!!.visibility = View.GONE
         }else{
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }

@@ -164,7 +164,7 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
                 // Load-more fires only when the last item of the list is visible.
                 // loadmore is cleared first, and set again by the page's reply,
                 // so repeated scroll events don't fire duplicate requests before a response.
-                if (linearLayoutManager!!.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1
                     && loadmore == true
                 ) {
                     loadmore= false
@@ -193,9 +193,8 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
             map["APIToken"] = Commonfunctions.get_token(getActivity()!!)
             val obj = JSONObject()
             // Company comes from the constructor activity, employee from the attached activity.
-            // Both lookups are force-unwrapped, so a missing login or company record throws here.
-            obj.put("CompanyID", Commonfunctions.get_company_data(act)!!.companyID)
-            obj.put("EmployeeID", Commonfunctions.get_login(activity!!)!!.employeeID)
+            obj.put("CompanyID", Commonfunctions.get_company_data(act).companyID)
+            obj.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
             obj.put("Status", ApprovedStatus().pending)
             obj.put("PageNo", current_page)
             obj.put("PageSize", Statusconstants.PAGE_SIZE)
@@ -270,11 +269,11 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
             "AA" -> {
                 // An advance already approved or rejected at this level shows a message instead of
                 // opening. Only a still-undecided status opens the request screen.
-                if (advanceAmount!!.approvalAuthorityStatus==ApprovedStatus().approved)
+                if (advanceAmount.approvalAuthorityStatus==ApprovedStatus().approved)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
                 }
-                else if (advanceAmount!!.approvalAuthorityStatus==ApprovedStatus().rejected)
+                else if (advanceAmount.approvalAuthorityStatus==ApprovedStatus().rejected)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                 }
@@ -284,16 +283,16 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
                     // Every branch passes the same source tag and the whole MyAdvance, so
                     // AdvanceRequestActivity gets no sign of which approver level was tapped.
                     intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLAdvanceRequestList)
-                    intent.putExtra(Statusconstants.employeeData, advanceAmount!!)
+                    intent.putExtra(Statusconstants.employeeData, advanceAmount)
                     startActivity(intent)
                 }
             }
             "FA" ->{
-                if (advanceAmount!!.finalAuthorityStatus==ApprovedStatus().approved)
+                if (advanceAmount.finalAuthorityStatus==ApprovedStatus().approved)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
                 }
-                else if (advanceAmount!!.finalAuthorityStatus==ApprovedStatus().rejected)
+                else if (advanceAmount.finalAuthorityStatus==ApprovedStatus().rejected)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                 }
@@ -301,17 +300,17 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
                 {
                     val intent = Intent(activity, AdvanceRequestActivity::class.java)
                     intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLAdvanceRequestList)
-                    intent.putExtra(Statusconstants.employeeData, advanceAmount!!)
+                    intent.putExtra(Statusconstants.employeeData, advanceAmount)
                     startActivity(intent)
                 }
             }
             "HR" ->{
 
-                if (advanceAmount!!.hrStatus==ApprovedStatus().approved)
+                if (advanceAmount.hrStatus==ApprovedStatus().approved)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
                 }
-                else if (advanceAmount!!.hrStatus==ApprovedStatus().rejected)
+                else if (advanceAmount.hrStatus==ApprovedStatus().rejected)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                 }
@@ -319,17 +318,17 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
                 {
                     val intent = Intent(activity, AdvanceRequestActivity::class.java)
                     intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLAdvanceRequestList)
-                    intent.putExtra(Statusconstants.employeeData, advanceAmount!!)
+                    intent.putExtra(Statusconstants.employeeData, advanceAmount)
                     startActivity(intent)
                 }
             }
             "RT" -> {
 
-                if (advanceAmount!!.reportedToStatus==ApprovedStatus().approved)
+                if (advanceAmount.reportedToStatus==ApprovedStatus().approved)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.aprvd_msg)
                 }
-                else if (advanceAmount!!.reportedToStatus==ApprovedStatus().rejected)
+                else if (advanceAmount.reportedToStatus==ApprovedStatus().rejected)
                 {
                     Commonfunctions.custom_dialog_ok(activity,Statusconstants.rjct_msg)
                 }
@@ -337,7 +336,7 @@ class PendingAdvanceFragment(act: Activity? = null) : Fragment() {
                 {
                     val intent = Intent(activity, AdvanceRequestActivity::class.java)
                     intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLAdvanceRequestList)
-                    intent.putExtra(Statusconstants.employeeData, advanceAmount!!)
+                    intent.putExtra(Statusconstants.employeeData, advanceAmount)
                     startActivity(intent)
                 }
             }

@@ -82,12 +82,12 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
 
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val visibleItemCount = recyclerView.adapter!!.itemCount - 1
-                val lastItem = linearLayoutManager.findLastVisibleItemPosition()
+                val lastItemPosition = recyclerView.adapter!!.itemCount - 1
+                val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
                 // Pages past the first are requested only when the last visible position is the
                 // last item, i.e. when the list is scrolled to its end;
                 // the loadmore flag then blocks repeat requests until the page's reply arrives.
-                if (lastItem == visibleItemCount) {
+                if (lastVisiblePosition == lastItemPosition) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -106,21 +106,21 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(activity!!)
 
-            val object1 = JSONObject()
+            val jsonObject = JSONObject()
             // Company data is read through hostActivity here, while the other lookups use the
             // attached activity.
-            object1.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
-            object1.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
             // The rejected status code limits the list to rejected advances; the other fields page
             // the results by PAGE_SIZE.
-            object1.put("Status", ApprovedStatus().rejected)
-            object1.put("PageNo", current_page)
-            object1.put("PageSize", Statusconstants.PAGE_SIZE)
+            jsonObject.put("Status", ApprovedStatus().rejected)
+            jsonObject.put("PageNo", current_page)
+            jsonObject.put("PageSize", Statusconstants.PAGE_SIZE)
 
             // The response is delivered back to this fragment, which is passed in as the callback
             // target.
             Apimanager.post_method(activity!!, this, ApiUrls.URL + ApiUrls.APPROVE_ADVANCE_LIST,
-                    object1.toString(), Statusconstants.USER_INFO, "Please wait...", map)
+                    jsonObject.toString(), Statusconstants.USER_INFO, "Please wait...", map)
         }
     }
     fun advancesuccess(mMessage: String) {
@@ -156,7 +156,7 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
             txt_msg!!.setText(Statusconstants.no_rejected_advance)
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }
@@ -169,9 +169,9 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
      fun OnItemClickListener(advanceAmount: MyAdvance, keyStatus : String?){
         when(keyStatus) {
             "AA" -> {
-                val pendingstatus = advanceAmount.approvalAuthorityStatus
+                val levelStatus = advanceAmount.approvalAuthorityStatus
 
-                when(pendingstatus) {
+                when(levelStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                     }
@@ -191,9 +191,9 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
 
             }
             "FA" -> {
-                val pendingstatus = advanceAmount.finalAuthorityStatus
+                val levelStatus = advanceAmount.finalAuthorityStatus
 
-                when(pendingstatus) {
+                when(levelStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                     }
@@ -211,9 +211,9 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
                 }
             }
             "HR" -> {
-                val pendingstatus = advanceAmount.hrStatus
+                val levelStatus = advanceAmount.hrStatus
 
-                when(pendingstatus) {
+                when(levelStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                     }
@@ -231,9 +231,9 @@ class RejectedAdvanceFragment(act: Activity? = null) : Fragment() {
                 }
             }
             "RT" -> {
-                val pendingstatus = advanceAmount.reportedToStatus
+                val levelStatus = advanceAmount.reportedToStatus
 
-                when(pendingstatus) {
+                when(levelStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                     }
