@@ -153,16 +153,16 @@ class ApprovedExpenseFragment(act: Activity? = null):Fragment() {
             lst.clear()
             myexpensestatusadapter!!.notifyDataSetChanged()
         }
-        var data1 = MyExpenselist()
+        var expenselist = MyExpenselist()
         val gson = Gson()
-        data1 = gson.fromJson(mMessage, MyExpenselist::class.java)
-        lst.addAll(data1.approvalexpenseclaimlist)
+        expenselist = gson.fromJson(mMessage, MyExpenselist::class.java)
+        lst.addAll(expenselist.approvalexpenseclaimlist)
 
         myexpensestatusadapter!!.notifyDataSetChanged()
 
         // Throws if the response carries no totalPageSize. current_page is only advanced after a
         // successful parse, so a failed page is asked for again on the next request.
-        total_page = data1.totalPageSize!!.toInt()
+        total_page = expenselist.totalPageSize!!.toInt()
         current_page++
 
         if (total_page == 0) {

@@ -93,12 +93,12 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val pos = llm.findLastVisibleItemPosition()
-                val numitems = recyclerView.adapter!!.itemCount - 1
+                val lastItemPosition = recyclerView.adapter!!.itemCount - 1
                 // Requests the next page only when the last item is visible, and only while
                 // loadmore is set; clearing loadmore here stops
                 // repeated scroll callbacks from sending the same page twice before the page's
                 // reply re-arms it.
-                if (pos == numitems && loadmore == true) {
+                if (pos == lastItemPosition && loadmore == true) {
                     loadmore = false
                     get_data()
                 }
@@ -136,21 +136,21 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
         // Only a first-page response replaces the list; later pages are added to what is already
         // shown.
         if (current_page == 1) {
-            lst!!.clear()
+            lst.clear()
             myexpensestatusadapter!!.notifyDataSetChanged()
         }
 
-        var userData1 = MyExpenselist()
-        val gson1 = Gson()
-        userData1 = gson1.fromJson(mMessage, MyExpenselist::class.java)
+        var expenselist = MyExpenselist()
+        val gson = Gson()
+        expenselist = gson.fromJson(mMessage, MyExpenselist::class.java)
 
         // Pages are appended in arrival order; a refresh resets current_page to 1 so the next
         // response clears the list before adding.
-        lst.addAll(userData1.approvalexpenseclaimlist)
+        lst.addAll(expenselist.approvalexpenseclaimlist)
         myexpensestatusadapter!!.notifyDataSetChanged()
         // total_page is taken from the response and current_page moves one past the page just
         // loaded, e.g. after page 2 of 3 the next request asks for page 3.
-        total_page = userData1.totalPageSize.toInt()
+        total_page = expenselist.totalPageSize.toInt()
         current_page++
 
         if (total_page == 0)
@@ -188,10 +188,10 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
                     ApprovedStatus().rejected ->
                         Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                     else -> {
-                        val intent1 = Intent(getActivity(), ExpenseRequestActivity::class.java)
-                        intent1.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
-                        intent1.putExtra(Statusconstants.employeeData, data)
-                        startActivity(intent1)
+                        val intent = Intent(getActivity(), ExpenseRequestActivity::class.java)
+                        intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
+                        intent.putExtra(Statusconstants.employeeData, data)
+                        startActivity(intent)
                     }
                 }
 
@@ -202,10 +202,10 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
                     ApprovedStatus().rejected ->
                         Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                     else -> {
-                        val intent2 = Intent(getActivity(), ExpenseRequestActivity::class.java)
-                        intent2.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
-                        intent2.putExtra(Statusconstants.employeeData, data)
-                        startActivity(intent2)
+                        val intent = Intent(getActivity(), ExpenseRequestActivity::class.java)
+                        intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
+                        intent.putExtra(Statusconstants.employeeData, data)
+                        startActivity(intent)
                     }
                 }
 
@@ -216,10 +216,10 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
                     ApprovedStatus().rejected ->
                         Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                     else -> {
-                        val intent4 = Intent(getActivity(), ExpenseRequestActivity::class.java)
-                        intent4.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
-                        intent4.putExtra(Statusconstants.employeeData, data)
-                        startActivity(intent4)
+                        val intent = Intent(getActivity(), ExpenseRequestActivity::class.java)
+                        intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
+                        intent.putExtra(Statusconstants.employeeData, data)
+                        startActivity(intent)
                     }
                 }
 
@@ -230,10 +230,10 @@ class PendingExpenseFragment(act: Activity? = null) : Fragment() {
                     ApprovedStatus().rejected ->
                         Commonfunctions.custom_dialog_ok(getActivity(), Statusconstants.rjct_msg)
                     else -> {
-                        val intent3 = Intent(getActivity(), ExpenseRequestActivity::class.java)
-                        intent3.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
-                        intent3.putExtra(Statusconstants.employeeData, data)
-                        startActivity(intent3)
+                        val intent = Intent(getActivity(), ExpenseRequestActivity::class.java)
+                        intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.fromLExpenseRequestList)
+                        intent.putExtra(Statusconstants.employeeData, data)
+                        startActivity(intent)
                     }
                 }
 

@@ -131,7 +131,6 @@ class RejectedExpenseFragment(act: Activity? = null) : Fragment() {
             lst.clear()
             myexpensestatusadapter!!.notifyDataSetChanged()
         }
-        val data = MyExpenselist()
         val expenselist = Gson().fromJson(mMessage, MyExpenselist::class.java)
         lst.addAll(expenselist.approvalexpenseclaimlist)
         myexpensestatusadapter!!.notifyDataSetChanged()
@@ -158,7 +157,7 @@ class RejectedExpenseFragment(act: Activity? = null) : Fragment() {
             // stays hidden for the life of this view.
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }
