@@ -172,7 +172,7 @@ class ApprovedLeaveFragment(act: Activity? = null) : Fragment() {
             txt_msg!!.text = Statusconstants.no_approve_leave
             swipeRefreshLayout!!.visibility=View.GONE
         }else{
-            Commonfunctions.custom_dialog_ok(activity, msg!!)
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }

@@ -184,15 +184,15 @@ class PendingLeaveFragment(act: Activity? = null) : Fragment() {
                 Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
 
             } else {
-                val intent1 = Intent(activity, LeaveRequest::class.java)
-                intent1.putExtra(
+                val intent = Intent(activity, LeaveRequest::class.java)
+                intent.putExtra(
                     Statusconstants.sourceActivityTag,
                     Statusconstants.fromLeaveRequestList
                 )
                 // The whole leave record is passed so LeaveRequest can show it without fetching it
                 // again.
-                intent1.putExtra(Statusconstants.employeeData, myleave)
-                startActivity(intent1)
+                intent.putExtra(Statusconstants.employeeData, myleave)
+                startActivity(intent)
             }
             "RT" -> {
                 val reportedToStatus = myleave.reportedToStatus
@@ -201,13 +201,13 @@ class PendingLeaveFragment(act: Activity? = null) : Fragment() {
                 } else if (reportedToStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
-                    val intent1 = Intent(activity, LeaveRequest::class.java)
-                    intent1.putExtra(
+                    val intent = Intent(activity, LeaveRequest::class.java)
+                    intent.putExtra(
                         Statusconstants.sourceActivityTag,
                         Statusconstants.fromLeaveRequestList
                     )
-                    intent1.putExtra(Statusconstants.employeeData, myleave)
-                    startActivity(intent1)
+                    intent.putExtra(Statusconstants.employeeData, myleave)
+                    startActivity(intent)
                 }
             }
             "FA" -> {
@@ -217,13 +217,13 @@ class PendingLeaveFragment(act: Activity? = null) : Fragment() {
                 } else if (finalAuthorityStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
-                    val intent1 = Intent(activity, LeaveRequest::class.java)
-                    intent1.putExtra(
+                    val intent = Intent(activity, LeaveRequest::class.java)
+                    intent.putExtra(
                         Statusconstants.sourceActivityTag,
                         Statusconstants.fromLeaveRequestList
                     )
-                    intent1.putExtra(Statusconstants.employeeData, myleave)
-                    startActivity(intent1)
+                    intent.putExtra(Statusconstants.employeeData, myleave)
+                    startActivity(intent)
                 }
             }
             "HR" -> {
@@ -233,13 +233,13 @@ class PendingLeaveFragment(act: Activity? = null) : Fragment() {
                 } else if (hrStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
-                    val intent1 = Intent(activity, LeaveRequest::class.java)
-                    intent1.putExtra(
+                    val intent = Intent(activity, LeaveRequest::class.java)
+                    intent.putExtra(
                         Statusconstants.sourceActivityTag,
                         Statusconstants.fromLeaveRequestList
                     )
-                    intent1.putExtra(Statusconstants.employeeData, myleave)
-                    startActivity(intent1)
+                    intent.putExtra(Statusconstants.employeeData, myleave)
+                    startActivity(intent)
                 }
             }
             "AA" -> {
@@ -249,13 +249,13 @@ class PendingLeaveFragment(act: Activity? = null) : Fragment() {
                 } else if (approvalAuthorityStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
-                    val intent1 = Intent(activity, LeaveRequest::class.java)
-                    intent1.putExtra(
+                    val intent = Intent(activity, LeaveRequest::class.java)
+                    intent.putExtra(
                         Statusconstants.sourceActivityTag,
                         Statusconstants.fromLeaveRequestList
                     )
-                    intent1.putExtra(Statusconstants.employeeData, myleave)
-                    startActivity(intent1)
+                    intent.putExtra(Statusconstants.employeeData, myleave)
+                    startActivity(intent)
                 }
             }
 

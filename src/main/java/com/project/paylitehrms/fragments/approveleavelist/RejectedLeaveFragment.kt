@@ -93,9 +93,9 @@ class RejectedLeaveFragment(act: Activity? = null)  : Fragment(){
         // leavesuccess has moved current_page past the server's page count, no more requests are
         // sent.
         if (current_page <= total_page) {
-            val params = HashMap<String, String>()
-            params["Content-Type"] = "application/json"
-            params["APIToken"] = Commonfunctions.get_token(activity!!)
+            val header = HashMap<String, String>()
+            header["Content-Type"] = "application/json"
+            header["APIToken"] = Commonfunctions.get_token(activity!!)
 
 
             val jsonObject = JSONObject()
@@ -109,7 +109,7 @@ class RejectedLeaveFragment(act: Activity? = null)  : Fragment(){
             // Results come back to leavesuccess or leavefailure on this fragment, which is passed
             // in as the callback target.
             Apimanager.post_method(activity!!, this,
-                ApiUrls.URL + ApiUrls.APPROVE_LEAVE_LIST, jsonObject.toString(), Statusconstants.USER_INFO, "Please wait...", params)
+                ApiUrls.URL + ApiUrls.APPROVE_LEAVE_LIST, jsonObject.toString(), Statusconstants.USER_INFO, "Please wait...", header)
         }
     }
 
@@ -147,7 +147,7 @@ class RejectedLeaveFragment(act: Activity? = null)  : Fragment(){
             swipeRefreshLayout!!.visibility = View.GONE
 
         } else {
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }
