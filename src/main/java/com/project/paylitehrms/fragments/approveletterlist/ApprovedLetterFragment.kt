@@ -163,8 +163,7 @@ class ApprovedLetterFragment(act: Activity? = null) : Fragment() {
             lst.clear()
             myletterStatusAdapter!!.notifyDataSetChanged()
         }
-        var myletterlist: MyLetterList = MyLetterList()
-        var response:MyLetterList = Gson().fromJson(mMessage, myletterlist::class.java)
+        var response:MyLetterList = Gson().fromJson(mMessage, MyLetterList::class.java)
         lst.addAll(response.approvalletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
         // The server's page count replaces the local one on every response, so it limits paging
@@ -193,12 +192,12 @@ class ApprovedLetterFragment(act: Activity? = null) : Fragment() {
     }
 
     /**
-     * ActivityName picks which approval stage's status decides the action. Approved or rejected at
+     * userLevel picks which approval stage's status decides the action. Approved or rejected at
      * that stage shows a dialog. Any other status opens LetterApprovalActivity with the letter. An
      * unlisted name does nothing.
      */
-    fun OnItemClickListener(myLetters: MyLetters, ActivityName: String?) {
-        when (ActivityName) {
+    fun OnItemClickListener(myLetters: MyLetters, userLevel: String?) {
+        when (userLevel) {
             "NA" ->
                 if (myLetters.reportedToStatus == ApprovedStatus().approved) {
                     custom_dialog_ok(activity, aprvd_msg)

@@ -175,13 +175,13 @@ class PendingLetterFragment(activity: Activity? = null) : Fragment() {
             lst.clear()
             myletterStatusAdapter!!.notifyDataSetChanged()
         }
-        var letter: MyLetterList = MyLetterList()
-        letter = Gson().fromJson(mMessage, MyLetterList::class.java)
-        lst.addAll(letter.approvalletterlist)
+        var myletterlist: MyLetterList = MyLetterList()
+        myletterlist = Gson().fromJson(mMessage, MyLetterList::class.java)
+        lst.addAll(myletterlist.approvalletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
         // This throws if the response has no totalPageSize. The value caps the pages that get_data
         // will request.
-        total_page = letter.totalPageSize!!.toInt()
+        total_page = myletterlist.totalPageSize!!.toInt()
         if (total_page == 0) total_page = 1
         // Advances the page only after a successful response. With totalPageSize "3", the third
         // success leaves current_page at 4, so get_data sends nothing more until a refresh or resume resets
@@ -204,7 +204,7 @@ class PendingLetterFragment(activity: Activity? = null) : Fragment() {
             // The list area stays hidden until a page arrives again.
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
-            custom_dialog_ok(getActivity(), msg.toString())
+            custom_dialog_ok(getActivity(), msg)
         }
         loadmore = true
     }

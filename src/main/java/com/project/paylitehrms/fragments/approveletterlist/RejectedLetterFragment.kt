@@ -1,7 +1,6 @@
 package com.project.paylitehrms.fragments.approveletterlist
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -64,7 +63,7 @@ class RejectedLetterFragment(act: Activity? = null) : Fragment() {
     }
 
     private fun listnr() {
-        val linearLayoutManager = LinearLayoutManager(activity as Context, RecyclerView.VERTICAL, false)
+        val linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         myletterStatusAdapter = MyLetterStatusAdapter(activity!!, lst,employee_login,company_data,this)
         rv_showstatus!!.setHasFixedSize(true)
         rv_showstatus!!.layoutManager = linearLayoutManager
@@ -114,8 +113,8 @@ class RejectedLetterFragment(act: Activity? = null) : Fragment() {
             var json = JSONObject()
             // Company data is read through the constructor's act, while the token and login come
             // from the attached activity.
-            json.put("CompanyID", Commonfunctions.get_company_data(act)!!.companyID)
-            json.put("EmployeeID", Commonfunctions.get_login(activity!!)!!.employeeID)
+            json.put("CompanyID", Commonfunctions.get_company_data(act).companyID)
+            json.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
             // Only letters with the rejected status are requested here.
             json.put("Status", ApprovedStatus().rejected)
             json.put("PageNo", current_page)
@@ -136,13 +135,12 @@ class RejectedLetterFragment(act: Activity? = null) : Fragment() {
             lst.clear()
             myletterStatusAdapter!!.notifyDataSetChanged()
         }
-        var myLetterList = MyLetterList()
-        var l = Gson().fromJson(mMessage, myLetterList::class.java)
-        lst.addAll(l.approvalletterlist)
+        var letterlist = Gson().fromJson(mMessage, MyLetterList::class.java)
+        lst.addAll(letterlist.approvalletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
         // total_page is taken from the latest response, so it can grow or shrink between pages;
         // toInt() throws if the value is not numeric.
-        total_page=l.totalPageSize.toInt()
+        total_page=letterlist.totalPageSize.toInt()
         if (total_page == 0) total_page = 1
         // Advances only on success, so a failed page is requested again on the next call.
         current_page=current_page+1
