@@ -93,7 +93,7 @@ class ApprovedProfileFragment(hostActivity: Activity? = null) : Fragment() {
 
                 // Fires when the last item of the list is visible. The loadmore flag stops
                 // repeated scroll events from sending the same page twice before a reply arrives.
-                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView!!.adapter!!.itemCount - 1) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         loadmore = false
                         get_data()
@@ -116,10 +116,8 @@ class ApprovedProfileFragment(hostActivity: Activity? = null) : Fragment() {
             var obj = JSONObject()
             // Company data is read through hostActivity here while the token and login use the
             // fragment's activity, so both must refer to the same signed-in session.
-            var CompanyID = Commonfunctions.get_company_data(hostActivity).companyID
-            obj.put("CompanyID", CompanyID)
-            var EmployeeID = Commonfunctions.get_login(activity!!).employeeID
-            obj.put("EmployeeID", EmployeeID)
+            obj.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
+            obj.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
             obj.put("Status", ApprovedStatus().approved)
             obj.put("PageNo", current_page)
             obj.put("PageSize", Statusconstants.PAGE_SIZE)
@@ -137,13 +135,12 @@ class ApprovedProfileFragment(hostActivity: Activity? = null) : Fragment() {
             lst.clear()
             myprofilestatusadapter!!.notifyDataSetChanged()
         }
-        val model = MyProfileUpdateList()
-        var model2: MyProfileUpdateList
-        model2 = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
-        lst.addAll(model2.approvalprofilelist)
+        var myprofilelist: MyProfileUpdateList
+        myprofilelist = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
+        lst.addAll(myprofilelist.approvalprofilelist)
         myprofilestatusadapter!!.notifyDataSetChanged()
         // totalPageSize is parsed to Int and throws if the server sends a non-numeric value.
-        total_page = model2.totalPageSize.toInt()
+        total_page = myprofilelist.totalPageSize.toInt()
         // A count of 0 is raised to 1 so that page 1 can still be requested again on refresh.
         if (total_page == 0) {
             total_page = 1
@@ -164,7 +161,7 @@ class ApprovedProfileFragment(hostActivity: Activity? = null) : Fragment() {
             txt_msg!!.text = Statusconstants.no_approve_profile
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }

@@ -148,13 +148,12 @@ class PendingProfileFragment (act: Activity? = null): Fragment() {
             lst.clear()
             myprofilestatusadapter!!.notifyDataSetChanged()
         }
-         MyProfileUpdateList()
-        val getsponsor_details = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
-        lst.addAll(getsponsor_details.approvalprofilelist)
+        val myprofilelist = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
+        lst.addAll(myprofilelist.approvalprofilelist)
         myprofilestatusadapter!!.notifyDataSetChanged()
         // total_page comes from the response and current_page moves to the next page only after
         // the rows are added, so the next get_data call asks for the following page.
-        total_page = getsponsor_details.totalPageSize.toInt()
+        total_page = myprofilelist.totalPageSize.toInt()
         current_page++
         // An empty result still counts as one page
         if (total_page == 0) {

@@ -78,8 +78,8 @@ class RejectedProfileFragment(act: Activity? = null) : Fragment() {
         // Requests the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
-                if (totalItemCount == recyclerView.adapter!!.itemCount - 1) {
+                val lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+                if (lastVisiblePosition == recyclerView.adapter!!.itemCount - 1) {
                     // loadmore is cleared before the request, so repeated scroll callbacks do not
                     // send the same page twice. The page's reply sets it back.
                     if (loadmore) {
@@ -133,7 +133,6 @@ class RejectedProfileFragment(act: Activity? = null) : Fragment() {
             lst.clear()
             myprofilestatusadapter!!.notifyDataSetChanged()
         }
-        val myprofileupdatelist = MyProfileUpdateList()
         val gson = Gson()
         val updatelist: MyProfileUpdateList = gson.fromJson(mMessage, MyProfileUpdateList::class.java)
 
@@ -159,7 +158,7 @@ class RejectedProfileFragment(act: Activity? = null) : Fragment() {
             // Hiding the refresh layout also hides the list and the pull-to-refresh gesture.
             swipeRefreshLayout!!.visibility = View.GONE
         } else {
-            Commonfunctions.custom_dialog_ok(getActivity(), msg.toString())
+            Commonfunctions.custom_dialog_ok(getActivity(), msg)
         }
         loadmore = true
     }
