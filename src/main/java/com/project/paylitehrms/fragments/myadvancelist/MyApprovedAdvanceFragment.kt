@@ -79,8 +79,8 @@ class MyApprovedAdvanceFragment(act: Activity? = null) : Fragment() {
         // Request the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                var totalItemCount = linearLayoutManager.findLastVisibleItemPosition()
-                if (totalItemCount == recyclerView.adapter!!.itemCount - 1) {
+                var lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition()
+                if (lastVisiblePosition == recyclerView.adapter!!.itemCount - 1) {
                     if (loadmore) {
                         // This is cleared before the call so repeated scroll events do not send
                         // the same request again. The page's reply sets it back.
@@ -110,7 +110,7 @@ class MyApprovedAdvanceFragment(act: Activity? = null) : Fragment() {
             map["APIToken"] = Commonfunctions.get_token(activity!!)
 
             var jsonObject = JSONObject()
-            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity)!!.companyID)
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
             jsonObject.put("EmployeeID", Commonfunctions.get_login(activity!!)!!.employeeID)
             jsonObject.put("Status", ApprovedStatus().approved)
             jsonObject.put("PageNo", current_page)
@@ -154,7 +154,7 @@ class MyApprovedAdvanceFragment(act: Activity? = null) : Fragment() {
             txt_msg!!.text=Statusconstants.no_approve_advance
             swipeRefreshLayout!!.visibility = View.GONE
         }else
-            Commonfunctions.custom_dialog_ok(activity,msg.toString())
+            Commonfunctions.custom_dialog_ok(activity,msg)
         loadmore = true
     }
 

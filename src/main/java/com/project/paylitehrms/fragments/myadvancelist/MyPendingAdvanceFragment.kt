@@ -27,9 +27,9 @@ import com.project.paylitehrms.websevices.Apimanager
 import java.util.HashMap
 import org.json.JSONObject
 
-class MyPendingAdvanceFragment(activity_2: Activity? = null):Fragment() {
+class MyPendingAdvanceFragment(hostActivity: Activity? = null):Fragment() {
 
-    val activity_2: Activity by lazy { activity_2 ?: requireActivity() }
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
@@ -121,7 +121,7 @@ class MyPendingAdvanceFragment(activity_2: Activity? = null):Fragment() {
             header["APIToken"] = Commonfunctions.get_token(activity!!)
 
            val postparams = JSONObject()
-            postparams.put("CompanyID",Commonfunctions.get_company_data(activity_2).companyID)
+            postparams.put("CompanyID",Commonfunctions.get_company_data(hostActivity).companyID)
             postparams.put("EmployeeID",Commonfunctions.get_login(activity!!).employeeID)
 
             // Only advances with the pending status are requested for this screen.
@@ -144,19 +144,18 @@ class MyPendingAdvanceFragment(activity_2: Activity? = null):Fragment() {
             myadvancestatusadapter!!.notifyDataSetChanged()
         }
 
-        Myadvancelist()
         val gson = Gson()
 
-        val an = gson.fromJson(mMessage, Myadvancelist::class.java)
+        val myadvancelist = gson.fromJson(mMessage, Myadvancelist::class.java)
 
-        lst.addAll(an.myadvancelist)
+        lst.addAll(myadvancelist.myadvancelist)
         myadvancestatusadapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
 
         // total_page comes from the response; a reported 0 is raised to 1 so the first page can
         // still be requested next time.
-        total_page  = an.totalPageSize.toInt()
+        total_page  = myadvancelist.totalPageSize.toInt()
         if (total_page == 0) {
             total_page = 1
         }
@@ -176,7 +175,7 @@ class MyPendingAdvanceFragment(activity_2: Activity? = null):Fragment() {
             swipeRefreshLayout!!.visibility = View.GONE
         }
         else{
-            Commonfunctions.custom_dialog_ok(activity,msg.toString())
+            Commonfunctions.custom_dialog_ok(activity,msg)
         }
         loadmore = true
     }

@@ -39,11 +39,11 @@ class MyRejectedadvanceFragment(act: Activity? = null) : Fragment() {
     private var myadvancestatusadapter: MyAdvanceStatusAdapter? = null
     private val lst = ArrayList<MyAdvance>()
     /**
-     * The JVM getter is renamed so this property does not clash with Fragment.getActivity(). The
-     * activity passed to the constructor, or else the attached one, is kept here.
+     * The JVM getter is named getActivity_2. The activity passed to the constructor, or else the
+     * attached one, is kept here.
      */
     @get:JvmName("getActivity_2")
-    val activity: Activity by lazy { act ?: requireActivity() }
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
 
@@ -63,9 +63,9 @@ class MyRejectedadvanceFragment(act: Activity? = null) : Fragment() {
     }
 
     private fun init(rootview: View) {
-        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        rv_showstatus = rootview.findViewById(R.id.rv_showstatus) as RecyclerView
-        txt_msg = rootview.findViewById(R.id.txt_msg) as TextView
+        swipeRefreshLayout = rootview.findViewById(R.id.swipeRefreshLayout)
+        rv_showstatus = rootview.findViewById(R.id.rv_showstatus)
+        txt_msg = rootview.findViewById(R.id.txt_msg)
         employee_login = Commonfunctions.get_login(getActivity()!!)
         company_data = Commonfunctions.get_company_data(getActivity()!!)
     }
@@ -120,19 +120,19 @@ class MyRejectedadvanceFragment(act: Activity? = null) : Fragment() {
             val headers = HashMap<String, String>()
             headers["Content-Type"] = "application/json"
             headers["APIToken"] = Commonfunctions.get_token(getActivity()!!)
-            val j1 = JSONObject()
-            j1.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
-            j1.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
+            val jsonObject = JSONObject()
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
             // Only advances with the rejected status are requested, which is what sets this list
             // apart from the other advance lists.
-            j1.put("Status", ApprovedStatus().rejected)
-            j1.put("PageNo",current_page)
-            j1.put("PageSize", Statusconstants.PAGE_SIZE)
+            jsonObject.put("Status", ApprovedStatus().rejected)
+            jsonObject.put("PageNo",current_page)
+            jsonObject.put("PageSize", Statusconstants.PAGE_SIZE)
             Apimanager.post_method(
                 getActivity()!!,
                 this@MyRejectedadvanceFragment,
                 ApiUrls.URL+ ApiUrls.MY_ADVANCE_LIST,
-                j1.toString(),
+                jsonObject.toString(),
                 Statusconstants.USER_INFO,
                 "Please wait...",
                 headers
@@ -149,7 +149,6 @@ class MyRejectedadvanceFragment(act: Activity? = null) : Fragment() {
             lst.clear()
             myadvancestatusadapter!!.notifyDataSetChanged()
         }
-        Myadvancelist()
         val myadvancelist = Gson().fromJson(mMessage, Myadvancelist::class.java)
         lst.addAll(myadvancelist.myadvancelist)
         myadvancestatusadapter!!.notifyDataSetChanged()
