@@ -91,9 +91,9 @@ class MyApprovedExpenseFragment(act : Activity? = null) : Fragment() {
         // Loads the next page once the last item of the list is visible
         rv_showstatus!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val lastItemStarted: Int = linearLayoutManager.findLastVisibleItemPosition()
+                val lastVisiblePosition: Int = linearLayoutManager.findLastVisibleItemPosition()
                 // Fires when the last item of the list is visible.
-                if (lastItemStarted == recyclerView.adapter!!.itemCount - 1) {
+                if (lastVisiblePosition == recyclerView.adapter!!.itemCount - 1) {
 
                     if (loadmore) {
                         // Cleared before the request so further scroll events cannot queue the
@@ -143,7 +143,6 @@ class MyApprovedExpenseFragment(act : Activity? = null) : Fragment() {
             lst.clear()
             myexpenseStatusAdapter!!.notifyDataSetChanged()
         }
-        val myexpenselistresp=MyExpenselist()
        val myexpenselist= Gson().fromJson(mMessage, MyExpenselist::class.java)
 
         lst.addAll(myexpenselist.myexpenselist)

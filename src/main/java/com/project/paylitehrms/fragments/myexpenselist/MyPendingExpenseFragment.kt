@@ -158,7 +158,7 @@ class MyPendingExpenseFragment(hostActivity: Activity? = null): Fragment() {
             swipeRefreshLayout!!.visibility=View.GONE
         }
         else
-        { Commonfunctions.custom_dialog_ok(activity as Activity?,msg.toString())
+        { Commonfunctions.custom_dialog_ok(activity,msg)
         }
         loadmore = true
     }

@@ -34,9 +34,9 @@ import org.json.JSONObject
  * Shows the user's own expenses, filtered by ApprovedStatus().rejected and loaded one page at a
  * time, with pull to refresh and loading of the next page on scroll.
  */
-class MyRejectedExpenseFragment(activity: Activity? = null) : Fragment() {
+class MyRejectedExpenseFragment(hostActivity: Activity? = null) : Fragment() {
 
-    private val activity: Activity by lazy { activity ?: requireActivity() }
+    private val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
     var loadmore = true
     var current_page = 1
@@ -51,7 +51,7 @@ class MyRejectedExpenseFragment(activity: Activity? = null) : Fragment() {
     var swipeRefreshLayout: SwipeRefreshLayout? = null
 
     fun getActivity_2(): Activity {
-        return activity
+        return hostActivity
     }
 
 
@@ -125,19 +125,19 @@ class MyRejectedExpenseFragment(activity: Activity? = null) : Fragment() {
             headers["Content-Type"] = "application/json"
             headers["APIToken"] = Commonfunctions.get_token(getActivity()!!)
 
-            val hashmap = JSONObject()
-            hashmap.put("CompanyID", Commonfunctions.get_company_data(activity).companyID);
-            hashmap.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID);
+            val jsonObject = JSONObject()
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID);
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID);
             // Sets the Status filter to ApprovedStatus().rejected for this screen.
-            hashmap.put("Status", ApprovedStatus().rejected);
-            hashmap.put("PageNo", current_page);
-            hashmap.put("PageSize", Statusconstants.PAGE_SIZE);
+            jsonObject.put("Status", ApprovedStatus().rejected);
+            jsonObject.put("PageNo", current_page);
+            jsonObject.put("PageSize", Statusconstants.PAGE_SIZE);
 
             Apimanager.post_method(
                 getActivity()!!,
                 this@MyRejectedExpenseFragment,
                 ApiUrls.URL + ApiUrls.MY_EXPENSE_LIST,
-                hashmap.toString(),
+                jsonObject.toString(),
                 Statusconstants.USER_INFO, "Please wait...", headers)
 
         }
@@ -188,7 +188,7 @@ class MyRejectedExpenseFragment(activity: Activity? = null) : Fragment() {
             swipeRefreshLayout!!.visibility = View.GONE
         }
         else {
-            Commonfunctions.custom_dialog_ok(getActivity(), msg.toString())
+            Commonfunctions.custom_dialog_ok(getActivity(), msg)
 
         }
         loadmore = true
