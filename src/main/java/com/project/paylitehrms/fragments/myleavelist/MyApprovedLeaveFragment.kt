@@ -117,8 +117,7 @@ class MyApprovedLeaveFragment(act: Activity? = null): Fragment() {
             lst.clear()
             myleaveStatusAdapter!!.notifyDataSetChanged()
         }
-        val load= Myleavelist()
-        val myleavelist = Gson().fromJson(mMessage, load::class.java)
+        val myleavelist = Gson().fromJson(mMessage, Myleavelist::class.java)
         lst.addAll(myleavelist.myleavelist)
         myleaveStatusAdapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
@@ -139,7 +138,7 @@ class MyApprovedLeaveFragment(act: Activity? = null): Fragment() {
             txt_msg!!.text = Statusconstants.no_approve_leave
             swipeRefreshLayout!!.visibility = View.GONE
         }else{
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore = true
     }

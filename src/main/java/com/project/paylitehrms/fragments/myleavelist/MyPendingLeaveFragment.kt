@@ -32,10 +32,10 @@ import org.json.JSONObject
  * Lists the employee's pending leave requests page by page, with swipe-to-refresh and loading on
  * scroll.
  */
-class MyPendingLeaveFragment(activity: Activity? = null) :
+class MyPendingLeaveFragment(hostActivity: Activity? = null) :
         Fragment() {
 
-    val activity: Activity by lazy { activity ?: requireActivity() }
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
 
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -143,17 +143,17 @@ class MyPendingLeaveFragment(activity: Activity? = null) :
             val map = HashMap<String, String>()
             map["Content-Type"] = "application/json"
             map["APIToken"] = Commonfunctions.get_token(getActivity()!!)
-            val `object` = JSONObject()
-            // The company ID is read through the activity property, while every other lookup
+            val obj = JSONObject()
+            // The company ID is read through hostActivity, while every other lookup
             // uses getActivity().
-            `object`.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
-            `object`.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
-            `object`.put("Status", ApprovedStatus().pending)
-            `object`.put("PageNo", current_page)
-            `object`.put("PageSize", Statusconstants.PAGE_SIZE)
+            obj.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
+            obj.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
+            obj.put("Status", ApprovedStatus().pending)
+            obj.put("PageNo", current_page)
+            obj.put("PageSize", Statusconstants.PAGE_SIZE)
             // The response is delivered back to this fragment, through leavesuccess or
             // leavefailure.
-            Apimanager.post_method(getActivity()!!, this as Fragment, ApiUrls.URL + ApiUrls.MY_LEAVE_LIST, `object`.toString(), Statusconstants.USER_INFO, "Please wait...", map)
+            Apimanager.post_method(getActivity()!!, this, ApiUrls.URL + ApiUrls.MY_LEAVE_LIST, obj.toString(), Statusconstants.USER_INFO, "Please wait...", map)
         }
     }
 

@@ -143,7 +143,6 @@ class MyRejectedLeaveFragment(act: Activity? = null): Fragment() {
             myleaveStatusAdapter!!.notifyDataSetChanged()
         }
 
-          val myleavelist= Myleavelist()
         val myleavelist_model: Myleavelist = Gson().fromJson(mMessage, Myleavelist::class.java)
 
             lst.addAll(myleavelist_model.myleavelist)
