@@ -29,8 +29,8 @@ import org.json.JSONObject
  * Shows the employee's pending letters one page at a time, with swipe-to-refresh and load-more on
  * scroll.
  */
-class MyPendingLetterFragment(activity: Activity? = null) : Fragment() {
-    val activity: Activity by lazy { activity ?: requireActivity() }
+class MyPendingLetterFragment(hostActivity: Activity? = null) : Fragment() {
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
     private var myletterStatusAdapter: MyLetterStatusAdapter? = null
@@ -131,7 +131,7 @@ class MyPendingLetterFragment(activity: Activity? = null) : Fragment() {
             map.put("APIToken", Commonfunctions.get_token(getActivity()!!))
 
             var obj: JSONObject = JSONObject()
-            obj.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
+            obj.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
             obj.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
             obj.put("Status", ApprovedStatus().pending)
             // PageNo is 1-based, matching the starting value of current_page.
@@ -150,19 +150,19 @@ class MyPendingLetterFragment(activity: Activity? = null) : Fragment() {
       // Page 1 means a refresh or resume, so earlier rows are dropped and the response replaces
       // the list instead of being appended to it.
       if(current_page==1){
-          lst!!.clear()
+          lst.clear()
           myletterStatusAdapter!!.notifyDataSetChanged()
       }
-      var myleave: MyLetterList = MyLetterList()
+      var myletterlist: MyLetterList = MyLetterList()
       val gson: Gson = Gson()
-      myleave = gson.fromJson(mMessage, MyLetterList::class.java)
-      lst!!.addAll(myleave.myletterlist)
+      myletterlist = gson.fromJson(mMessage, MyLetterList::class.java)
+      lst.addAll(myletterlist.myletterlist)
       myletterStatusAdapter!!.notifyDataSetChanged()
       swipeRefreshLayout!!.setVisibility(View.VISIBLE)
       txt_msg!!.setVisibility(View.GONE)
       // Zero pages from the server is stored as 1, so the guard in get_data still lets a page-1
       // reload through when the list is empty.
-      total_page=myleave.totalPageSize.toInt()
+      total_page=myletterlist.totalPageSize.toInt()
       if(total_page==0){
           total_page=1
       }

@@ -28,9 +28,9 @@ import com.project.paylitehrms.websevices.Apimanager
 
 import org.json.JSONObject
 
-class MyRejectedLetterFragment(activity: Activity? = null) : Fragment() {
+class MyRejectedLetterFragment(hostActivity: Activity? = null) : Fragment() {
 
-    val activity: Activity by lazy { activity ?: requireActivity() }
+    val hostActivity: Activity by lazy { hostActivity ?: requireActivity() }
 
 
     private var myletterStatusAdapter: MyLetterStatusAdapter? = null
@@ -126,9 +126,9 @@ class MyRejectedLetterFragment(activity: Activity? = null) : Fragment() {
             map.put("APIToken", Commonfunctions.get_token(getActivity()!!))
 
             val obj = JSONObject()
-            // Company data is read through the activity property here, while the other values
+            // Company data is read through hostActivity here, while the other values
             // use getActivity().
-            obj.put("CompanyID", Commonfunctions.get_company_data(activity).companyID)
+            obj.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
             obj.put("EmployeeID", Commonfunctions.get_login(getActivity()!!).employeeID)
             // Asks only for letters in the rejected status.
             obj.put("Status", ApprovedStatus().rejected)
@@ -154,16 +154,15 @@ class MyRejectedLetterFragment(activity: Activity? = null) : Fragment() {
             myletterStatusAdapter!!.notifyDataSetChanged()
         }
 
-        MyLetterList()
-        val `in` = Gson().fromJson<MyLetterList>(
+        val list = Gson().fromJson<MyLetterList>(
             mMessage,
             MyLetterList::class.java
         )
-        lst.addAll(`in`.myletterlist)
+        lst.addAll(list.myletterlist)
         myletterStatusAdapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
-        total_page = Integer.parseInt(`in`.totalPageSize)
+        total_page = Integer.parseInt(list.totalPageSize)
         // A total of zero is raised to 1 so page 1 can still be requested on refresh or resume.
         if (total_page == 0)
             total_page = 1
