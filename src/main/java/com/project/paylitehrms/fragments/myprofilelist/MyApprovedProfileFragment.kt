@@ -103,15 +103,15 @@ class MyApprovedProfileFragment(act: Activity? = null) : Fragment() {
             val header = HashMap<String, String>()
             header.put("Content-Type", "application/json")
             header.put("APIToken", Commonfunctions.get_token(activity!!))
-            val check = JSONObject()
+            val jsonObject = JSONObject()
             // The company ID here is read through the Activity passed to the constructor, while
             // the other values use the attached activity.
-            check.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
-            check.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
-            check.put("Status", ApprovedStatus().approved)
-            check.put("PageNo", current_page)
-            check.put("PageSize", Statusconstants.PAGE_SIZE)
-            Apimanager.post_method(activity!!, this, ApiUrls.URL + ApiUrls.MY_PROFILE_LIST, check.toString(), Statusconstants.USER_INFO, "Please wait...", header)
+            jsonObject.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
+            jsonObject.put("Status", ApprovedStatus().approved)
+            jsonObject.put("PageNo", current_page)
+            jsonObject.put("PageSize", Statusconstants.PAGE_SIZE)
+            Apimanager.post_method(activity!!, this, ApiUrls.URL + ApiUrls.MY_PROFILE_LIST, jsonObject.toString(), Statusconstants.USER_INFO, "Please wait...", header)
         }
     }
 

@@ -41,7 +41,7 @@ class MyPendingProfileFragment(act: Activity? = null) : Fragment() {
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
     var txt_msg: TextView? = null
-    val activity_2: Activity by lazy { act ?: requireActivity() }
+    val hostActivity: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var current_page = 1
     var total_page = 1
@@ -109,10 +109,10 @@ class MyPendingProfileFragment(act: Activity? = null) : Fragment() {
         {
             val headermap = HashMap<String, String>()
             headermap.put("Content-Type", "application/json")
-            headermap.put("APIToken", Commonfunctions.get_token(activity!!)!!)
+            headermap.put("APIToken", Commonfunctions.get_token(activity!!))
 
             var jsonObj = JSONObject()
-            jsonObj.put("CompanyID", Commonfunctions.get_company_data(activity_2).companyID)
+            jsonObj.put("CompanyID", Commonfunctions.get_company_data(hostActivity).companyID)
             jsonObj.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
             jsonObj.put("Status", ApprovedStatus().pending)
             jsonObj.put("PageNo", current_page)
@@ -132,13 +132,13 @@ class MyPendingProfileFragment(act: Activity? = null) : Fragment() {
         // to the screen.
         if(current_page==1)
         {
-            lst!!.clear()
+            lst.clear()
             myprofileStatusAdapter!!.notifyDataSetChanged()
         }
 
         var mlist = MyProfileUpdateList()
         mlist = Gson().fromJson(mMessage, MyProfileUpdateList::class.java)
-        lst!!.addAll(mlist.myprofilelist)
+        lst.addAll(mlist.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
@@ -168,7 +168,7 @@ class MyPendingProfileFragment(act: Activity? = null) : Fragment() {
             txt_msg!!.text = Statusconstants.myno_pending_profile
           swipeRefreshLayout!!.visibility=View.GONE
         } else {
-            Commonfunctions.custom_dialog_ok(activity, msg.toString())
+            Commonfunctions.custom_dialog_ok(activity, msg)
         }
         loadmore=true
     }

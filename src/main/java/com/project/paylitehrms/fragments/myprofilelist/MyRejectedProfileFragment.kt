@@ -101,13 +101,13 @@ class MyRejectedProfileFragment(act: Activity? = null) : Fragment() {
             var headers = HashMap<String, String>()
             headers.put("Content-Type", "application/json")
             headers.put("APIToken", Commonfunctions.get_token(activity!!))
-            var jb=JSONObject()
-            jb.put("CompanyID",Commonfunctions.get_company_data(act).companyID)
-            jb.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
-            jb.put("Status", ApprovedStatus().rejected)
-            jb.put("PageNo", current_page)
-            jb.put("PageSize", Statusconstants.PAGE_SIZE)
-            Apimanager.post_method(activity!!, this, ApiUrls.URL+ApiUrls.MY_PROFILE_LIST,jb.toString(),
+            var jsonObject=JSONObject()
+            jsonObject.put("CompanyID",Commonfunctions.get_company_data(act).companyID)
+            jsonObject.put("EmployeeID", Commonfunctions.get_login(activity!!).employeeID)
+            jsonObject.put("Status", ApprovedStatus().rejected)
+            jsonObject.put("PageNo", current_page)
+            jsonObject.put("PageSize", Statusconstants.PAGE_SIZE)
+            Apimanager.post_method(activity!!, this, ApiUrls.URL+ApiUrls.MY_PROFILE_LIST,jsonObject.toString(),
                 Statusconstants.USER_INFO,"Please wait...",headers)
         }
     }
@@ -120,15 +120,15 @@ class MyRejectedProfileFragment(act: Activity? = null) : Fragment() {
             myprofileStatusAdapter!!.notifyDataSetChanged()
         }
         val gson = Gson()
-        var MyProfileList = MyProfileUpdateList()
-        MyProfileList = gson.fromJson<MyProfileUpdateList>(mMessage, MyProfileUpdateList::class.java)
-        lst.addAll(MyProfileList.myprofilelist)
+        var profileUpdateList = MyProfileUpdateList()
+        profileUpdateList = gson.fromJson<MyProfileUpdateList>(mMessage, MyProfileUpdateList::class.java)
+        lst.addAll(profileUpdateList.myprofilelist)
         myprofileStatusAdapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
         // A total of zero is raised to 1 so that page 1 is still requested on the next refresh.
         // For example, a reply of "0" with current_page 1 leaves total_page 1 and current_page 2.
-        total_page = Integer.parseInt(MyProfileList.totalPageSize)
+        total_page = Integer.parseInt(profileUpdateList.totalPageSize)
         if(total_page==0){
             total_page=1
         }
