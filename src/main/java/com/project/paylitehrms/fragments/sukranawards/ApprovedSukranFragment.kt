@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,7 +48,7 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
     var swipeRefreshLayout: SwipeRefreshLayout?=null
     var rv_showstatus: RecyclerView?=null
     var txt_msg: TextView?=null
-    private var myprofilestatusadapter: MySukranStatusAdapter?=null
+    private var mysukranstatusadapter: MySukranStatusAdapter?=null
     private val lst = ArrayList<SukranPendingdto>()
     var employee_login: LoginModel?= null
      var company_data: UserCompanyData?= null
@@ -76,12 +75,12 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
     private fun listnr() {
 
         var layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        myprofilestatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data, this)
+        mysukranstatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data, this)
         // Fixed size is set because rows are only added or cleared through notifyDataSetChanged,
         // not resized.
         rv_showstatus!!.setHasFixedSize(true)
         rv_showstatus!!.setLayoutManager(layoutManager)
-        rv_showstatus!!.setAdapter(myprofilestatusadapter)
+        rv_showstatus!!.setAdapter(mysukranstatusadapter)
         swipeRefreshLayout!!.setOnRefreshListener {
             // Resetting to page 1 makes the next success replace the list instead of extending it.
             current_page = 1
@@ -143,13 +142,12 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
         if (current_page == 1) {
 
             lst.clear()
-            myprofilestatusadapter!!.notifyDataSetChanged()
+            mysukranstatusadapter!!.notifyDataSetChanged()
         }
 
-        val getpendingsukran = SukranUpdateList()
-        val getSukranlst = Gson().fromJson(mMessage, SukranUpdateList::class.java) as SukranUpdateList
+        val getSukranlst = Gson().fromJson(mMessage, SukranUpdateList::class.java)
         lst.addAll(getSukranlst.approvalsukranlist)
-        myprofilestatusadapter!!.notifyDataSetChanged()
+        mysukranstatusadapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
 
@@ -180,7 +178,7 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
             }
 
             else {
-                Commonfunctions.custom_dialog_ok(activity, msg.toString())
+                Commonfunctions.custom_dialog_ok(activity, msg)
             }
         }
         loadmore = true
@@ -191,13 +189,13 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
      * rejected shows the matching message, and any other status opens the request screen with the
      * item as a Parcelable extra. An unknown code does nothing.
      */
-    fun OnItemClickListener(myprofile: SukranPendingdto, s: String?) {
+    fun OnItemClickListener(sukranaward: SukranPendingdto, s: String?) {
 
         when (s) {
 
             "AA" -> {
 
-                when (myprofile.approvalAuthorityStatus) {
+                when (sukranaward.approvalAuthorityStatus) {
 
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
@@ -208,14 +206,14 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
                     else -> {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile as Parcelable)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
 
             }
             "FA" -> {
-                when (myprofile.finalAuthorityStatus) {
+                when (sukranaward.finalAuthorityStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
@@ -226,13 +224,13 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
                     else -> {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile as Parcelable)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
             }
             "HR" -> {
-                when (myprofile.hrStatus) {
+                when (sukranaward.hrStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
@@ -243,7 +241,7 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
                     else -> {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile as Parcelable)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
@@ -252,19 +250,19 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
                 // For "NA", an approved reported-to status shows the approved message, and a
                 // rejected final status shows the rejected message. Only other cases open the
                 // item.
-                if (myprofile.reportedToStatus == ApprovedStatus().approved) {
+                if (sukranaward.reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
-                } else if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
+                } else if (sukranaward.finalAuthorityStatus == ApprovedStatus().rejected) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                 } else {
                     val intent = Intent(activity, SukranRequestActivity::class.java)
                     intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                    intent.putExtra(Statusconstants.employeeData, myprofile as Parcelable)
+                    intent.putExtra(Statusconstants.employeeData, sukranaward)
                     startActivity(intent)
                 }
             }
             "RT" -> {
-                when (myprofile.reportedToStatus) {
+                when (sukranaward.reportedToStatus) {
                     ApprovedStatus().approved -> {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
@@ -275,7 +273,7 @@ class ApprovedSukranFragment(act: Activity? = null) : Fragment()
                     else -> {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile as Parcelable)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +42,7 @@ class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
     private var current_page = 1
     private var total_page = 1
     private var loadmore = true
-    private lateinit var myprofilestatusadapter: MySukranStatusAdapter
+    private lateinit var mysukranstatusadapter: MySukranStatusAdapter
     private val lst: ArrayList<SukranPendingdto> = ArrayList<SukranPendingdto>()
 
     fun getActivity_2(): Activity {
@@ -143,12 +142,12 @@ class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // The adapter holds the same lst instance, so every change to lst below must be followed
         // by a notify call.
-        myprofilestatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data,this)
+        mysukranstatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data,this)
         // setHasFixedSize only tells the RecyclerView that its own size does not change with the
         // content. Rows can still be added.
         rv_showstatus!!.setHasFixedSize(true)
         rv_showstatus!!.layoutManager = linearLayoutManager
-        rv_showstatus!!.adapter = myprofilestatusadapter
+        rv_showstatus!!.adapter = mysukranstatusadapter
         swipeRefreshLayout!!.setOnRefreshListener {
             // The spinner is hidden after a fixed 2000 ms, whether or not the response has
             // arrived.
@@ -180,7 +179,7 @@ class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
         current_page = 1
         lst.clear()
 
-        myprofilestatusadapter.notifyDataSetChanged()
+        mysukranstatusadapter.notifyDataSetChanged()
         get_data()
     }
 
@@ -217,19 +216,19 @@ class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
         // here, just before the fresh first page is added.
         if (current_page == 1) {
             lst.clear()
-            myprofilestatusadapter.notifyDataSetChanged()
+            mysukranstatusadapter.notifyDataSetChanged()
         }
 
-        val dataclass: SukranUpdateList
-        dataclass = Gson().fromJson(mMessage, SukranUpdateList::class.java)
-        lst.addAll(dataclass.approvalsukranlist)
-        myprofilestatusadapter.notifyDataSetChanged()
+        val sukranlist: SukranUpdateList
+        sukranlist = Gson().fromJson(mMessage, SukranUpdateList::class.java)
+        lst.addAll(sukranlist.approvalsukranlist)
+        mysukranstatusadapter.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
         // The server's total page count replaces the local one on every response. For example,
         // with a total of 3, pages 1, 2 and 3 load, and then current_page becomes 4, so get_data
         // sends nothing more.
-        total_page = dataclass.totalPageSize.toInt()
+        total_page = sukranlist.totalPageSize.toInt()
         current_page++
         if (total_page == 0) {
             total_page = 1
@@ -339,8 +338,7 @@ class PendingSukranFragment (hostActivity: Activity? = null) : Fragment() {
         if (sukrandaward.isEditLock.equals("0",ignoreCase = true)) {
             val intent = Intent(activity, SukranRequestActivity::class.java)
             intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-            // The cast throws ClassCastException if the item does not implement Parcelable.
-            intent.putExtra(Statusconstants.employeeData, (sukrandaward as Parcelable))
+            intent.putExtra(Statusconstants.employeeData, sukrandaward)
             startActivity(intent)
         } else {
             Commonfunctions.custom_dialog_ok(

@@ -36,7 +36,7 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
     private val act: Activity by lazy { act ?: requireActivity() }
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var rv_showstatus: RecyclerView? = null
-    private var myprofilestatusadapter: MySukranStatusAdapter? = null
+    private var mysukranstatusadapter: MySukranStatusAdapter? = null
     var txt_msg: TextView? = null
     var employee_login: LoginModel? = null
     var company_data: UserCompanyData? = null
@@ -73,10 +73,10 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
     private fun listnr() {
         val linearLayoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        myprofilestatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data,this@RejectedSukranFragment)
+        mysukranstatusadapter = MySukranStatusAdapter(activity!!, lst, employee_login, company_data,this@RejectedSukranFragment)
         rv_showstatus!!.setHasFixedSize(true)
         rv_showstatus!!.layoutManager = linearLayoutManager
-        rv_showstatus!!.adapter = myprofilestatusadapter
+        rv_showstatus!!.adapter = mysukranstatusadapter
         // setup refresh listener which triggers new data loading
         swipeRefreshLayout!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -135,8 +135,8 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
         // Page 1 means a fresh load or a pull-to-refresh, so old rows are dropped before the new
         // page is appended. Later pages append to what is already shown.
         if (current_page == 1) {
-            this@RejectedSukranFragment.lst?.clear()
-            myprofilestatusadapter!!.notifyDataSetChanged()
+            lst.clear()
+            mysukranstatusadapter!!.notifyDataSetChanged()
 
         }
 
@@ -145,7 +145,7 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
         list = gson.fromJson<SukranUpdateList>(mMessage, SukranUpdateList::class.java)
         lst.addAll(list.approvalsukranlist)
 
-        myprofilestatusadapter!!.notifyDataSetChanged()
+        mysukranstatusadapter!!.notifyDataSetChanged()
         swipeRefreshLayout!!.visibility = View.VISIBLE
         txt_msg!!.visibility = View.GONE
         // total_page comes from the server's totalPageSize string. A non-numeric value makes
@@ -172,7 +172,7 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
 
 
             }else {
-                Commonfunctions.custom_dialog_ok(activity, msg.toString())
+                Commonfunctions.custom_dialog_ok(activity, msg)
             }
 
         }
@@ -185,85 +185,85 @@ class RejectedSukranFragment(act: Activity? = null) : Fragment() {
      * already approved or rejected status shows a dialog. Any other status opens
      * SukranRequestActivity with the row passed as an extra. An unknown s, or null, does nothing.
      */
-    fun OnItemClickListener(myprofile: SukranPendingdto, s: String?) {
+    fun OnItemClickListener(sukranaward: SukranPendingdto, s: String?) {
         when(s) {
             "NA" -> {
                 // Unlike the other stages, NA checks reportedToStatus for approved first, and then
                 // checks finalAuthorityStatus for rejected.
-                if (myprofile.reportedToStatus == ApprovedStatus().approved){
+                if (sukranaward.reportedToStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
                 }
                 else {
-                    if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
+                    if (sukranaward.finalAuthorityStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
 
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
             }
             "AA" -> {
-                if (myprofile.approvalAuthorityStatus == ApprovedStatus().approved){
+                if (sukranaward.approvalAuthorityStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
                 }
                 else {
-                    if (myprofile.approvalAuthorityStatus == ApprovedStatus().rejected) {
+                    if (sukranaward.approvalAuthorityStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
             }
             "RT" -> {
-                if (myprofile.reportedToStatus == ApprovedStatus().approved) {
+                if (sukranaward.reportedToStatus == ApprovedStatus().approved) {
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
                 } else {
-                    if (myprofile.reportedToStatus == ApprovedStatus().rejected) {
+                    if (sukranaward.reportedToStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
             }
             "FA" -> {
-                if (myprofile.finalAuthorityStatus == ApprovedStatus().approved){
+                if (sukranaward.finalAuthorityStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
                 }
                 else {
-                    if (myprofile.finalAuthorityStatus == ApprovedStatus().rejected) {
+                    if (sukranaward.finalAuthorityStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
             }
             "HR" -> {
-                if (myprofile.hrStatus == ApprovedStatus().approved){
+                if (sukranaward.hrStatus == ApprovedStatus().approved){
                     Commonfunctions.custom_dialog_ok(activity, Statusconstants.aprvd_msg)
 
                 }
                 else {
-                    if (myprofile.hrStatus == ApprovedStatus().rejected) {
+                    if (sukranaward.hrStatus == ApprovedStatus().rejected) {
                         Commonfunctions.custom_dialog_ok(activity, Statusconstants.rjct_msg)
                     } else {
                         val intent = Intent(activity, SukranRequestActivity::class.java)
                         intent.putExtra(Statusconstants.sourceActivityTag, Statusconstants.sukran_list)
-                        intent.putExtra(Statusconstants.employeeData, myprofile)
+                        intent.putExtra(Statusconstants.employeeData, sukranaward)
                         startActivity(intent)
                     }
                 }
