@@ -78,7 +78,6 @@ import com.project.paylitehrms.utils.Statusconstants
 
 import java.io.IOException
 
-import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -88,12 +87,11 @@ import org.json.JSONObject
 
 /**
  * Routes every OkHttp reply for one request to a screen handler, chosen by the host activity, the
- * fragment, and the msgType tag the caller passed in. The loader is held in a Ref.ObjectRef so the
- * caller can set or replace the dialog after this callback is built. The dismiss calls below read
- * it with !!, so the element must be non-null by the time a reply or failure arrives.
+ * fragment, and the msgType tag the caller passed in. The dismiss calls below read the loader
+ * with !!, so it must be non-null by the time a reply or failure arrives.
  */
 class ApiCallback (private val msgType: String, private val fragment: Fragment?,
-                   private var loader: Ref.ObjectRef<Dialog?>, private val act: Activity
+                   private var loader: Dialog?, private val act: Activity
 ):Callback {
 
 
@@ -105,9 +103,9 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
         // The tag includes msgType, so failures from different calls can be told apart in logcat.
         Log.w("failure_Response...$msgType",e.message.toString())
         // Dashboard calls are left out here, so a failed dashboard request never touches the
-        // loader. For every other caller a null loader element throws at this line.
+        // loader. For every other caller a null loader throws at this line.
         if (!(fragment is DashFragment)) {
-            loader.element!!.dismiss()
+            loader!!.dismiss()
         }
     }
 
@@ -664,8 +662,8 @@ class ApiCallback (private val msgType: String, private val fragment: Fragment?,
             && !(fragment is PendingLeaveFragment) && !(fragment is PendingProfileFragment)
             && !(fragment is PendingAdvanceFragment) && !(fragment is PendingExpenseFragment)
             && !(fragment is PendingLetterFragment)) {
-            // With !!, a null loader element throws on the OkHttp thread at this point.
-            loader.element!!.dismiss()
+            // With !!, a null loader throws on the OkHttp thread at this point.
+            loader!!.dismiss()
         }
 
     }

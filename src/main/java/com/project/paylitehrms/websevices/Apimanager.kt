@@ -26,7 +26,6 @@ import com.project.paylitehrms.utils.Commonfunctions
 import com.project.paylitehrms.utils.Statusconstants
 
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -102,7 +101,7 @@ object Apimanager {
             // enqueue returns at once; the loader, fragment and activity are handed to the
             // callback, which must keep them until the response or failure arrives.
             client.newCall(request)
-                .enqueue(ApiCallback(msg_type!!, fragment, Ref.ObjectRef<Dialog?>().apply { element = loader }, act))
+                .enqueue(ApiCallback(msg_type!!, fragment, loader, act))
         }
     }
 
