@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.project.paylitehrms.activity.CompanyActivity
 import com.project.paylitehrms.activity.LoginActivity
 import com.project.paylitehrms.activity.NavigationDrawer
@@ -66,6 +67,13 @@ class AppHost {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
         settle()
         return top
+    }
+
+    /** Scrolls the list to its end, then a little more as a user would before the next page comes, and settles. */
+    fun scrollPastTheEnd(list: RecyclerView) {
+        list.scrollBy(0, 100000)
+        list.scrollBy(0, -1)
+        settle()
     }
 
     /** Runs the main looper until no web call is in flight and no activity is started or finished for a while. */

@@ -72,9 +72,7 @@ class ApprovalAdvanceTabTest {
         host.click("txt_advnc_application")
         val rv = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
         assertEquals(10, rv.adapter!!.itemCount)
-        rv.scrollBy(0, 100000) // the end of page 1: page 2 is asked for
-        rv.scrollBy(0, -1) // more scrolling before it comes
-        host.settle()
+        host.scrollPastTheEnd(rv)
         assertEquals(11, rv.adapter!!.itemCount)
     }
 }

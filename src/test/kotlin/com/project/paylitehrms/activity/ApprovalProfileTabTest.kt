@@ -93,9 +93,7 @@ class ApprovalProfileTabTest {
         host.start(ApprovalProfileTab::class.java)
         val rv = host.tab(0).find("rv_showstatus") as RecyclerView
         assertEquals(10, rv.adapter!!.itemCount)
-        rv.scrollBy(0, 100000) // the end of page 1: page 2 is asked for
-        rv.scrollBy(0, -1) // more scrolling before it comes
-        host.settle()
+        host.scrollPastTheEnd(rv)
         assertEquals(12, rv.adapter!!.itemCount)
     }
 }

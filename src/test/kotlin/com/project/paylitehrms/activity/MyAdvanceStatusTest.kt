@@ -54,9 +54,7 @@ class MyAdvanceStatusTest {
         host.click("lnr_advnc")
         val list = AdvExp.find(AdvExp.tab(host, 0), "rv_showstatus") as RecyclerView
         assertEquals(10, list.adapter!!.itemCount)
-        list.scrollBy(0, 100000) // to the end: the next page is asked for
-        list.scrollBy(0, -1) // and the user scrolls a little more before it comes
-        host.settle()
+        host.scrollPastTheEnd(list)
         assertEquals(12, list.adapter!!.itemCount)
     }
 

@@ -92,9 +92,7 @@ class MyleaveStatusTest {
         host.start(MyleaveStatus::class.java)
         val pending = list()
         assertEquals(10, pending.adapter!!.itemCount)
-        pending.scrollBy(0, 100000) // to the end: the next page is asked for
-        pending.scrollBy(0, -1) // and the user scrolls a little more before it comes
-        host.settle()
+        host.scrollPastTheEnd(pending)
         assertEquals(12, pending.adapter!!.itemCount)
     }
 
